@@ -1,0 +1,36 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class AdMessageHandler extends Handler {
+    final WebAdPanel owner;
+
+    AdMessageHandler(WebAdPanel web_adpanel) {
+        super();
+        owner = web_adpanel;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            // show the ad view and schedule hiding it
+            case 101: 
+            	if((!owner.paused) && (owner.enabled) && (owner.proxyView != null)) {
+					owner.panel.showAdView(owner.proxyView, owner.showTime);
+					owner.reportNetworkBehavior() ;
+					Message msg = owner.handler.obtainMessage(100);
+					owner.handler.sendMessageDelayed(msg, 5000);
+				}
+					 owner.shown = true;
+					 break;
+			// reset
+			case 100:
+				 owner.panel.hideAdView();
+				 owner.shown = false;
+				 break;
+			default:
+				 break;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.mtt.video.browser.export.player.ui.VideoMediaAbilityControllerBase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * restarts a 3 second hide timer on touch while auto-hide is on; when it fires, every registered
+ * controller is cancelled and the controls are hidden
+ */
+public class AutoHideController implements View.OnTouchListener
+{
+  PlayerHost controller;
+  ArrayList<VideoMediaAbilityControllerBase> controllers = new ArrayList();
+  private Handler handler = new AutoHideHandler(this);
+  private long lastTouchTime = -1L;
+  private boolean autoHideEnabled = false;
+
+  public AutoHideController(PlayerHost paramPlayerHost)
+  {
+    this.controller = paramPlayerHost;
+  }
+
+  public void addController(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  {
+    this.controllers.add(paramVideoMediaAbilityControllerBase);
+  }
+
+  public void cancelAll()
+  {
+    Iterator localIterator = this.controllers.iterator();
+    while (true)
+      if (localIterator.hasNext())
+        ((VideoMediaAbilityControllerBase)localIterator.next()).cancel();
+      else
+        return;
+  }
+
+  public void cancelHideTimer()
+  {
+    this.handler.removeMessages(0);
+  }
+
+  public void cancelOtherControllers(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  {
+    Iterator localIterator = this.controllers.iterator();
+    while (true)
+      if (localIterator.hasNext())
+      {
+        VideoMediaAbilityControllerBase localVideoMediaAbilityControllerBase = (VideoMediaAbilityControllerBase)localIterator.next();
+        if (localVideoMediaAbilityControllerBase != paramVideoMediaAbilityControllerBase)
+          localVideoMediaAbilityControllerBase.cancel();
+      }
+      else
+      {
+        return;
+      }
+  }
+
+  public void hideAll()
+  {
+    cancelAll();
+    this.controller.hideControls();
+  }
+
+  public void hideOtherControllers(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  {
+    cancelOtherControllers(paramVideoMediaAbilityControllerBase);
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // action codes are MotionEvent's: 0 down, 2 move, 1 up; other actions leave the timer alone
+    if (paramMotionEvent.getAction() == 0)
+      resetHideTimer();
+    else if (paramMotionEvent.getAction() == 2)
+    {
+      // while moving, restart the timer at most every 1.5 seconds
+      if (System.currentTimeMillis() - this.lastTouchTime >= 1500L)
+        resetHideTimer();
+    }
+    else if (paramMotionEvent.getAction() == 1)
+      resetHideTimer();
+    // returning false leaves the event to the view's own handling
+    return false;
+  }
+
+  public void release()
+  {
+    cancelAll();
+    cancelHideTimer();
+    // cleared only after cancelAll so every registered controller still gets its cancel call
+    this.controllers.clear();
+  }
+
+  public void resetHideTimer()
+  {
+    // with auto-hide off this does nothing, not even record the touch time that throttles moves
+    if (this.autoHideEnabled)
+    {
+      this.lastTouchTime = System.currentTimeMillis();
+      // a touch also drops a pending delayed action, and nothing here schedules it again
+      this.handler.removeMessages(1);
+      this.handler.removeMessages(0);
+      this.handler.sendEmptyMessageDelayed(0, 3000L);
+    }
+  }
+
+  public void scheduleDelayedAction()
+  {
+    // calling again restarts the 3 second wait rather than queueing a second action
+    this.handler.removeMessages(1);
+    this.handler.sendEmptyMessageDelayed(1, 3000L);
+  }
+
+  public void startAutoHide()
+  {
+    this.autoHideEnabled = true;
+    resetHideTimer();
+  }
+
+  public void stopAutoHide()
+  {
+    this.autoHideEnabled = false;
+    cancelHideTimer();
+  }
+}

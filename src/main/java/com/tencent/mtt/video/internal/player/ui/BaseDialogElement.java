@@ -1,0 +1,121 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Bundle;
+
+import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
+import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base for player dialogs that wrap a BaseFloatElement2. Subclasses supply the type, name and
+ * handling of messages from the dialog page.
+ */
+public abstract class BaseDialogElement {
+
+
+	protected long lastShowTime = -1;
+    public BaseDialogElement(PlayerHost paramPlayerHost) {
+        this.player = paramPlayerHost;
+    }
+    protected boolean destroyed = false;
+    protected BaseFloatElement2 dialog;
+    protected PlayerHost player;
+
+    /**
+     * Only a showing dialog is dismissed and has controls restored. The dialog object is kept.
+     */
+    public void hideDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+            player.restoreControls(true);
+        }
+    }
+
+    public abstract void onDialogMessage(String paramString, int paramInt, Bundle paramBundle);
+
+    /**
+     * Calls window.onDialogShow({"advType": ...}) in the dialog page. JSONObject quoting keeps the
+     * argument a valid JavaScript literal. Nothing happens without a dialog and web view.
+     */
+    public void notifyDialogShow(String advType) {
+        if (dialog != null && dialog.getWebView() != null) {
+
+            JSONObject json = new JSONObject();
+            try {
+                json.put("advType", advType);
+                StringBuilder localStringBuilder = new StringBuilder();
+                localStringBuilder.append("javascript:window.onDialogShow(");
+                localStringBuilder.append(json.toString());
+                localStringBuilder.append(");");
+                String str = localStringBuilder.toString();
+                dialog.getWebView().loadUrl(str);
+            } catch (JSONException localJSONException) {
+            }
+        }
+    }
+
+    public void notifyDialogDestroy(String advType) {
+        if (dialog != null && dialog.getWebView() != null) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("advType", advType);
+                StringBuilder localStringBuilder = new StringBuilder();
+                localStringBuilder.append("javascript:window.onDialogDestroy(");
+                localStringBuilder.append(json.toString());
+                localStringBuilder.append(");");
+                String str = localStringBuilder.toString();
+                dialog.getWebView().loadUrl(str);
+            } catch (JSONException localJSONException) {
+            }
+        }
+    }
+
+    /**
+     * Sets destroyed before releasing, so handlers that check it drop any queued messages.
+     */
+    public void onDetach() {
+        destroyed = true;
+        releaseDialog();
+    }
+
+    public abstract String getDialogName();
+
+    public abstract void onDialogClose();
+
+    public abstract int getDialogType();
+
+    /**
+     * A showing dialog is dismissed, while an unshown one has its web view destroyed directly.
+     * Either way controls are restored and the reference is dropped, so repeat calls do nothing.
+     */
+    protected void releaseDialog() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            } else {
+                IVideoWebViewProxy vw = dialog.getWebView();
+                if (vw != null)
+                    vw.destroy();
+            }
+            this.player.restoreControls(true);
+            dialog = null;
+        }
+    }
+
+    public void onPause() {
+        hideDialog();
+    }
+
+    public void onStop() {
+        hideDialog();
+    }
+
+    public IVideoWebViewProxy getWebView() {
+        if (dialog != null)
+            return dialog.getWebView();
+        else
+            return null;
+    }
+}

@@ -1,0 +1,78 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.tencent.mtt.video.internal.resource.ResourceHelper;
+import com.tencent.mtt.video.internal.player.ui.floatelement.MenuListView;
+
+import java.util.ArrayList;
+
+/**
+ * Menu list that animates in and out. animState lets enter start only from hidden (4) and exit
+ * only from shown (3).
+ */
+public class ClarityPanel extends MenuListView implements Animation.AnimationListener {
+
+    public ClarityPanel(Context paramContext, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener paramOnClickListener, int paramInt) {
+        super(paramContext, labels, ids, paramOnClickListener, paramInt);
+        buildItems();
+    }
+
+    private void buildItems() {
+        enterAnim = ResourceHelper.getAnimation("video_clarity_showing_enter_anim");
+        enterAnim.setRepeatCount(0);
+        exitAnim = ResourceHelper.getAnimation("video_clarity_showing_exit_anim");
+    }
+
+    /**
+     * Any other request is ignored, including one made mid-animation. For example, asking to exit
+     * while entering does nothing until the enter ends.
+     */
+    public void switchAnimation(int animState) {
+        if (animState == 1) {
+            if (this.animState == 4) {
+                Animation localAnimation = this.enterAnim;
+                localAnimation.setAnimationListener(this);
+                this.animState = 1;
+                clearAnimation();
+                setAnimation(localAnimation);
+                startAnimation(localAnimation);
+            }
+        } else if (animState == 2 && this.animState == 3) {
+            Animation localAnimation = this.exitAnim;
+            localAnimation.setAnimationListener(this);
+            this.animState = 2;
+            clearAnimation();
+            setAnimation(localAnimation);
+            startAnimation(localAnimation);
+        }
+    }
+
+    // 1 = entering, 2 = exiting, 3 = shown, 4 = hidden
+    private int animState = 4;
+    private Animation enterAnim = null;
+    private Animation exitAnim = null;
+
+    /**
+     * When exit ends, the panel becomes INVISIBLE (4), which keeps its layout space, and returns
+     * to hidden. When enter ends, the panel is marked shown.
+     */
+    @Override
+    public void onAnimationEnd(Animation paramAnimation) {
+        if (animState == 2) {
+            setVisibility(4);
+            animState = 4;
+        } else if (animState == 1)
+            animState = 3;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,184 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.content.DialogInterface;
+
+import com.tencent.common.utils.LogUtils;
+import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
+import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.utils.AppUtils;
+import com.tencent.mtt.video.internal.utils.StatUtils;
+import com.tencent.mtt.video.internal.player.VideoPlayer;
+import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadDialogElement;
+import com.tencent.tbs.common.stat.TBSStatManager;
+
+/**
+ * shows the download dialog only while the panel is hidden and the player active; it closes on
+ * panel show, pause, play end or user cancel
+ */
+public class DownloadDialogController
+  implements DialogInterface.OnDismissListener, PanelVisibilityListener
+{
+  private boolean canShow = false;
+  private VideoProductController host;
+  private DownloadDialogElement dialog = null;
+  private boolean dialogEnabled = true;
+  private int dismissReason = 17;
+  private int lastState;
+  private PlayerHost player = null;
+  private boolean userCancelled = false;
+
+  public DownloadDialogController(PlayerHost paramPlayerHost, VideoProductController paramVideoProductController)
+  {
+    this.player = paramPlayerHost;
+    this.host = paramVideoProductController;
+  }
+
+  private void attach()
+  {
+    this.host.addListener(this);
+    showDialog();
+  }
+
+  private void createDialog()
+  {
+    if (this.dialog == null)
+    {
+      this.dialog = new DownloadDialogElement(this.player, this.host, this.player.getHostView());
+      this.dialog.setDismissListener(this);
+    }
+  }
+
+  /**
+   * safe to call with no dialog; the reference is dropped so the next show builds a new element
+   */
+  private void dismissDialog()
+  {
+    if (this.dialog != null)
+    {
+      if (this.dialog.isDisplayed())
+        this.dialog.dismiss();
+      // re-enables the panel that showDialog disabled
+      this.player.setPanelEnabled(true);
+      this.dialog.updateIfShowing();
+      this.dialog = null;
+    }
+  }
+
+  /**
+   * besides storing the value this registers with the host and tries to show the dialog
+   */
+  void setDismissReason(int paramInt)
+  {
+    this.dismissReason = paramInt;
+    attach();
+  }
+
+  private boolean showDialog()
+  {
+    boolean bool1 = false;
+    if (canShowDialog())
+    {
+      createDialog();
+      if (this.dialog != null)
+      {
+        this.player.setPanelEnabled(false);
+        this.dialog.reset();
+        this.dialog.attach();
+        LogUtils.printCostTime("DownloadDialog", "showDialog", "showDialog");
+        this.player.onDialogShown();
+        this.dialog.updateWindow();
+        TBSStatManager.getInstance().userBehaviorStatistics("ADNT172" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
+        // the countdown runs only on wifi, matching the wifi-only cancel in onDismiss
+        if (AppUtils.isWifi(VideoManager.getInstance().getApplicationContext()))
+        {
+          this.dialog.startTimer();
+          TBSStatManager.getInstance().userBehaviorStatistics("ADNT194" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
+        }
+        else
+          TBSStatManager.getInstance().userBehaviorStatistics("ADNT193" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
+        bool1 = true;
+      }
+    }
+    return bool1;
+  }
+
+  private boolean canShowDialog()
+  {
+    // canShow is true only between onPanelHide and the next onPanelShow
+    return (this.dialogEnabled) && (!this.player.isAdvBlocked()) && (this.player.isPlayerActive()) && (this.canShow);
+  }
+
+  void closeDialog()
+  {
+    dismissDialog();
+  }
+
+  @Override
+  public void onDismiss(DialogInterface paramDialogInterface)
+  {
+    // the timer is cancelled before dismissDialog drops the reference
+    if ((AppUtils.isWifi(this.player.getAppContext())) && (this.dialog != null))
+      this.dialog.cancelTimer();
+    TBSStatManager.getInstance().userBehaviorStatistics("ADNT173" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
+    dismissDialog();
+    // the player is told only if it has not stopped
+    if (!this.player.isStopped())
+      this.player.onDialogDismissed();
+  }
+
+  public void onNetworkChanged(int paramInt1, int paramInt2)
+  {
+    this.lastState = paramInt2;
+    if ((VideoPlayer.isFullScreenMode(paramInt1)) && (!VideoPlayer.isFullScreenMode(paramInt2)))
+    {
+    }
+  }
+
+  @Override
+  public void onPanelHide()
+  {
+    // only records the state; the dialog appears on the next attach, not here
+    this.canShow = true;
+  }
+
+  @Override
+  public void onPanelShow()
+  {
+    this.canShow = false;
+    if ((this.dialog != null) && (this.dialog.isDisplayed()))
+      dismissDialog();
+  }
+
+  public void onPlayEnd()
+  {
+    dismissDialog();
+  }
+
+  public void onPlayStart()
+  {
+  }
+
+  public void onPlayerPause()
+  {
+    dismissDialog();
+  }
+
+  public void onProgressChanged(int paramInt)
+  {
+    // display mode follows progress only while the player is active
+    if ((this.dialog != null) && (this.player.isPlayerActive()))
+      this.dialog.setDisplayMode(paramInt);
+  }
+
+  public void onUserCancel()
+  {
+    this.userCancelled = true;
+    dismissDialog();
+    // after a user cancel the controller stays unregistered until attach adds it again
+    this.host.removeListener(this);
+  }
+
+  public void onWebPageChanged(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)
+  {
+  }
+}

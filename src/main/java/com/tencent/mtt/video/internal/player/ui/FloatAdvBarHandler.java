@@ -1,0 +1,31 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class FloatAdvBarHandler extends Handler
+{
+  final FloatAdvBarProvider provider;
+
+  FloatAdvBarHandler(FloatAdvBarProvider paramFloatAdvBarProvider, Looper paramLooper)
+  {
+    super(paramLooper);
+    this.provider = paramFloatAdvBarProvider;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    // message 1 comes from the delay in scheduleShow or from sendShowMessage; running scheduleShow
+    // may queue another
+    case 1:
+      this.provider.scheduleShow();
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,333 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationSet;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tencent.mtt.video.internal.resource.ResourceHelper;
+import com.tencent.mtt.video.internal.engine.VideoSettings;
+import com.tencent.mtt.video.internal.utils.UrlUtils2;
+import com.tencent.mtt.video.internal.player.VideoPlayer;
+import com.tencent.tbs.common.stat.TBSStatManager;
+
+/**
+ * Inline-mode overlay: a centred play button, a folded column of buttons on the right, and a
+ * full-screen corner button. View ids 1–5 route clicks in onClick, and touches drive double-tap
+ * switching and icon dimming.
+ */
+public class InlinePanel extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
+    /**
+     * Every constructor overwrites these static sizes from dimension resources, so the most
+     * recently built panel's values apply to all instances.
+     */
+    public static int largeSize = 150;
+    public static int buttonSize = 120;
+    public static int iconSize = 0;
+    public static int foldedWidth = 0;
+    public static int panelHeight = 0;
+    private ImageButton animatedButton;
+    private AnimationSet buttonAnimation;
+    private PlayerHost callback;
+    private android.widget.ImageButton playButton;
+    private Button switchWinButton;
+    ImageView fullScreenIcon;
+    private View fullScreenButton;
+    private Context context;
+    VideoPlayer player;
+    Handler handler = null;
+    protected String tag = "VideoInlinePanel";
+    LinearLayout foldedContainer = null;
+    protected long lastTapTime = -1L;
+
+    /**
+     * Builds a transparent text button for the folded column. Its layout height (video_dp_30) is
+     * what addFoldedButton adds to the column height.
+     */
+    public static Button createButton(Context paramContext, String paramString,
+            int paramInt, OnClickListener paramOnClickListener) {
+        Button localButton = new Button(paramContext);
+        android.widget.LinearLayout.LayoutParams localLayoutParams = new android.widget.LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), ResourceHelper.getDimen("video_dp_30"));
+        localButton.setLayoutParams(localLayoutParams);
+        localButton.setText(paramString);
+        localButton.setId(paramInt);
+        localButton.setGravity(17);
+        localButton.setBackgroundColor(0);
+        int i = Color.rgb(36, 139, 242);
+        // The first two state sets share the blue, and the first matching set wins. The empty set
+        // matches every other state and gives -1, which is opaque white.
+        localButton.setTextColor(new ColorStateList(
+                new int[][] { new int[] { 16842919 },
+                        { 16842908 }, {} }, new int[] {
+                        i, i, -1 }));
+        localButton.setOnClickListener(paramOnClickListener);
+        localButton.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
+        localButton.setPadding(0, 0, 0, 0);
+        return localButton;
+    }
+
+    public InlinePanel(Context paramContext) {
+        super(paramContext);
+        // The handler runs on the main looper, so delayed dimming and tap-reset messages touch
+        // views on the UI thread.
+        handler = new InlinePanelHandler(this, Looper.getMainLooper());
+        context = paramContext;
+        largeSize = ResourceHelper.getDimen("video_dp_45");
+        buttonSize = ResourceHelper.getDimen("video_dp_37");
+        iconSize = ResourceHelper.getDimen("video_dp_37");
+        foldedWidth = ResourceHelper.getDimen("video_dp_64");
+        // Three button heights; for example, a buttonSize of 111 gives 333.
+        panelHeight = (3 * buttonSize);
+        initViews();
+        setBackgroundColor(0);
+    }
+
+    /**
+     * Adds only views that have no parent yet, since addView on a view that already has a parent
+     * throws.
+     */
+    private void attachView(View paramView) {
+        if ((paramView != null) && (paramView.getParent() == null))
+            addViewIfDetached(this, paramView);
+    }
+
+    /**
+     * A one-pixel-high translucent line. addFoldedButton adds its height to the column height.
+     */
+    private View createDivider() {
+        Button localButton = new Button(context);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), 1);
+        localButton.setLayoutParams(localLayoutParams);
+        localButton.setPadding(0, 0, 0, 0);
+        localButton.setBackgroundColor(Color.argb(40, 255, 255, 255));
+        return localButton;
+    }
+
+    /**
+     * Also assigns fullScreenIcon, whose alpha onTouch and handler message 1 change. The icon
+     * stays null until this runs.
+     */
+    public FrameLayout createFullScreenButton(Context paramContext,
+            String paramString, int paramInt,
+            OnClickListener paramOnClickListener) {
+        FrameLayout localFrameLayout = new FrameLayout(paramContext);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+                ResourceHelper.getDimen("video_dp_56"), ResourceHelper.getDimen("video_dp_40"));
+        localLayoutParams.gravity = 53;
+        localFrameLayout.setLayoutParams(localLayoutParams);
+        localFrameLayout.setId(paramInt);
+        localFrameLayout.setClickable(true);
+        localFrameLayout.setOnClickListener(paramOnClickListener);
+        localFrameLayout.setPadding(0, ResourceHelper.getDimen("video_dp_8"), ResourceHelper.getDimen("video_dp_8"), 0);
+        fullScreenIcon = new ImageView(paramContext);
+        fullScreenIcon.setImageDrawable(ResourceHelper.getDrawable("video_inline_full_screen_btn"));
+        FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
+                ResourceHelper.getDimen("video_dp_40"), ResourceHelper.getDimen("video_dp_25") - ResourceHelper.getDimen("video_dp_2"));
+        localLayoutParams1.gravity = 5;
+        localFrameLayout.addView(fullScreenIcon, localLayoutParams1);
+        return localFrameLayout;
+    }
+
+    void initViews() {
+        createPlayButton();
+        switchWinButton = createButton(getContext(), ResourceHelper.getString("video_switch_win"), 4, this);
+        // createFullScreenButton does not use the label argument.
+        fullScreenButton = createFullScreenButton(getContext(), "全屏", 2, this);
+        setOnTouchListener(this);
+    }
+
+    public void createPlayButton() {
+        playButton = new android.widget.ImageButton(context);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+                -2, -2);
+        localLayoutParams.gravity = 17;
+        playButton.setLayoutParams(localLayoutParams);
+        playButton.setId(5);
+        playButton.setImageDrawable(ResourceHelper.getDrawable("video_mid_play_fullscreen"));
+        playButton.setOnClickListener(this);
+        playButton.setBackgroundColor(0);
+    }
+
+    /**
+     * The column height is kept as the sum of its children's layout heights. Each button adds its
+     * own height, and every button after the first adds a divider first; for example, two 30 px
+     * buttons give 30 + 1 + 30 = 61. Needs foldedContainer from showFoldedContainer. A null or
+     * already-attached button is ignored, so its height is never counted twice.
+     */
+    private void addFoldedButton(Button paramButton) {
+        if ((paramButton == null) || (paramButton.getParent() != null))
+            return;
+        FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams) foldedContainer.getLayoutParams();
+        ViewGroup.LayoutParams localLayoutParams2 = paramButton.getLayoutParams();
+        localLayoutParams1.height += localLayoutParams2.height;
+        if (foldedContainer.getChildCount() > 0) {
+            View localView = createDivider();
+            localLayoutParams1.height += localView.getLayoutParams().height;
+            foldedContainer.addView(localView);
+        }
+        foldedContainer.setLayoutParams(localLayoutParams1);
+        foldedContainer.addView(paramButton);
+    }
+
+    /**
+     * Restarts the 5 s countdown. Removing pending message 1 first keeps only one dim timer alive.
+     */
+    private void resetHideTimer() {
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1, 5000L);
+    }
+
+    /**
+     * Ids are 2 full screen, 5 play, 4 switch window, 3 menu and 1 animated button. Cases 2 and 5
+     * need setPlayer; cases 4 and 3 need setCallback.
+     */
+    @Override
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+        case 2:
+            TBSStatManager.getInstance().userBehaviorStatistics("ADNT48");
+            player.switchScreen(this.player.getSwitchTargetMode());
+            break;
+        case 5:
+            player.setPlayFrom(2);
+            player.startPlay(1);
+            break;
+        case 4:
+            TBSStatManager.getInstance().userBehaviorStatistics("ADNT144_1");
+            callback.switchWindow();
+            break;
+        case 3:
+            callback.onMenuClick();
+            break;
+        case 1:
+            animatedButton.startAnimation(buttonAnimation);
+            break;
+        default:
+            break;
+        }
+    }
+
+    public void setPlayer(VideoPlayer paramVideoPlayer) {
+        player = paramVideoPlayer;
+    }
+
+    public void setCallback(PlayerHost paramPlayerHost) {
+        this.callback = paramPlayerHost;
+    }
+
+    /**
+     * Every touch restores full icon alpha and restarts the dim timer. Returning false lets the
+     * event continue to normal click handling.
+     */
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        fullScreenIcon.setAlpha(255);
+        if (UrlUtils2.canDoubleTapSwitch(player.getWebUrl())) {
+            // Action 0 is ACTION_DOWN. The first down stores a time, and the second compares
+            // against it and always clears it. So three quick taps count as one double tap
+            // followed by a fresh first tap.
+            if (paramMotionEvent.getAction() == 0) {
+                if (lastTapTime == -1L) {
+                    lastTapTime = System.currentTimeMillis();
+                } else {
+                    // two taps within 275 ms switch the screen mode
+                    boolean i = Math.abs(System.currentTimeMillis() - lastTapTime) < 275L;
+                    lastTapTime = -1L;
+                    if (i) {
+                        player.switchScreen(this.player.getSwitchTargetMode());
+                    }
+                }
+            }
+            // Sent after every touch event while double-tap is allowed. Message 2 clears
+            // lastTapTime 275 ms later, so a lone tap never pairs with a much later one.
+            this.handler.sendEmptyMessageDelayed(2, 275L);
+        }
+
+        resetHideTimer();
+        return false;
+    }
+
+    /**
+     * Creates the column once with zero height, and addFoldedButton grows it. Gravity 21 keeps it
+     * at the right edge, vertically centred.
+     */
+    public void showFoldedContainer() {
+        if (foldedContainer == null) {
+            int width = ResourceHelper.getDimen("video_dp_37");
+            foldedContainer = new LinearLayout(context);
+            FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(width, 0);
+            localLayoutParams1.gravity = 21;
+            foldedContainer.setLayoutParams(localLayoutParams1);
+            foldedContainer.setOrientation(1);
+            foldedContainer.setBackgroundDrawable(ResourceHelper.getDrawable("video_inline_folded_bg"));
+            addViewIfDetached(this, foldedContainer);
+        }
+    }
+
+    /**
+     * Mode 0 shows only the play button, unless the player hides it. Any other mode removes the
+     * play button and, unless the URL hides inline buttons, shows either the folded switch-window
+     * button or the corner full-screen button.
+     */
+    public void updateForMode(int paramInt) {
+        String str = this.player.getWebUrl();
+        boolean i = UrlUtils2.isSpecialSite(str);
+        boolean j = UrlUtils2.hideInlineButtons(i, str);
+        boolean k = !j;
+        switch (paramInt) {
+        case 0:
+            if (!player.isPlayButtonHidden())
+                addViewIfDetached(this, playButton);
+            break;
+        default:
+            removeView(playButton);
+            if (k) {
+                showFoldedContainer();
+                if (VideoSettings.getInstance().useSwitchWindow(str, i)) {
+                    removeView(fullScreenButton);
+                    if (player.canSwitchWindow()) {
+                        addFoldedButton(switchWinButton);
+                        break;
+                    }
+                    removeView(switchWinButton);
+                    break;
+                }
+                removeView(switchWinButton);
+                attachView(fullScreenButton);
+                resetHideTimer();
+            }
+            break;
+        }
+        // This step runs for every mode, including 0. When the column holds exactly one child,
+        // that child is made square (height = width) and the column shrinks to match it.
+        if (this.foldedContainer == null || this.foldedContainer.getChildCount() != 1)
+            return;
+        View localView = this.foldedContainer.getChildAt(0);
+        android.view.ViewGroup.LayoutParams localLayoutParams1 = localView.getLayoutParams();
+        localLayoutParams1.height = localLayoutParams1.width;
+        localView.setLayoutParams(localLayoutParams1);
+        FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams) this.foldedContainer.getLayoutParams();
+        localLayoutParams2.height = localLayoutParams1.height;
+        this.foldedContainer.setLayoutParams(localLayoutParams2);
+        this.foldedContainer.setBackgroundDrawable(ResourceHelper.getDrawable("video_loading_bkg_normal"));
+    }
+
+    /**
+     * Does nothing for a null view, a null parent or a view that already has a parent.
+     */
+    void addViewIfDetached(ViewGroup paramViewGroup, View paramView) {
+        if ((paramView == null) || (paramView.getParent() != null) || (paramViewGroup == null))
+            return;
+        paramViewGroup.addView(paramView);
+    }
+}

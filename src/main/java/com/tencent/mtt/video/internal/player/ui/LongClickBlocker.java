@@ -1,0 +1,16 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.view.View;
+
+class LongClickBlocker implements View.OnLongClickListener {
+	final WebAdPanel owner;
+
+	LongClickBlocker(WebAdPanel web_adpanel) {
+		owner = web_adpanel;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		return true;
+	}
+}

@@ -1,0 +1,60 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.mtt.video.internal.resource.ResourceHelper;
+
+class PanelMessageHandler extends Handler
+{
+    final PanelHost host;
+    
+    PanelMessageHandler(PanelHost panelhost)
+    {
+        super();
+        host = panelhost;
+    }
+    
+    public void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+
+        case 100:
+        {
+            if(!this.host.player.isDataReceived() && !host.player.isPlayStopped())
+                host.toaster.makeText(ResourceHelper.getString("video_no_data_tips"));
+            return;
+        }
+        case 101:
+        {
+            int i = ((Integer)message.obj).intValue() * 10;
+            if(i > 980)
+                i = 1000;
+            host.setBufferingProgress(i);
+            return;
+        }
+        case 102:
+        {
+            host.showMessage(16, "", true);
+            host.toaster.dismissTips();
+            return;
+        }
+        case 103:
+        {
+            host.hidePanels();
+            return;
+        }
+        case 104:
+        {
+            if(this.host.player.getPlayState() == 7)
+                this.host.updatePlayState(1);
+            break;
+        }
+
+        default:
+            break;
+        }
+    }
+    
+}

@@ -1,0 +1,57 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import com.tencent.mtt.video.internal.engine.RecommendListener;
+import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
+import com.tencent.mtt.video.internal.jce.MTT.RecommendedVideo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RecommendListListener implements RecommendListener
+{
+	final VideoProductOperationObject operationObject;
+
+	RecommendListListener(VideoProductOperationObject videoproductoperationobject)
+	{
+		operationObject = videoproductoperationobject;
+
+	}
+
+	@Override
+	public void onRecommendListLoaded(ArrayList<FeedsRecommendedVideo> alRecommendVideo) 
+	{
+		// Empty or null input still produces a call, with "[]". Entries without a video, or whose
+		// fields fail to serialize, are left out.
+		JSONArray array = new JSONArray();
+		if(alRecommendVideo != null)
+		{
+			for(Iterator<FeedsRecommendedVideo> it = alRecommendVideo.iterator(); it.hasNext();)
+			{
+				FeedsRecommendedVideo info = it.next();
+				if(info.video != null)
+				{
+					RecommendedVideo rv = info.video;
+					JSONObject obj = new JSONObject();
+					try {
+						obj.put("vid", rv.vid);
+						obj.put("title", rv.sTitle);
+						obj.put("webUrl", rv.sPageUrl);
+						obj.put("poster", rv.sImgUrl);
+						obj.put("time", rv.iRunTime);
+						array.put(obj);
+					} catch (JSONException e) {
+					}
+				}
+			}
+
+		}
+		String strScriptExec = (new StringBuilder()).append("javascript:").append("window.onStaticRecommendListChanged").append("(").append(array.toString().replace("%", "\\u0025")).append(");").toString();
+		// The script is run later through mMainHandler rather than here.
+		operationObject.mMainHandler.post(new StaticRecommendRunnable(this, strScriptExec));
+	}
+
+}

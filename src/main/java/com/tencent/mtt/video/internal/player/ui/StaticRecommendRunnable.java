@@ -1,0 +1,25 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+class StaticRecommendRunnable implements Runnable
+{
+	final RecommendListListener listener;
+	final String script;
+	
+	StaticRecommendRunnable(RecommendListListener recommendlistlistener, String s)
+	{
+		super();
+		listener = recommendlistlistener;
+		script = s;
+	}
+	
+	@Override
+	public void run()
+	{
+		// The script is dropped if the media controller is null or there is no web view.
+		if(listener.operationObject.mMyMediaController == null || listener.operationObject.mMyOpController.getWebView() == null)
+		{
+			return;
+		}
+		listener.operationObject.mMyOpController.getWebView().loadUrl(script);
+	}
+}

@@ -1,0 +1,95 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.tencent.mtt.video.internal.player.VideoPlayer;
+import com.tencent.mtt.video.internal.utils.StatUtils;
+import com.tencent.tbs.common.stat.TBSStatManager;
+
+public class StopPanel extends WebAdBar implements View.OnClickListener {
+
+	public StopPanel(PlayerHost videoView, Context context,final VideoProductController controller) {
+		super(videoView, context, controller);
+	}
+
+	@Override
+	public void onProgress(int progress) {
+		if (this.listener != null && this.player.isAdSupported()) {
+			this.listener.updateProgress(progress);
+		}
+	}
+
+	private int playDuration;
+
+	@Override
+	public void onStateEvent(int newState, int extra) {
+		playDuration=extra;
+		if ((!VideoPlayer.isPlayingState(newState)
+				|| !VideoPlayer.isPlayingState(extra))
+				&& this.hasLoadedAdv()) {
+			closeAdv();
+		}
+	}
+
+	@Override
+	protected String getAdKey() {
+		return "PLAYER_STOP";
+	}
+
+	@Override
+	protected void onAdShow() {
+		if (listener != null) {
+			listener.onAdShown();
+		}
+	}
+
+	@Override
+	protected void onAdHide() {
+		if(player.isStandardPlayer()){
+			this.startTime = SystemClock.uptimeMillis();
+			TBSStatManager.getInstance().userBehaviorStatistics("ABNP7");
+			if(this.player.getPlayerScreenMode()==104){
+				TBSStatManager.getInstance().userBehaviorStatistics("ADNT83");
+			}
+			TBSStatManager.getInstance().userBehaviorStatistics("ADNT139"+StatUtils.toStatSuffix(playDuration));
+		}else{
+			TBSStatManager.getInstance().userBehaviorStatistics("ABHP7");
+		}
+	}
+
+	@Override
+	protected boolean canShowAdv() {
+		return this.player.isAdSupported();
+	}
+
+	@Override
+	protected boolean isAdAvailable() {
+		return this.enabled && this.player.getIsCompletioned()
+				&& this.adLoading && this.player.isAdSupported();
+	}
+
+	@Override
+	public void reportClose() {
+		TBSStatManager.getInstance().userBehaviorStatistics("ABNP9");
+	}
+
+	@Override
+	public int getAdType() {
+		return 4;
+	}
+
+	@Override
+	protected void onAdSwitch() {
+		if(this.player.isStandardPlayer()){
+			TBSStatManager.getInstance().userBehaviorStatistics("ABNP9");
+			if(this.player.getPlayerScreenMode()==104){
+				TBSStatManager.getInstance().userBehaviorStatistics("ADNT84");
+			}
+		}
+		else{
+			TBSStatManager.getInstance().userBehaviorStatistics("ABHP9");
+		}
+	}
+}

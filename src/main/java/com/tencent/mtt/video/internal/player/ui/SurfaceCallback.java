@@ -1,0 +1,50 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Keeps InnerSurfaceView's created flag and the panel in step with the SurfaceHolder lifecycle.
+ */
+class SurfaceCallback implements SurfaceHolder.Callback
+{
+	final SurfacePlayerView.InnerSurfaceView view;
+	final SurfacePlayerView player;
+	
+	SurfaceCallback(SurfacePlayerView.InnerSurfaceView view, SurfacePlayerView player) 
+	{
+		this.view = view;
+		this.player = player;
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
+	{
+		view.surfaceWidth = width;
+	    if (player.callback != null)
+	    	player.callback.setProgress(width, height);
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder surfaceholder)
+	{
+		view.surfaceCreated = true;
+	    // The panel reacts only while the view is attached to a parent.
+	    if ((player.surfaceView.getParent() != null) && (player.callback != null))
+    	    player.callback.hidePanel();
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder surfaceholder) 
+	{
+		view.surfaceCreated = false;
+		if (player.surfaceView.getParent() != null)
+        {
+			// Clears the full-screen size, so the next measure uses the aspect-fit size until
+			// setLayerParams runs again.
+			player.layoutWidth = 1;
+			player.layoutHeight = 1;
+            if (player.callback != null)
+            	player.callback.showPanel();
+        }
+	}
+}

@@ -1,0 +1,67 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
+
+/**
+ * Handles messages on the looper given. Code 0 opens the OpenUrlRequest in obj, 1 shows the String
+ * in obj as text, 2 and 3 forward to the media controller, and 4 runs pending operations. Unknown
+ * codes are ignored.
+ */
+class VideoProductOperationHandler extends Handler
+{
+	final VideoProductOperationObject operationObject;
+	
+	VideoProductOperationHandler(VideoProductOperationObject videoproductoperationobject, Looper looper)
+	{
+		super(looper);
+		operationObject = videoproductoperationobject;
+	}
+	
+	@Override
+	public void handleMessage(Message msg)
+	{
+		if(msg.what == 2)
+		{
+			operationObject.mMyMediaController.handleOperationAction();
+		}
+		else if(msg.what == 0)
+		{
+			// Skipped when there is no operation controller or no request.
+			if(operationObject.mMyOpController != null && msg.obj != null)
+			{
+				com.tencent.mtt.video.internal.player.ui.VideoProductOperationObject.OpenUrlRequest openurlrequest = (com.tencent.mtt.video.internal.player.ui.VideoProductOperationObject.OpenUrlRequest)msg.obj;
+				operationObject.mMyOpController.openUrl(openurlrequest.url, openurlrequest.openType, openurlrequest.params);
+			}
+		}
+		else if(msg.what == 1)
+		{
+			operationObject.mMyMediaController.makeText((String)msg.obj);
+		}
+		else if(msg.what == 3)
+		{
+			operationObject.mMyMediaController.refreshOperationState();
+		}
+		else if(msg.what == 4)
+		{
+			if(operationObject.mMyOpController != null)
+			{
+				operationObject.mMyOpController.runPendingOperation();
+			}
+		}
+		else if(msg.what == 5)
+		{
+			Object obj = msg.obj;
+			// Only a Bundle is forwarded to the event bus under this player's key.
+			if((obj instanceof Bundle))
+			{
+				PlayerEventBus.getInstance().dispatch(operationObject.mMyMediaController.getPlayerKey(), (Bundle)obj);
+				return;
+			}
+		}
+	}
+}

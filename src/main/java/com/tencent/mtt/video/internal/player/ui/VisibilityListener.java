@@ -1,0 +1,7 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+public interface VisibilityListener
+{
+
+    public void onVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,46 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class WebAdvBarHandler extends Handler
+{
+  final WebAdvBar bar;
+
+  WebAdvBarHandler(WebAdvBar paramWebAdvBar, Looper paramLooper)
+  {
+    super(paramLooper);
+    this.bar = paramWebAdvBar;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    // messages arriving after the bar is destroyed are dropped
+    if (!this.bar.destroyed)
+    {
+      switch (paramMessage.what)
+      {
+      case 1:
+        this.bar.scheduleAdv();
+        break;
+      case 2:
+      {
+        Bundle localBundle = (Bundle)paramMessage.obj;
+        localBundle.getString("web_url");
+        localBundle.getString("video_url");
+        this.bar.showAdv();
+        break;
+      }
+      // sent by dismissAdv right after the dialog is displayed
+      case 3:
+        this.bar.adHelper.onAdvShow();
+        break;
+      default:
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.tencent.mtt.video.internal.player.ui.floatelement;
+
+import android.content.DialogInterface;
+
+import com.tencent.mtt.video.internal.resource.ResourceHelper;
+import com.tencent.mtt.video.internal.util.AppUtils;
+
+/**
+ * Positive-button handler that starts the ability download and records the click.
+ */
+class DownloadClickListener implements DialogInterface.OnClickListener {
+    final DownloadDialogHelper helper;
+    final boolean isInstalled;
+    final int type;
+    final String url;
+
+    DownloadClickListener(DownloadDialogHelper helper, int type, String url, boolean isInstalled) {
+        this.helper = helper;
+        this.type = type;
+        this.url = url;
+        this.isInstalled = isInstalled;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // channelId stays null unless AppUtils.isQQInstalled() returns true.
+        String channelId = null;
+
+        boolean isSpecialDownload = AppUtils.isQQInstalled();
+        if (isSpecialDownload) {
+            channelId = "801097412";
+        }
+
+        String quickAppUrl = null;
+        // Type 1 gets its own link; every other type shares one.
+        if (type == 1) {
+            quickAppUrl = "http://downloads.example/d/directdown.jsp?channel_id=10971";
+        } else {
+            quickAppUrl = "http://downloads.example/d/directdown.jsp?channel_id=10972";
+        }
+
+        String quickAppName = ResourceHelper.getStr("video_download_qb_hint");
+        AbilityDownloader.getInstance().startAbilityDownload(helper.playerView, quickAppUrl, quickAppName + "", channelId, type, url);
+
+        // isInstalled holds the download availability given to the dialog.
+        helper.reportClickStat(type, isInstalled);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tencent.mtt.video.internal.player.ui.panel;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Dims the view to 0.5 on press and sets secondActionButton to 0.7 on release. Returns false, so
+ * click handling still runs.
+ */
+class SecondActionTouchListener
+  implements View.OnTouchListener
+{
+  final ControlPanel panel;
+
+  SecondActionTouchListener(ControlPanel paramControlPanel)
+  {
+    this.panel = paramControlPanel;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent motionEvent)
+  {
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
+        view.setAlpha(0.5F);
+    else
+      if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+          panel.secondActionButton.setAlpha(0.7F);
+    return false;
+  }
+}

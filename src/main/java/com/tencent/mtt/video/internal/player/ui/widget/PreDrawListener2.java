@@ -1,0 +1,25 @@
+package com.tencent.mtt.video.internal.player.ui.widget;
+
+import android.view.ViewTreeObserver;
+
+class PreDrawListener2
+  implements ViewTreeObserver.OnPreDrawListener
+{
+  final WebImageView imageView;
+
+  PreDrawListener2(WebImageView webImageView)
+  {
+    this.imageView = webImageView;
+  }
+
+  /**
+   * Runs once: it rebuilds the shader after layout and then unregisters itself. Returning true
+   * lets the frame proceed.
+   */
+  public boolean onPreDraw()
+  {
+    this.imageView.updateShader();
+    this.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+    return true;
+  }
+}

@@ -1,0 +1,19 @@
+package com.tencent.mtt.video.internal.player.ui.widget;
+
+class SettleRunnable
+  implements Runnable
+{
+  final QBViewPager pager;
+  
+  SettleRunnable(QBViewPager pager)
+  {
+    this.pager = pager;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.pager.setScrollState(0);
+    this.pager.populate();
+  }
+}
