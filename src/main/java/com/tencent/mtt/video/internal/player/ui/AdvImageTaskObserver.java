@@ -21,7 +21,7 @@ class AdvImageTaskObserver extends TaskObserverBase
   {
     if (paramTask != null)
     {
-      byte[] arrayOfByte = ((PictureTask)paramTask).getData();
+      byte[] arrayOfByte = ((PictureTask)paramTask).getResponseData();
       // if decoding runs out of memory the message is not sent and advBitmap keeps its previous
       // value, so nothing new is shown
       try
