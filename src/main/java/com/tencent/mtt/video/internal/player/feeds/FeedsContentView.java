@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class FeedsContentView extends FrameLayout implements Handler.Callback,
 		FeedsView, View.OnClickListener {
 
-	public static final int SMALL_PADDING = ResourceHelper.getDimensionPixelSize("video_dp_6");
+	public static final int SMALL_PADDING = ResourceHelper.getDimen("video_dp_6");
 
 	FeedsPresenter presenter = null;
 	Handler handler = new Handler(this);
@@ -95,23 +95,23 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 		//标题
 		titleView = new TextView(getContext());
 		titleView.setText(ResourceHelper.getString("video_feeds_title"));
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize("video_dp_14"));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_14"));
 		titleView.setTextColor(Color.parseColor("#b2ffffff"));
 		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		llp.setMargins(0, ResourceHelper.getDimensionPixelSize("video_dp_12"), 0, 0);
+		llp.setMargins(0, ResourceHelper.getDimen("video_dp_12"), 0, 0);
 		addView(titleView, llp);
 		//副标题
 		subTitleView = new TextView(getContext());
 		subTitleView.setId(BUTTON_TITLE_CLOSE);
 		subTitleView.setText(ResourceHelper.getString("video_feeds_sub_title"));
-		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize("video_dp_11"));
+		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_11"));
 		subTitleView.setTextColor(Color.parseColor("#33ffffff"));
 		subTitleView.setOnClickListener(this);
 		llp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		llp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		llp.setMargins(0, ResourceHelper.getDimensionPixelSize("video_dp_30"), 0, 0);
+		llp.setMargins(0, ResourceHelper.getDimen("video_dp_30"), 0, 0);
 		addView(subTitleView, llp);
 	}
 

@@ -35,7 +35,7 @@ public class FeedsWindowView extends LinearLayout
 
 	OnRemovedListener listener;
 
-	public final int PANEL_HEIGHT = ResourceHelper.getDimensionPixelSize("video_dp_20");
+	public final int PANEL_HEIGHT = ResourceHelper.getDimen("video_dp_20");
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	PanelView panelView = null;
 
@@ -78,7 +78,7 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	private Animation loadExitAnimation() {
-		return ResourceHelper.loadAnimation("video_feeds_exit");
+		return ResourceHelper.getAnimation("video_feeds_exit");
 	}
 
 	private void initPanel() {

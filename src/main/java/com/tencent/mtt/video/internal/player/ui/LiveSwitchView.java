@@ -127,10 +127,10 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
 		TextView tv = new TextView(context);
 		tv.setText(ResourceHelper.getString("video_live_video_drag_to_switch"));
 		tv.setTextColor(ResourceHelper.getColor("video_common_color_a5"));
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimensionPixelSize("video_dp_16"));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_16"));
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.setMargins(ResourceHelper.getDimensionPixelSize("video_dp_4"), 0, 0, 0);
+		lp.setMargins(ResourceHelper.getDimen("video_dp_4"), 0, 0, 0);
 		sv.addView(tv, lp);
 		addView(tipLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// hide by default

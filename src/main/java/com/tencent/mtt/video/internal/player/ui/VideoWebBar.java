@@ -52,7 +52,7 @@ public class VideoWebBar extends LinearLayout implements View.OnClickListener {
 		closeButton = BaseDialog.createCloseButton(getContext(), this, 1);
 		((FrameLayout.LayoutParams) closeButton.getLayoutParams()).gravity = Gravity.CENTER;
 		FrameLayout buttonContainer = new FrameLayout(getContext());
-		int width = ResourceHelper.getDimension("video_dp_56");
+		int width = ResourceHelper.getDimen("video_dp_56");
 		LinearLayout.LayoutParams buttonParams = new LayoutParams(width,
 				LayoutParams.FILL_PARENT);
 		buttonParams.weight = 0f;

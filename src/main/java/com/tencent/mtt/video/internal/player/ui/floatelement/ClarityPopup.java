@@ -42,7 +42,7 @@ public class ClarityPopup extends BaseDialog {
 
 		// The same width is used for the menu column, the window width and the centering in
 		// ClarityController.
-		popupWidth = ResourceHelper.getDimension("video_dp_75");
+		popupWidth = ResourceHelper.getDimen("video_dp_75");
 		menuView = new MenuListView(context, titles, ids, listener, maxHeight);
 		menuView.highlightSelected(selectedId);
 		// Centers item text and drops item padding, unlike the main menu lists.

@@ -29,13 +29,13 @@ public class MenuListView extends ScrollView {
 	private ArrayList<Integer> ids;
 
 	private final int itemTextSize = ResourceHelper
-			.getDimension("video_dp_15");
+			.getDimen("video_dp_15");
 
 	private final int textColor = ResourceHelper.getColor("video_menu_text_color");
 	private final int itemHeight = (int) ResourceHelper
-			.getDimension("video_dp_43");
+			.getDimen("video_dp_43");
 	private final int itemPadding = (int) ResourceHelper
-			.getDimension("video_dp_18");
+			.getDimen("video_dp_18");
 	private final ColorDrawable pressedDrawable = new ColorDrawable(
 			ResourceHelper.getColor("video_pop_menu_item_press"));
 

@@ -200,7 +200,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		Point adjusted = point;
 		if (level == 1 || level == 4) {
 			int y = player.getMenuTop();
-			int x = player.getMenuRight() - ResourceHelper.getDimension("video_dp_6") - menu.getPopupWidth();
+			int x = player.getMenuRight() - ResourceHelper.getDimen("video_dp_6") - menu.getPopupWidth();
 			adjusted = new Point(x, y);
 		} else {
 			// Changes the caller's Point in place.
@@ -242,7 +242,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		Point point = new Point();
 		// Right edge minus dp_6. adjustPosition then moves it left by the popup width.
 		point.x = player.getMenuRight()
-				- ResourceHelper.getDimension("video_dp_6");
+				- ResourceHelper.getDimen("video_dp_6");
 		point.y = player.getMenuTop();
 		show(0, point, 0, -1);
 	}

@@ -35,7 +35,7 @@ public class SubMenuPopup extends BaseDialog {
 			View.OnClickListener listener, int maxHeight) {
 		super(player, context);
 		// This width in px is also the window width and the shift used by adjustPosition.
-		popupWidth = (int) (ResourceHelper.getDimension("video_dp_138"));
+		popupWidth = (int) (ResourceHelper.getDimen("video_dp_138"));
 		menuView = new MenuListView(context, titles, ids, listener,
 				maxHeight);
 		menuView.highlightSelected(selectedId);

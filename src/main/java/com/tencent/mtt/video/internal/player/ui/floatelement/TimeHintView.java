@@ -25,7 +25,7 @@ public class TimeHintView extends RelativeLayout {
 	private int padding;
 	private int mode = -1;
 	private int textSize = ResourceHelper
-			.getDimension("video_dp_25");
+			.getDimen("video_dp_25");
 	private HashMap<Integer, Integer> widthCache = new HashMap<Integer, Integer>();
 	private  int measuredWidth = -1;
 	private int viewHeight = -1;
@@ -33,9 +33,9 @@ public class TimeHintView extends RelativeLayout {
 		super(ctx);
 		mode = hintMode;
 		padding = (int) ResourceHelper
-				.getDimension("video_dp_16");
+				.getDimen("video_dp_16");
 		viewHeight = (int) ResourceHelper
-				.getDimension("video_dp_63");
+				.getDimen("video_dp_63");
 		setBackgroundDrawable(ResourceHelper.getDrawable("video_hint_bkg"));
 		timeText = new TextView(ctx);
 		LayoutParams layoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
