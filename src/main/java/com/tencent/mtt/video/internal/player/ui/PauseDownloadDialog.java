@@ -63,7 +63,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
     private void reportPauseStat() {
         if (this.player.isNativePlayer()) {
             TBSStatManager.getInstance().userBehaviorStatistics("ABNP3");
-            TBSStatManager.getInstance().userBehaviorStatistics("ADNT138" + StatUtils.getModeSuffix(playerMode));
+            TBSStatManager.getInstance().userBehaviorStatistics("ADNT138" + StatUtils.getScreenModeSuffix(playerMode));
         } else {
             TBSStatManager.getInstance().userBehaviorStatistics("ABHP3");
         }
@@ -189,7 +189,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
             if (player.isNativePlayer()) {
                 TBSStatManager.getInstance().userBehaviorStatistics("ABNP1");
                 TBSStatManager.getInstance().userBehaviorStatistics(
-                    "ADNT137" + StatUtils.getModeSuffix(playerMode));
+                    "ADNT137" + StatUtils.getScreenModeSuffix(playerMode));
             } else {
                 TBSStatManager.getInstance().userBehaviorStatistics("ABHP1");
             }
@@ -204,7 +204,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
         this.resetDialog();
         this.dialog = this.dialogManager.createFloatElement(this.player.getWebUrl(),
             this.player.getVideoUrl(), "PLAYER_PAUSE_DOWNLOAD", this, this);
-        TBSStatManager.getInstance().userBehaviorStatistics("ADNT195" + StatUtils.getModeSuffix(player.getPlayerScreenMode()));
+        TBSStatManager.getInstance().userBehaviorStatistics("ADNT195" + StatUtils.getScreenModeSuffix(player.getPlayerScreenMode()));
     }
 
     /**
@@ -265,7 +265,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
     public void onDialogClose() {
         TBSStatManager.getInstance().userBehaviorStatistics("ABNP3");
         TBSStatManager.getInstance()
-            .userBehaviorStatistics("ADNT138" + StatUtils.getModeSuffix(playerMode));
+            .userBehaviorStatistics("ADNT138" + StatUtils.getScreenModeSuffix(playerMode));
         resetDialog();
     }
 

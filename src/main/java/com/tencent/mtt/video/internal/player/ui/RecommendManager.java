@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.mtt.video.internal.util.StatUtils;
-import com.tencent.mtt.video.internal.util.UrlUtils2;
+import com.tencent.mtt.video.internal.utils.StatUtils;
+import com.tencent.mtt.video.internal.utils.UrlUtils2;
 import com.tencent.mtt.video.internal.engine.RecommendReporter;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.jce.MTT.RecommendedVideo;

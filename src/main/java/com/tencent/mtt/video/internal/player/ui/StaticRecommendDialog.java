@@ -63,7 +63,7 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 				dialog.setOnDismissListener(this);
 			}
 			TBSStatManager.getInstance().userBehaviorStatistics(
-					"ADNT196" + StatUtils.getScreenModeName(player.getPlayerScreenMode()));
+					"ADNT196" + StatUtils.getScreenModeSuffix(player.getPlayerScreenMode()));
 		}
 	}
 
@@ -90,7 +90,7 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 			player.onRecommendShown();
 			dialog.onDialogShown();
 			notifyDialogShow("PLAYER_STATIC_RECOMMEND");
-			String name = StatUtils.getScreenModeName(player
+			String name = StatUtils.getScreenModeSuffix(player
 					.getPlayerScreenMode());
 			boolean isLandscape = AppUtils.isLandscape(player.getOrientation());
 			if (isLandscape) {
@@ -129,7 +129,7 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 
 	private void reportDismissStat() {
 		long showTime = 0;
-		String name = StatUtils.getScreenModeName(player.getPlayerScreenMode());
+		String name = StatUtils.getScreenModeSuffix(player.getPlayerScreenMode());
 		boolean isLandscape = AppUtils.isLandscape(player.getOrientation());
 		if (isLandscape) {
 			TBSStatManager.getInstance().userBehaviorStatistics("ADNT164" + name);

@@ -158,7 +158,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     private void maybeRequestRecom()
     {
-        if (this.videoShowing && !this.player.isLocalVideo() && !this.videoHost.isRecommendBlocked() && !this.player.isLiveStreaming() && !StatUtils.isRecommendRestricted())
+        if (this.videoShowing && !this.player.isLocalVideo() && !this.videoHost.isRecommendBlocked() && !this.player.isLiveStreaming() && !StatUtils.isRecommendDisabled())
         {
             requestPlayerRecom();
         }
@@ -369,7 +369,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         if (mContext != null)
         {
             int display_mode = this.videoHost.getPlayerScreenMode();
-            String screen_mode = StatUtils.getScreenModeName(display_mode);
+            String screen_mode = StatUtils.getScreenModeSuffix(display_mode);
             if (!UrlUtils.isHttpUrl(url) && !UrlUtils.isHttpsUrl(url))
             {
                 try

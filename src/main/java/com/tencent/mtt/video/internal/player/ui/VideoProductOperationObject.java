@@ -205,14 +205,14 @@ public class VideoProductOperationObject {
             TBSStatManager.getInstance().userBehaviorStatistics(eventName);
         }
 
-        String key = StatUtils.getScreenModeKey(mMyMediaController.getPlayerScreenMode());
+        String key = StatUtils.getScreenModeSuffix(mMyMediaController.getPlayerScreenMode());
         switch (eventid) {
             case EVENT_ID_COMPLETION_RECOMMEND_MORE_CLICK:
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT109" + key);
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT140" + key);
                 break;
             case EVENT_ID_COMPLETION_RECOMMEND_CONTENT_CLICK:
-                if (AppUtils.isWifiNetwork(VideoManager.getInstance()
+                if (AppUtils.isWifi(VideoManager.getInstance()
                         .getApplicationContext())) {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT111" + key);
                 } else {
@@ -231,21 +231,21 @@ public class VideoProductOperationObject {
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT183" + key);
                 break;
             case EVENT_ID_STATIC_RECOMMEND_SLIDE:
-                if (AppUtils.isWifiNetwork(VideoManager.getInstance().getApplicationContext())) {
+                if (AppUtils.isWifi(VideoManager.getInstance().getApplicationContext())) {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT156" + key);
                 } else {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT148" + key);
                 }
                 break;
             case EVENT_ID_STATIC_RECOMMEND_PIC_CLICK:
-                if (AppUtils.isWifiNetwork(VideoManager.getInstance().getApplicationContext())) {
+                if (AppUtils.isWifi(VideoManager.getInstance().getApplicationContext())) {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT187" + key);
                 } else {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT188" + key);
                 }
                 break;
             case EVENT_ID_STATIC_RECOMMEND_BTN_CLICK:
-                if (AppUtils.isWifiNetwork(VideoManager.getInstance().getApplicationContext())) {
+                if (AppUtils.isWifi(VideoManager.getInstance().getApplicationContext())) {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT157" + key);
                 } else {
                     TBSStatManager.getInstance().userBehaviorStatistics("ADNT149" + key);
@@ -295,7 +295,7 @@ public class VideoProductOperationObject {
 
     @JavascriptInterface
     public String getScreenStatKey() {
-        return !checkEnvironment() ? null : StatUtils.getScreenModeKey(mMyMediaController
+        return !checkEnvironment() ? null : StatUtils.getScreenModeSuffix(mMyMediaController
                 .getPlayerScreenMode());
     }
 

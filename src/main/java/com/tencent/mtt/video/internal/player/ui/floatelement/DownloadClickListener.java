@@ -3,7 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.floatelement;
 import android.content.DialogInterface;
 
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.util.AppUtils;
+import com.tencent.mtt.video.internal.utils.AppUtils;
 
 /**
  * Positive-button handler that starts the ability download and records the click.
@@ -39,7 +39,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
             quickAppUrl = "http://downloads.example/d/directdown.jsp?channel_id=10972";
         }
 
-        String quickAppName = ResourceHelper.getStr("video_download_qb_hint");
+        String quickAppName = ResourceHelper.getString("video_download_qb_hint");
         AbilityDownloader.getInstance().startAbilityDownload(helper.playerView, quickAppUrl, quickAppName + "", channelId, type, url);
 
         // isInstalled holds the download availability given to the dialog.

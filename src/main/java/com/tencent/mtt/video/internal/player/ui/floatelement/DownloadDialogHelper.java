@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.util.AppUtils;
+import com.tencent.mtt.video.internal.utils.AppUtils;
 import com.tencent.tbs.common.stat.TBSStatManager;
 import com.tencent.tbs.common.ui.dialog.TBSDefaultDialogBuilder;
 
@@ -23,7 +23,7 @@ public class DownloadDialogHelper {
 		this.playerView = playerView;
 	}
 	private String getOkText(boolean isInstalled) {
-		String tips = ResourceHelper.getStr("video_ok");
+		String tips = ResourceHelper.getString("video_ok");
 		return tips + "";
 	}
 
@@ -87,18 +87,18 @@ public class DownloadDialogHelper {
 	private String buildDialogMessage(int abilityType, boolean isDownload) {
 		String message = "";
 		if (isLiteWindowType(abilityType)) {
-			message += ResourceHelper.getStr("video_ability_lite_wnd_text");
+			message += ResourceHelper.getString("video_ability_lite_wnd_text");
 		}
 		else if(abilityType == 1 ||
 				abilityType == 13){
-			message += ResourceHelper.getStr("video_ability_download_text");
+			message += ResourceHelper.getString("video_ability_download_text");
 		}else if(abilityType == 3){
-			message += ResourceHelper.getStr("video_ability_switch_hd_text");
+			message += ResourceHelper.getString("video_ability_switch_hd_text");
 		}
 		if (isDownload) {
-			message += ResourceHelper.getStr("video_install_btn_text") + "？";
+			message += ResourceHelper.getString("video_install_btn_text") + "？";
 		} else {
-			message += ResourceHelper.getStr("video_download_btn_text") + "？";
+			message += ResourceHelper.getString("video_download_btn_text") + "？";
 		}
 		return message;
 	}
@@ -187,7 +187,7 @@ public class DownloadDialogHelper {
                 }
             });
             builder.setMessage(buildDialogMessage(abilityType, isDownload));
-            builder.setNegativeButton("" + ResourceHelper.getStr("video_cancel"), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("" + ResourceHelper.getString("video_cancel"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }

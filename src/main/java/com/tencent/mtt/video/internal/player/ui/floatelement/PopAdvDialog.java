@@ -15,7 +15,7 @@ import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.player.ui.base.BaseDialog;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.util.DisplayUtils;
+import com.tencent.mtt.video.internal.utils.DisplayUtils;
 
 /**
  * Dialog holding a view from an IPopAdvProvider, with a close button over it.

@@ -7,7 +7,7 @@ import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.player.ui.VideoProductController;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.util.DeviceUtils;
+import com.tencent.mtt.video.internal.utils.DeviceUtils;
 
 /**
  * One-line strip with a fixed 5.2:1 aspect, held against the bottom bar.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.util.AppUtils;
+import com.tencent.mtt.video.internal.utils.AppUtils;
 import com.tencent.mtt.video.internal.player.callback.PanelStateCallback;
 
 /**
