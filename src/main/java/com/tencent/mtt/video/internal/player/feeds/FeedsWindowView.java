@@ -89,7 +89,7 @@ public class FeedsWindowView extends LinearLayout
 		lp.gravity = Gravity.TOP | Gravity.START;
 		addView(panelView, lp);
 		// These are the initial values shown until onBatteryChanged or onNetworkChanged is called.
-		panelView.setBattery(50, false);
+		panelView.setState(50, false);
 		panelView.setTime(currentTime());
 		panelView.setNetworkIcon(ResourceHelper.getDrawable("video_network_wifi"));
 		batteryReceiver = new BatteryNetworkReceiver(this);

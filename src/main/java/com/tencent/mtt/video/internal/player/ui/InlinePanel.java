@@ -293,7 +293,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
             removeView(playButton);
             if (k) {
                 showFoldedContainer();
-                if (VideoSettings.getInstance().useSwitchWindow(str, i)) {
+                if (VideoSettings.getInstance().isLayerButtonEnabled(str, i)) {
                     removeView(fullScreenButton);
                     if (player.canSwitchWindow()) {
                         addFoldedButton(switchWinButton);

@@ -1,0 +1,237 @@
+package com.tencent.mtt.video.internal.player.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tencent.mtt.video.browser.export.player.IVideoHost;
+import com.tencent.mtt.video.internal.TestApp;
+import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.player.VideoPlayer;
+import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
+import com.tencent.mtt.video.internal.player.ui.panel.PanelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerHostTest implements IVideoHost {
+  static final String URL = "http://media.example/clip.mp4";
+  private final List<String> events = new ArrayList<String>();
+  private Activity activity;
+
+  @Override
+  public void openUrl(String url, boolean newWindow) {
+  }
+
+  @Override
+  public void onPlayerEvent(String playerKey, Bundle event) {
+    String name = event.getString("event");
+    events.add("error".equals(name) ? name + event.getInt("what") : name);
+  }
+
+  @Before
+  public void setUp() {
+    TestApp.init();
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    VideoManager.getInstance().init(activity, this, 0);
+    setNetwork(ConnectivityManager.TYPE_WIFI);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL), null),
+        new ShadowMediaPlayer.MediaInfo(10000, 100));
+  }
+
+  private void setNetwork(int type) {
+    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+        NetworkInfo.State.CONNECTED));
+  }
+
+  private static void idle(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  }
+
+  private static void touch(View view) {
+    long now = SystemClock.uptimeMillis();
+    MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0);
+    view.dispatchTouchEvent(down);
+    down.recycle();
+  }
+
+  private static PanelView collect(View view, StringBuilder texts) {
+    PanelView strip = view instanceof PanelView ? (PanelView) view : null;
+    if (view instanceof TextView) {
+      texts.append(((TextView) view).getText()).append('|');
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        PanelView found = collect(((ViewGroup) view).getChildAt(i), texts);
+        strip = strip != null ? strip : found;
+      }
+    }
+    return strip;
+  }
+
+  private PlayerHost play(String url) {
+    PlayerHost player = VideoManager.getInstance().playVideo(activity, "http://page.example/watch", "Title", url);
+    idle(200);
+    return player;
+  }
+
+  @Test
+  public void playsAUrlToCompletionOnItsSurface() {
+    PlayerHost player = play(URL);
+
+    assertTrue(player.videoPlayer.getContainer().getChildAt(0) instanceof TextureView);
+    assertTrue(player.isPlaying());
+    int before = player.getCurrentPosition();
+    idle(2000);
+    assertTrue(player.getCurrentPosition() > before);
+    idle(9000);
+    assertTrue(player.getIsCompletioned());
+    assertTrue(events.toString(), events.containsAll(java.util.Arrays.asList("preparing", "prepared", "playing", "position", "completed")));
+    assertFalse(player.isPlaying());
+  }
+
+  @Test
+  public void aSourceThatFailsReportsItsError() {
+    String bad = "http://media.example/missing.mp4";
+    ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(bad), null), new IOException("gone"));
+    PlayerHost player = play(bad);
+
+    assertEquals(VideoPlayer.STATE_ERROR, player.videoPlayer.getPlayState());
+    assertTrue(events.toString(), events.contains("error1"));
+  }
+
+  @Test
+  public void playPauseAndSeekThroughThePanelsAndControlsHideAfterThreeSeconds() {
+    PlayerHost player = play(URL);
+    ControlPanel panel = player.controlPanel;
+
+    panel.findViewById(ControlPanel.ID_PLAY).performClick();
+    assertTrue(player.isPaused());
+    View inlinePlay = player.panelHost.inlinePanel.findViewById(5);
+    assertNotNull("the inline play button shows while paused", inlinePlay);
+    inlinePlay.performClick();
+    assertTrue(player.isPlaying());
+    assertNull(player.panelHost.inlinePanel.findViewById(5));
+    panel.findViewById(ControlPanel.ID_PLAY).performClick();
+    panel.findViewById(ControlPanel.ID_PLAY).performClick();
+    assertTrue(player.isPlaying());
+
+    SeekBar seekBar = (SeekBar) panel.findViewById(ControlPanel.ID_SEEK);
+    seekBar.setProgress(6000);
+    panel.onStopTrackingTouch(seekBar);
+    idle(10);
+    assertTrue(player.getCurrentPosition() >= 6000);
+
+    touch(player.rootLayout);
+    idle(2900);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    idle(200);
+    assertEquals(View.GONE, panel.getVisibility());
+    touch(player.rootLayout);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+  }
+
+  @Test
+  public void switchesScreenModesAndKeepsTheAspectRatio() {
+    PlayerHost player = play(URL);
+    player.videoPlayer.onVideoSizeChanged(null, 1280, 720);
+
+    player.panelHost.inlinePanel.findViewById(2).performClick();
+    assertEquals(VideoPlayer.MODE_FULLSCREEN, player.getPlayerScreenMode());
+    assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, player.rootLayout.getLayoutParams().height);
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    assertEquals(View.GONE, player.panelHost.inlinePanel.getVisibility());
+
+    PlayerContainer container = player.videoPlayer.getContainer();
+    container.layout(0, 0, 1000, 1000);
+    FrameLayout.LayoutParams fit = container.getSurfaceLayoutParams();
+    assertEquals(1000, fit.width);
+    assertEquals(562, fit.height);
+    container.layout(0, 0, 2000, 900);
+    assertEquals(1600, container.getSurfaceLayoutParams().width);
+
+    player.controlPanel.findViewById(32).performClick();
+    assertEquals(VideoPlayer.MODE_PAGE, player.getPlayerScreenMode());
+    assertEquals(View.VISIBLE, player.panelHost.inlinePanel.getVisibility());
+  }
+
+  @Test
+  public void topBarShowsTitleBatteryNetworkAndTimeAndFollowsBroadcasts() {
+    PlayerHost player = play(URL);
+    player.videoPlayer.switchScreen(VideoPlayer.MODE_FULLSCREEN);
+    ControlPanel panel = player.controlPanel;
+    assertEquals(View.VISIBLE, panel.findViewById(32).getVisibility());
+
+    Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+    battery.putExtra("level", 30);
+    battery.putExtra("scale", 100);
+    battery.putExtra("status", 2);
+    activity.sendBroadcast(battery);
+    setNetwork(ConnectivityManager.TYPE_MOBILE);
+    activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+    idle(10);
+
+    StringBuilder shown = new StringBuilder();
+    PanelView strip = collect(panel, shown);
+    assertTrue(shown.toString(), shown.toString().contains("Title") && shown.toString().contains("30%")
+        && shown.toString().matches("(?s).*\\d\\d:\\d\\d.*"));
+    assertNotNull(((ImageView) strip.getChildAt(0)).getDrawable());
+  }
+
+  @Test
+  public void onAMobileNetworkTheUserIsAskedFirst() {
+    setNetwork(ConnectivityManager.TYPE_MOBILE);
+    PlayerHost player = play(URL);
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(dialog.isShowing());
+    assertFalse(player.isPlaying());
+    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    idle(100);
+    assertFalse(player.isPlaying());
+    assertTrue(events.contains("canceled"));
+
+    player.videoPlayer.startPlay(1);
+    dialog = ShadowAlertDialog.getLatestAlertDialog();
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle(200);
+    assertFalse(dialog.isShowing());
+    assertTrue(player.isPlaying());
+  }
+}
