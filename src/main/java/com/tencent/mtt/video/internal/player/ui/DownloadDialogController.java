@@ -44,7 +44,7 @@ public class DownloadDialogController
     if (this.dialog == null)
     {
       this.dialog = new DownloadDialogElement(this.player, this.host, this.player.getHostView());
-      this.dialog.setDismissListener(this);
+      this.dialog.setOnDismissListener(this);
     }
   }
 

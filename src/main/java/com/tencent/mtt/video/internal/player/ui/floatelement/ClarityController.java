@@ -46,7 +46,7 @@ public class ClarityController extends VideoMediaAbilityControllerBase implement
 				// content height.
 				Point pt = computeLocation(rect);
 				popup.setOffset(pt);
-				popup.setDismissListener(this);
+				popup.setOnDismissListener(this);
 				popup.showPopup();
 				player.setControllerBtnStatus(40, 3);
 			}

@@ -52,7 +52,7 @@ public class ClarityPopup extends BaseDialog {
 				.getDrawable("video_pop_clarity_bg"));
 		container = new FrameLayout(context);
 		container.addView(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		setContent(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		setContentLayout(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		setAnimations(createEnterAnimation(), createExitAnimation());
 		setMenuView(menuView);

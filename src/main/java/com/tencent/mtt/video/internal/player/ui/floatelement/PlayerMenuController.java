@@ -172,7 +172,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 			// The popup's selectedId holds the menu level, not an item id. isShowing and
 			// dismissForId compare against it.
 			menuPopup.selectedId = level;
-			menuPopup.setDismissListener(this);
+			menuPopup.setOnDismissListener(this);
 			menuPopup.showPopup();
 
 			player.setControllerBtnStatus(35, 3);

@@ -41,7 +41,7 @@ public class SubMenuPopup extends BaseDialog {
 		menuView.highlightSelected(selectedId);
 		menuView.setBackgroundDrawable(ResourceHelper.getDrawable("video_pop_menu_bg"));
 		// Animations are set only in show(level), which must run before showPopup.
-		setContent(menuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		setContentLayout(menuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 	}
