@@ -1,10 +1,12 @@
 // Stand-in for outside code: reads the tagged fields that JceOutputStream wrote. A field is found
 // by its tag wherever it stands. A missing field throws when it is required; otherwise a number
-// read gives back the value passed in, and a string, byte array or struct read gives null.
+// read gives back the value passed in, and a string, byte array, struct or list read gives null.
 package com.taf;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class JceInputStream {
   private final ByteBuffer buf;
@@ -82,5 +84,22 @@ public class JceInputStream {
     }
     struct.readFrom(new JceInputStream(value));
     return struct;
+  }
+
+  /** Reads a list of structs; the prototype is a list whose first struct gives their class. */
+  public Object read(Object prototype, int tag, boolean required) {
+    byte[] value = block(tag, JceOutputStream.LIST, required);
+    if (value == null) {
+      return null;
+    }
+    JceStruct element = (JceStruct) ((List<?>) prototype).get(0);
+    ArrayList<JceStruct> list = new ArrayList<JceStruct>();
+    ByteBuffer items = ByteBuffer.wrap(value);
+    while (items.hasRemaining()) {
+      byte[] item = new byte[items.getInt()];
+      items.get(item);
+      list.add(new JceInputStream(item).read(element, 0, true));
+    }
+    return list;
   }
 }

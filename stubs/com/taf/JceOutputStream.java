@@ -1,18 +1,21 @@
 // Stand-in for outside code: writes tagged fields in this stand-in's own binary encoding. Each
 // field is its tag (one byte), a type byte and the value: a number as 8 bytes, a string (UTF-8),
-// a byte array or a nested struct as a 4-byte length and that many bytes.
+// a byte array, a nested struct or a list of structs as a 4-byte length and that many bytes; a
+// list holds each struct as a length and the struct written at tag 0.
 package com.taf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 
 public class JceOutputStream {
   static final int NUMBER = 0;
   static final int STRING = 1;
   static final int BYTES = 2;
   static final int STRUCT = 3;
+  static final int LIST = 4;
 
   private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
   private final DataOutputStream out = new DataOutputStream(bytes);
@@ -64,5 +67,21 @@ public class JceOutputStream {
     JceOutputStream inner = new JceOutputStream();
     value.writeTo(inner);
     block(tag, STRUCT, inner.toByteArray());
+  }
+
+  public void write(Collection<? extends JceStruct> value, int tag) {
+    ByteArrayOutputStream items = new ByteArrayOutputStream();
+    DataOutputStream itemsOut = new DataOutputStream(items);
+    try {
+      for (JceStruct item : value) {
+        JceOutputStream one = new JceOutputStream();
+        one.write(item, 0);
+        itemsOut.writeInt(one.toByteArray().length);
+        itemsOut.write(one.toByteArray());
+      }
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    block(tag, LIST, items.toByteArray());
   }
 }
