@@ -298,4 +298,14 @@ public class VideoSettings {
     }
     return ret;
   }
+
+  // Product (issue 5): the live page's tip, which shows once.
+
+  public boolean isLiveSwitchTipShown() {
+    return prefs.getBoolean("key_video_live_switch_tip_shown", false);
+  }
+
+  public void setLiveSwitchTipShown(boolean shown) {
+    prefs.edit().putBoolean("key_video_live_switch_tip_shown", shown).commit();
+  }
 }

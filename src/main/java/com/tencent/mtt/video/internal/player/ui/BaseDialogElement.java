@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.os.Bundle;
 
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
+import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
 import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
 
 import org.json.JSONException;
@@ -117,5 +118,37 @@ public abstract class BaseDialogElement {
             return dialog.getWebView();
         else
             return null;
+    }
+
+    /**
+     * What the dialog is reported with; the dialog's name unless a subclass knows more.
+     */
+    public String getReportInfo() {
+        return getDialogName();
+    }
+
+    /**
+     * A URL the dialog's page asks to open is one of the dialog's messages.
+     */
+    public void openUrl(String url, int openType, Bundle params) {
+        onDialogMessage(url, openType, params);
+    }
+
+    /**
+     * The page asked to dismiss the dialog: it closes as its close button would close it.
+     */
+    public void runPendingOperation() {
+        onDialogClose();
+        releaseDialog();
+    }
+
+    /**
+     * Tells the dialog's page the state of the download the host was asked for.
+     */
+    public void refreshDownloadState() {
+        IVideoWebViewProxy webView = getWebView();
+        if (webView != null) {
+            webView.loadUrl("javascript:window.onDownloadStatusChanged(" + PlayerEventBus.getInstance().getDownloadState() + ");");
+        }
     }
 }

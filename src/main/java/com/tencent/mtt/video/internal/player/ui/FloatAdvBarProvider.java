@@ -46,7 +46,7 @@ public class FloatAdvBarProvider extends BaseDialogElement
     // e.g. duration 120000 and position 110000 leave 10000 ms, so true; any duration up to 60000
     // is always false
     int i = this.player.getCurrentPosition();
-    int j = this.player.getVideoDuration();
+    int j = this.player.getDuration();
     if ((j <= 60000) || (j - i >= 15000))
       return false;
     return true;
@@ -150,11 +150,17 @@ public class FloatAdvBarProvider extends BaseDialogElement
     if (this.advView == null)
     {
       String str1 = this.player.getWebUrl();
-      String str2 = this.advHelper.getAdvUrl("PLAYER_BAR", str1, false);
+      String str2 = this.advHelper.buildPrecoUrl("PLAYER_BAR", str1, false);
       this.webProxy = this.advHelper.createWebViewProxy(true, this.advHelper, this);
       this.advView = new VideoWebBar(this, this.context, this.webProxy, str2);
     }
     return this.advView;
+  }
+
+  @Override
+  public String getDialogName()
+  {
+    return this.advHelper.getPreloadUrl();
   }
 
   @Override
@@ -178,7 +184,7 @@ public class FloatAdvBarProvider extends BaseDialogElement
   @Override
   public void onDialogMessage(String paramString, int paramInt, Bundle paramBundle)
   {
-    this.advHelper.openUrl(paramString, paramInt, paramBundle, getDialogType());
+    this.advHelper.openUrl2(paramString, paramInt, paramBundle, getDialogType());
     TBSStatManager.getInstance().userBehaviorStatistics("ADNT19");
   }
 

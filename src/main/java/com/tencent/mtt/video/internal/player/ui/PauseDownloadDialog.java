@@ -88,7 +88,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
     final void loadDownloadPage() {
         // Loads at most once per cycle: skipped while a loader view exists, and after a preco URL
         // has set dismissed.
-        if (enabled && dialogWebView == null && !dismissed && !player.isAdBlocked()) {
+        if (enabled && dialogWebView == null && !dismissed && !player.isAdvBlocked()) {
             String str1 = player.getWebUrl();
             String str2 = this.dialogManager.buildPrecoUrl("PLAYER_PAUSE_DOWNLOAD", str1, true);
             this.dialogWebView = this.dialogManager.createWebViewProxy(false,
@@ -180,7 +180,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
      */
     protected void showDialog() {
         if ((canShowDialog()) && (!this.player.isPlaying()) && !destroyed) {
-            dialog.prepareShow();
+            dialog.showPopup();
             LogUtils.printCostTime("PauseDialog", "showDialog", "showDialog");
             this.player.onDialogShown();
             dialog.refresh();
@@ -217,7 +217,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
     }
 
     public void tryShow() {
-        if (enabled && !player.isAdBlocked()) {
+        if (enabled && !player.isAdvBlocked()) {
             createAndShow();
         }
     }

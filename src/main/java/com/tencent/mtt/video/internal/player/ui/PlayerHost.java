@@ -13,13 +13,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.browser.export.player.OnPlayConfirmListener;
+import com.tencent.mtt.video.browser.export.player.VideoWebViewProxy;
 import com.tencent.mtt.video.internal.engine.PlayerManager;
+import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.engine.VideoEngine;
 import com.tencent.mtt.video.internal.engine.WakeLockManager;
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
+import com.tencent.mtt.video.internal.utils.StatUtils;
 
 /**
  * The player as the host sees it: it joins the video player, the surface, the panels and the
@@ -65,6 +69,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     panelHelper = new PlayerPanelHelper(this, controlPanel);
     autoHideController = new AutoHideController(this);
     playConfirmController = new PlayConfirmController(this);
+    productController = createProductController();
   }
 
   public String getPlayerKey() {
@@ -135,6 +140,11 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       case ControlPanel.ID_FULL_SCREEN:
         videoPlayer.switchScreen(videoPlayer.getSwitchTargetMode());
         break;
+      case 30:
+      case ControlPanel.ID_RECOMMEND:
+      case ControlPanel.ID_RECOMMEND_ENTRY:
+        onProductClick(view);
+        break;
       default:
         break;
     }
@@ -145,7 +155,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
    */
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN && panelEnabled) {
       restoreControls(true);
     }
     return autoHideController.onTouch(view, event);
@@ -161,12 +171,14 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       wakeLock.unregister(this, activity);
       autoHideController.stopAutoHide();
     }
+    onProductStateChanged(oldState, newState);
     String[] names = { "idle", "preparing", "prepared", "playing", "paused", "stopped", "completed", "buffering", "error" };
     report(names[newState], null);
   }
 
   public void onPlayProgress(int position, int duration) {
     controlPanel.onPlayProgress(position, duration);
+    productController.onPlayProgress(position, duration);
     Bundle extra = new Bundle();
     extra.putInt("position", position);
     extra.putInt("duration", duration);
@@ -200,6 +212,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
     panelHelper.onPanelEvent(oldMode, newMode);
     panelHost.onScreenModeChanged(newMode);
+    onProductScreenModeChanged(oldMode, newMode);
     Bundle extra = new Bundle();
     extra.putInt("mode", newMode);
     report("screenMode", extra);
@@ -225,11 +238,16 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
 
   public void restoreControls(boolean show) {
     if (show) {
+      panelEnabled = true;
       controlPanel.showPanel();
+      productController.onPanelShown();
     }
   }
 
   public void onDelayedAction() {
+    if (isVideoPaused()) {
+      productController.onPauseDialog();
+    }
   }
 
   public void makeText(String text) {
@@ -389,6 +407,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       videoPlayer.switchScreen(VideoPlayer.MODE_PAGE);
       return;
     }
+    productController.destory();
     videoPlayer.destroy();
     panelHost.release();
     autoHideController.release();
@@ -423,5 +442,321 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   @Override
   public int getHeight() {
     return rootLayout.getHeight();
+  }
+
+  // Product (issue 5): the product hub, the dialogs over the video and what they ask of the player.
+
+  final VideoProductController productController;
+  private boolean panelEnabled = true;
+  private boolean advBlocked = false;
+  private boolean recommendBlocked = false;
+  private boolean pausedForDialog = false;
+
+  private VideoProductController createProductController() {
+    VideoProductController controller = new VideoProductController(activity, this);
+    controller.setFloatAdvController(new FloatAdvContainer(activity, this));
+    controller.onPanelChanged(controlPanel);
+    autoHideController.addController(controller);
+    return controller;
+  }
+
+  /**
+   * Tells the hub the play state: a new video starting, a replay, a resume, a pause (whose
+   * delayed action may bring the pause dialog), the end, a stop.
+   */
+  private void onProductStateChanged(int oldState, int newState) {
+    if (newState == VideoPlayer.STATE_PLAYING && oldState == VideoPlayer.STATE_PREPARED) {
+      productController.reportStatistics(getWebUrl(), getVideoUrl(), getDuration());
+      productController.onVideoStartShowing();
+      productController.onPanelStarted();
+    } else if (newState == VideoPlayer.STATE_PLAYING && oldState == VideoPlayer.STATE_COMPLETED) {
+      productController.onPanelRefreshed();
+    } else if (newState == VideoPlayer.STATE_PLAYING && oldState == VideoPlayer.STATE_PAUSED) {
+      productController.onPanelResumed();
+    } else if (newState == VideoPlayer.STATE_PAUSED) {
+      productController.onPanelPaused();
+      autoHideController.scheduleDelayedAction();
+    } else if (newState == VideoPlayer.STATE_COMPLETED) {
+      productController.onPanelReleased();
+    } else if (newState == VideoPlayer.STATE_STOPPED || newState == VideoPlayer.STATE_ERROR) {
+      productController.onPanelCleared();
+      productController.onPanelHiddenState();
+    }
+  }
+
+  private void onProductScreenModeChanged(int oldMode, int newMode) {
+    productController.onScreenModeChanged(newMode);
+    if (VideoPlayer.isFullScreenMode(newMode)) {
+      productController.onFullScreenEnter();
+    } else if (VideoPlayer.isFullScreenMode(oldMode)) {
+      productController.onFullScreenExit();
+    }
+  }
+
+  /**
+   * The cache button (30) offers the download dialog; the recommended video on the bottom bar
+   * opens its page, its entry the recommendations float.
+   */
+  private void onProductClick(View view) {
+    if (view.getId() == 30) {
+      productController.onIndexChanged(view.getId());
+    } else if (view.getId() == ControlPanel.ID_RECOMMEND_ENTRY) {
+      productController.showStaticDialog();
+    } else if (view.getTag() instanceof Bundle) {
+      Bundle video = (Bundle) view.getTag();
+      productController.onRecommendVideoPlayed(video.getLong("vid"));
+      productController.openUrl2(video.getString("webUrl"), 0, null, -1);
+    }
+  }
+
+  /**
+   * The host hands the info of the page the video plays in, a quoted URL-encoded JSON object; on
+   * web pages the recommendations wait for it.
+   */
+  public void onGetPageInfo(String pageInfo) {
+    productController.onGetPageInfo(pageInfo);
+  }
+
+  public void onRecommendVideoShown(long vid) {
+    productController.onRecommendVideoShown(vid);
+  }
+
+  /**
+   * The host blocks ads (the product pages over the video) for this player.
+   */
+  public void setAdvBlocked(boolean blocked) {
+    advBlocked = blocked;
+  }
+
+  public boolean isAdvBlocked() {
+    return advBlocked;
+  }
+
+  /**
+   * The host blocks recommendations for this player.
+   */
+  public void setRecommendBlocked(boolean blocked) {
+    recommendBlocked = blocked;
+  }
+
+  public boolean isRecommendBlocked() {
+    return recommendBlocked;
+  }
+
+  /**
+   * Ads go with videos of web pages, unless the host blocks them.
+   */
+  public boolean isAdEnabled() {
+    return !isAdvBlocked() && !isLocalVideo();
+  }
+
+  /**
+   * The player's own ads need a video that ends and room for them: no live stream, no lite window.
+   */
+  public boolean isAdSupported() {
+    return isAdEnabled() && !isLiveStreaming() && !isFloatMode();
+  }
+
+  public boolean canShowWebAd() {
+    return isAdSupported();
+  }
+
+  /**
+   * The float ad bar lies along the bottom of the screen, in full screen only.
+   */
+  public boolean canShowFloatBar() {
+    return isAdSupported() && isFullScreen();
+  }
+
+  /**
+   * An end-of-video ad is on display.
+   */
+  public boolean isAdPlaying() {
+    return productController.preloadPanel.hasLoadedAdv() || productController.isPanelVisibleFlag();
+  }
+
+  /**
+   * The recommendation config is asked for with the video's length, so once that is known.
+   */
+  public boolean canRequestRecommend() {
+    return videoPlayer.isPlayerReady() && getDuration() > 0;
+  }
+
+  /**
+   * The lite window has no room for recommendations.
+   */
+  public boolean canShowRecommend() {
+    return !isFloatMode();
+  }
+
+  /**
+   * Whether the recommendations float may show.
+   */
+  public boolean getRecommendConfig() {
+    return !isRecommendBlocked() && !StatUtils.isRecommendDisabled();
+  }
+
+  public void onRecommendShown() {
+    report("recommendShown", null);
+  }
+
+  public IVideoWebViewProxy createWebViewProxy() {
+    return new VideoWebViewProxy(activity);
+  }
+
+  /**
+   * Out of the page (full screen, lite window) a page opens beside the player, which goes on;
+   * in the page it opens in the page's window and the player leaves.
+   */
+  public boolean shouldOpenUrlInternally() {
+    return !VideoPlayer.isPageMode(getPlayerScreenMode());
+  }
+
+  public void openProductUrl(String url) {
+    VideoManager.getInstance().getVideoHost().openUrl(url, true);
+  }
+
+  /**
+   * The page over the video asked to hide the panel.
+   */
+  public void refreshOperationState() {
+    hideControls();
+  }
+
+  /**
+   * The page over the video asked to play the video again from the start.
+   */
+  public void handleOperationAction() {
+    if (!getIsCompletioned()) {
+      seekTo(0);
+    }
+    videoPlayer.startPlay(1);
+  }
+
+  /**
+   * An id of the video, from its URL.
+   */
+  public long getVideoId() {
+    return getVideoUrl().hashCode() & 0xffffffffL;
+  }
+
+  /**
+   * The size the video shows at, "width*height".
+   */
+  public String getVideoSize() {
+    return videoRect.width() + "*" + videoRect.height();
+  }
+
+  public int getTopInset() {
+    return controlPanel.getTopBarHeight();
+  }
+
+  public int getBottomInset() {
+    return controlPanel.getVisibility() == View.VISIBLE ? getBottomBarHeight() : 0;
+  }
+
+  public int getBottomBarHeight() {
+    return controlPanel.getBottomBarHeight();
+  }
+
+  /**
+   * Dialogs that pop up from the player sit above the bottom bar while it shows; 0 is no anchor.
+   */
+  public int getAnchorY() {
+    return getBottomInset() > 0 ? getPlayerHeight() - getBottomInset() : 0;
+  }
+
+  public int getAnchorHeight() {
+    return getBottomInset();
+  }
+
+  public int getPlayerHeight() {
+    return rootLayout.getHeight();
+  }
+
+  public View getHostView() {
+    return rootLayout;
+  }
+
+  public void addFloatView(View view, FrameLayout.LayoutParams params) {
+    rootLayout.addView(view, params);
+  }
+
+  /**
+   * A view over the player that takes the player's keys.
+   */
+  public void addOverlayView(View view, FrameLayout.LayoutParams params, View.OnKeyListener keyListener) {
+    rootLayout.addView(view, params);
+    rootLayout.setOnKeyListener(keyListener);
+  }
+
+  /**
+   * While disabled the controls stay hidden and a touch does not bring them; restoring the
+   * controls enables them again.
+   */
+  public void setPanelEnabled(boolean enabled) {
+    panelEnabled = enabled;
+    if (!enabled) {
+      hideControls();
+    }
+  }
+
+  public void setControllerVisible(boolean visible) {
+    ControlPanel.setHidden(controlPanel, !visible);
+  }
+
+  /**
+   * A dialog over the video hides the controls, and a playing video waits for it.
+   */
+  public void onDialogShown() {
+    hideControls();
+    if (isPlaying()) {
+      pausedForDialog = true;
+      pause();
+    }
+  }
+
+  public void onDialogDismissed() {
+    if (!isVideoPaused()) {
+      resumePlayback();
+    }
+  }
+
+  /**
+   * The video was paused by the user, not by a dialog over it.
+   */
+  public boolean isVideoPaused() {
+    return isPaused() && !pausedForDialog;
+  }
+
+  /**
+   * Plays on a video that a dialog paused.
+   */
+  public void resumePlayback() {
+    if (pausedForDialog && isPaused()) {
+      videoPlayer.startPlay(1);
+    }
+    pausedForDialog = false;
+  }
+
+  public void onDialogAction(int action) {
+    Bundle extra = new Bundle();
+    extra.putInt("action", action);
+    report("dialogAction", extra);
+  }
+
+  /**
+   * The component always decodes with the system's media player.
+   */
+  public boolean isNativePlayer() {
+    return true;
+  }
+
+  public boolean isPositionValid() {
+    return videoPlayer.isPlayerReady();
+  }
+
+  public int getPositionValue() {
+    return getCurrentPosition();
   }
 }

@@ -11,10 +11,10 @@ class RefreshRunnable implements Runnable
     
     public void run()
     {
-        this.controller.recommendPanel.checkState();
+        this.controller.recommendPanel.scheduleShow();
         this.controller.advPanel.sendShowMessage();
-        this.controller.preloadPanel.postShowCheck();
-        this.controller.shortcutPanel.postShowCheck();
+        this.controller.preloadPanel.restartAdv();
+        this.controller.shortcutPanel.restartAdv();
         this.controller.dialogPanel.postRecommendCheck();
     }
 

@@ -151,7 +151,7 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 
 	public void onScreenModeChanged(int newMode) {
 		if (dialog != null && player.isPlayerActive()) {
-			dialog.onScreenModeChanged(newMode);
+			dialog.setDisplayType(newMode);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 	 */
 	public void onUrlOverride(IVideoWebViewProxy view,
 			String messageOrUrl) {
-		if (dialog != null && view == dialog.getWebViewProxy()) {
+		if (dialog != null && view == dialog.getWebView()) {
 			LogUtils.printCostTime("StaticDialog", "shouldOverrideUrlLoading",
 					"shouldOverrideUrlLoading");
 			contentReady = true;
@@ -180,8 +180,8 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 
 	public void onPageUrlChanged(String pageUrl) {
 		if (dialog != null && !VideoProductController.isPrecoUrl(pageUrl)) {
-			dialog.setViewVisibility(View.GONE);
-			dialog.setContentVisibility(View.VISIBLE);
+			dialog.setWebViewVisibility(View.GONE);
+			dialog.setErrorVisible(View.VISIBLE);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.utils.StatUtils;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
-public class StopPanel extends WebAdBar implements View.OnClickListener {
+public class StopPanel extends WebAdvBar implements View.OnClickListener {
 
 	public StopPanel(PlayerHost videoView, Context context,final VideoProductController controller) {
 		super(videoView, context, controller);
@@ -22,6 +22,10 @@ public class StopPanel extends WebAdBar implements View.OnClickListener {
 	}
 
 	private int playDuration;
+
+	AdPanelCallback listener;
+
+	long startTime;
 
 	@Override
 	public void onStateEvent(int newState, int extra) {
@@ -47,7 +51,7 @@ public class StopPanel extends WebAdBar implements View.OnClickListener {
 
 	@Override
 	protected void onAdHide() {
-		if(player.isStandardPlayer()){
+		if(player.isNativePlayer()){
 			this.startTime = SystemClock.uptimeMillis();
 			TBSStatManager.getInstance().userBehaviorStatistics("ABNP7");
 			if(this.player.getPlayerScreenMode()==104){
@@ -71,18 +75,18 @@ public class StopPanel extends WebAdBar implements View.OnClickListener {
 	}
 
 	@Override
-	public void reportClose() {
+	public void onDialogClose() {
 		TBSStatManager.getInstance().userBehaviorStatistics("ABNP9");
 	}
 
 	@Override
-	public int getAdType() {
+	public int getDialogType() {
 		return 4;
 	}
 
 	@Override
 	protected void onAdSwitch() {
-		if(this.player.isStandardPlayer()){
+		if(this.player.isNativePlayer()){
 			TBSStatManager.getInstance().userBehaviorStatistics("ABNP9");
 			if(this.player.getPlayerScreenMode()==104){
 				TBSStatManager.getInstance().userBehaviorStatistics("ADNT84");

@@ -147,13 +147,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.recomUrl = "http://recommend.example/#p=preco&param=";
         this.videoShowing = false;
         this.recomRequested = false;
-        this.advPanel.reset();
-        this.preloadPanel.reset();
-        this.shortcutPanel.reset();
+        this.advPanel.destroyAdv();
+        this.preloadPanel.stopAdv();
+        this.shortcutPanel.stopAdv();
         this.recommendPanel.clearState();
-        this.dialogPanel.reset();
-        this.adViewPanel.reset();
-        this.layerPanel.reset();
+        this.dialogPanel.disableRecommend();
+        this.adViewPanel.closeDialog();
+        this.layerPanel.reportAndClear();
     }
     
     private void maybeRequestRecom()
@@ -186,7 +186,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public IVideoWebViewProxy createWebViewProxy(boolean long_click_blocker, IVideoWebViewClient web_view_client, BaseDialogElement dialog)
     {
-        IVideoWebViewProxy webViewProxy = ((PlayerHost)this.player).obtainWebViewProxy();
+        IVideoWebViewProxy webViewProxy = ((PlayerHost)this.player).createWebViewProxy();
         if (webViewProxy != null)
         {
             webViewProxy.setVideoWebViewClient(web_view_client);
@@ -205,7 +205,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return webViewProxy;
     }
     
-    BaseFloatElement2 createFloatElement(String show_position, String video_url, String preco_type, View.OnClickListener listener, BaseDialogElement dialog)
+    public BaseFloatElement2 createFloatElement(String show_position, String video_url, String preco_type, View.OnClickListener listener, BaseDialogElement dialog)
     {
         Context context = null;
         BaseFloatElement2 floatElement;
@@ -258,7 +258,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             jsonObject.put("showType", showType);
             jsonObject.put("videoVersion", VideoSettings.getInstance().getCurVersion());
             jsonObject.put("cacheKey", cacheKeySource.hashCode());
-            jsonObject.put("videoUrl", this.videoHost.getRealVideoUrl());
+            jsonObject.put("videoUrl", this.videoHost.getVideoUrl());
             jsonObject.put("videoSize", this.videoHost.getVideoSize());
             JSONObject pageInfoObject = new JSONObject();
             if (!this.pageInfo.isEmpty()) 
@@ -301,35 +301,31 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     void resetProductPanel()
     {
-        this.recommendPanel.resetPanel();
+        this.recommendPanel.onStop();
     }
     
     void onIndexChanged(int index)
     {
-        this.adViewPanel.onIndexChanged(index);
+        this.adViewPanel.setDismissReason(index);
     }
 
     public void onPlayProgress(int cur_time, int duration)
     {
         maybeRequestRecom();
-        this.recommendPanel.onPlayProgress(cur_time, duration);
-        this.preloadPanel.onPlayProgress(cur_time, duration);
-        this.shortcutPanel.onPlayProgress(cur_time, duration);
-        this.advPanel.onPlayProgress(cur_time, duration);
-        this.downloadPanel.onPlayProgress(cur_time, duration);
-        this.dialogPanel.onPlayProgress(cur_time, duration);
-        this.adViewPanel.onPlayProgress(cur_time, duration);
-        this.layerPanel.onPlayProgress(cur_time, duration);
+        this.preloadPanel.onStateEvent(cur_time, duration);
+        this.shortcutPanel.onStateEvent(cur_time, duration);
+        this.advPanel.onPositionChanged(cur_time);
+        this.downloadPanel.onScreenChanged(cur_time, duration);
     }
 
     public void onLayoutChanged(int left, int right, int top, int bottom, int i, int j, int k, int l, boolean flag)
     {
-        this.downloadPanel.onLayoutChanged(left, right, top, bottom, i, j, k, l, flag);
+        this.downloadPanel.onVideoLayout(left, right, top, bottom, i, j, k, l, flag);
     }
 
-    public void onDurationChanged(long duration)
+    public void onRecommendVideoShown(long vid)
     {
-        this.layerPanel.onDurationChanged(duration);
+        this.layerPanel.addShownVid(vid);
     }
     
     public void addListener(PanelVisibilityListener listener)
@@ -361,7 +357,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public void onPanelChanged(ControlPanel panel)
     {
-        this.layerPanel.setControlPanel(panel);
+        this.layerPanel.setPanel(panel);
     }
     
     public void openUrl2(String url, int open_type, Bundle bundle, int reason)
@@ -424,35 +420,34 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         if (this.videoHost.isFullScreen()) {
             TBSStatManager.getInstance().userBehaviorStatistics("ADNT17");
         }
-        this.preloadPanel.onProductShow(video_url, show_position, reason);
-        this.shortcutPanel.onProductShow(video_url, show_position, reason);
-        this.advPanel.onProductShow(video_url, show_position, reason);
-        this.dialogPanel.onProductShow();
-        this.adViewPanel.onProductShow();
-        this.layerPanel.onProductShow();
+        this.preloadPanel.onVideoStarted(video_url, show_position, reason);
+        this.shortcutPanel.onVideoStarted(video_url, show_position, reason);
+        this.advPanel.onUrlChanged(video_url, show_position, reason);
+        this.adViewPanel.onPlayStart();
+        this.layerPanel.onPlayStart();
         }
     }
     
     void onPauseDialog()
     {
         LogUtils.startTiming("PauseDialog");
-        this.recommendPanel.showPauseDialog();
+        this.recommendPanel.tryShow();
     }
 
     public void onScreenModeChanged(int mode)
     {
-        this.preloadPanel.onScreenModeChanged(mode);
-        this.shortcutPanel.onScreenModeChanged(mode);
-        this.advPanel.onScreenModeChanged(mode);
-        this.recommendPanel.onScreenModeChanged(mode);
+        this.preloadPanel.onProgress(mode);
+        this.shortcutPanel.onProgress(mode);
+        this.advPanel.onPlayerEvent(mode, mode);
+        this.recommendPanel.setDialogMode(mode);
         this.dialogPanel.onScreenModeChanged(mode);
-        this.adViewPanel.onScreenModeChanged(mode);
-        this.layerPanel.onScreenModeChanged(mode);
+        this.adViewPanel.onProgressChanged(mode);
+        this.layerPanel.onPanelStateChanged(mode);
     }
 
-    public void onSeek(long duration)
+    public void onRecommendVideoPlayed(long vid)
     {
-        this.layerPanel.onSeek(duration);
+        this.layerPanel.addPlayedVid(vid);
     }
         public void removeListener(PanelVisibilityListener listener)
     {
@@ -485,7 +480,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             } catch (Exception ex) {
             }
         }
-        this.layerPanel.setPageInfo(this.pageInfo);
+        this.layerPanel.loadRecommendations(this.pageInfo);
     }
 
     void showStaticDialog()
@@ -493,7 +488,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         LogUtils.startTiming("StaticDialog");
         if (PlayerManager.getInstance().isNetworkConnected())
         {
-            this.dialogPanel.showDialog();
+            this.dialogPanel.tryShowRecommend();
         }
         else
         {
@@ -504,7 +499,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     @Override
     public void cancel()
     {
-        this.recommendPanel.cancel();
+        this.recommendPanel.hideDialog();
     }
     
     public void stopProduct()
@@ -515,14 +510,14 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     @Override
     public void destory()
     {
-        this.advPanel.destroy();
-        this.preloadPanel.destroy();
-        this.shortcutPanel.destroy();
-        this.recommendPanel.destroy();
-        this.dialogPanel.destroy();
-        this.adViewPanel.destroy();
-        this.downloadPanel.destroy();
-        this.layerPanel.destroy();
+        this.advPanel.onDetach();
+        this.preloadPanel.onDetach();
+        this.shortcutPanel.onDetach();
+        this.recommendPanel.onDetach();
+        this.dialogPanel.onDetach();
+        this.adViewPanel.onUserCancel();
+        this.downloadPanel.onDetach();
+        this.layerPanel.onDestroy();
         stopProduct();
     }
 
@@ -556,30 +551,33 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     public void onPanelShown()
     {
-        this.advPanel.onPanelShown();
-        this.layerPanel.onPanelShown();
+        this.advPanel.refreshFloatAdv();
+        this.layerPanel.onPlayStart();
+        for (PanelVisibilityListener listener : new ArrayList<PanelVisibilityListener>(this.listeners))
+        {
+            listener.onPanelShow();
+        }
     }
 
     public void onPanelResumed()
     {
-        this.advPanel.onPanelResumed();
-        this.recommendPanel.onPanelResumed();
-        this.adViewPanel.onPanelResumed();
-        this.dialogPanel.onPanelResumed();
-        this.layerPanel.onPanelResumed();
+        this.advPanel.tryShowFloatAdv();
+        this.recommendPanel.onHide();
+        this.adViewPanel.onPlayStart();
+        this.layerPanel.onPlayStart();
     }
 
     public void onPanelReleased()
     {
-        this.advPanel.onPanelReleased();
-        this.preloadPanel.checkState();
-        this.shortcutPanel.checkState();
-        this.recommendPanel.hidePanel();
+        this.advPanel.hideFloatAdv();
+        this.preloadPanel.showAdv();
+        this.shortcutPanel.showAdv();
+        this.recommendPanel.onStopped();
     }
 
     public void onPanelStarted()
     {
-        this.advPanel.onPanelStarted();
+        this.advPanel.startSchedule();
     }
 
     public void openPromoUrl()
@@ -589,17 +587,16 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     public void onPanelRefreshed()
     {
-        this.preloadPanel.refresh();
-        this.shortcutPanel.refresh();
-        this.recommendPanel.refresh();
-        this.dialogPanel.refresh();
-        this.adViewPanel.refresh();
-        this.downloadPanel.refresh();
+        this.preloadPanel.refreshAdv();
+        this.shortcutPanel.refreshAdv();
+        this.recommendPanel.resetForPlay();
+        this.adViewPanel.onPlayEnd();
+        this.downloadPanel.hideDialog();
     }
     
     public void onPanelPaused()
     {
-        this.recommendPanel.onPanelPaused();
+        this.recommendPanel.onPause();
     }
     
     public void onPanelHiddenState()
@@ -609,27 +606,27 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     public void onPanelCleared()
     {
-        this.advPanel.onPanelCleared();
+        this.advPanel.cancelScheduledShow();
     }
 
     public boolean isPanelVisibleFlag()
     {
-        return this.shortcutPanel.isPanelShowing();
+        return this.shortcutPanel.hasLoadedAdv();
     }
     
     public boolean isFloatVisible()
     {
-        return this.layerPanel.isShowing();
+        return this.layerPanel.hasRecommendations();
     }
 
     public void onFullScreenEnter()
     {
-        this.layerPanel.onFullScreenEnter();
+        this.layerPanel.onPlayStart();
     }
 
     public void onFullScreenExit()
     {
-        this.layerPanel.onFullScreenExit();
+        this.layerPanel.onPlayStop();
     }
 
     public boolean onOverScroll(int i, int j, int k, int l, int i1, int j1, int k1, int l1, boolean flag)
@@ -649,10 +646,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     public void onReceivedError(int i, String s, String s1)
     {
-        this.preloadPanel.onReceivedError(s1);
-        this.shortcutPanel.onReceivedError(s1);
-        this.recommendPanel.onReceivedError(s1);
-        this.dialogPanel.onReceivedError(s1);
+        this.preloadPanel.setWebUrl(s1);
+        this.shortcutPanel.setWebUrl(s1);
+        this.recommendPanel.onPageLoaded(s1);
+        this.dialogPanel.onPageUrlChanged(s1);
         TBSStatManager.getInstance().userBehaviorStatistics("ZZNV2");
     }
 
@@ -660,10 +657,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     {
         this.videoShowing = true;
         maybeRequestRecom();
-        this.downloadPanel.onVideoStartShowing();
+        this.downloadPanel.showLiveDialog();
         if (this.pageInfoReceived || !UrlUtils2.needsPageInfo(this.videoHost.getWebUrl()))
         {
-            this.layerPanel.setPageInfo(this.pageInfo);
+            this.layerPanel.loadRecommendations(this.pageInfo);
         }
     }
 
@@ -693,19 +690,19 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 if (playerRecomData == null) continue;
                     switch (playerRecomData.ePlayerType) {
                         case 0: {
-                            this.recommendPanel.setPauseRecommendEnabled(true);
-                            this.recommendPanel.setShowTimes(playerRecomData.nShowTimes);
+                            this.recommendPanel.setEnabled(true);
+                            this.recommendPanel.setThreshold(playerRecomData.nShowTimes);
                             continue;
                         }
                         case 1: {
-                            this.preloadPanel.setRecommendEnabled(true);
-                            this.shortcutPanel.setRecommendEnabled(true);
+                            this.preloadPanel.setEnabled(true);
+                            this.shortcutPanel.setEnabled(true);
                             continue;
                         }
                         }
             }
             }
-            this.dialogPanel.setRecommendConfig(this.videoHost.getRecommendConfig());
+            this.dialogPanel.setRecommendEnabled(this.videoHost.getRecommendConfig());
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new RefreshRunnable(this));
             }
@@ -727,15 +724,47 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         {
             if (!this.videoHost.isAdvBlocked() && !this.player.getIsCompletioned())
             {
-                this.advPanel.onPrecoReady(iVideoWebViewProxy, url);
+                this.advPanel.onWebPageFinished(iVideoWebViewProxy, url);
             }
-            this.recommendPanel.onPrecoReady(iVideoWebViewProxy, url);
-            this.preloadPanel.onPrecoReady(iVideoWebViewProxy, url);
-            this.shortcutPanel.onPrecoReady(iVideoWebViewProxy, url);
-            this.dialogPanel.onPrecoReady(iVideoWebViewProxy, url);
-            this.adViewPanel.onPrecoReady(iVideoWebViewProxy, url);
+            this.recommendPanel.onUrlRedirect(iVideoWebViewProxy, url);
+            this.preloadPanel.onWebPageLoaded(iVideoWebViewProxy, url);
+            this.shortcutPanel.onWebPageLoaded(iVideoWebViewProxy, url);
+            this.dialogPanel.onUrlOverride(iVideoWebViewProxy, url);
+            this.adViewPanel.onWebPageChanged(iVideoWebViewProxy, url);
             result = true;
         }
         return result;
+    }
+
+    /**
+     * Back on a float dialog closes the dialogs on screen.
+     */
+    public void onBackPressed()
+    {
+        BaseDialogElement[] panels = { this.preloadPanel, this.shortcutPanel, this.recommendPanel, this.dialogPanel };
+        for (BaseDialogElement panel : panels)
+        {
+            if (panel.dialog != null && panel.dialog.isShowing())
+            {
+                panel.runPendingOperation();
+            }
+        }
+        this.adViewPanel.closeDialog();
+    }
+
+    /**
+     * What the ads are reported with: the info of the page the video plays in.
+     */
+    public String getAdvInfo()
+    {
+        return new JSONObject(this.pageInfo).toString();
+    }
+
+    /**
+     * An ad has come on screen over the video: the host is told.
+     */
+    void onAdvShow()
+    {
+        ((PlayerHost) this.player).report("advShow", null);
     }
 }

@@ -12,7 +12,7 @@ import com.tencent.mtt.video.internal.engine.RecommendReporter;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.utils.StatUtils;
 import com.tencent.mtt.video.internal.utils.AppUtils;
-import com.tencent.mtt.video.internal.player.download.PlayerEventBus;
+import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
 import java.util.Iterator;
@@ -315,7 +315,7 @@ public class VideoProductOperationObject {
             return;
         }
 
-        RecommendReporter.getInstance().requestRecommend(mMyMediaController.getVideoTitle(),
+        RecommendReporter.getInstance().requestRecommendList(mMyMediaController.getVideoTitle(),
                     mMyMediaController.getWebUrl(), null,
                 new RecommendListListener(this));
     }

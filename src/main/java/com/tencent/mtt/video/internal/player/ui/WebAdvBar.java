@@ -52,7 +52,7 @@ public class WebAdvBar extends BaseDialogElement
     if ((this.dialog != null) && (getAdKey().equals("PLAYER_STOP")))
     {
       // kept before releaseDialog so WebViewDestroyTask can destroy it a second later
-      this.oldWebProxy = this.dialog.getWebViewProxy();
+      this.oldWebProxy = this.dialog.getWebView();
       if (this.lastShowTime > 0L)
       {
         // shown duration in whole seconds, capped at 4 seconds
@@ -95,8 +95,8 @@ public class WebAdvBar extends BaseDialogElement
     {
       this.player.setPanelEnabled(false);
       onAdShow();
-      this.dialog.attach();
-      this.dialog.display();
+      this.dialog.refresh();
+      this.dialog.showPopup();
       this.handler.sendEmptyMessage(3);
       onAdHide();
       notifyDialogShow(getAdKey());
@@ -107,7 +107,7 @@ public class WebAdvBar extends BaseDialogElement
 
   boolean hasLoadedAdv()
   {
-    return (this.dialog != null) && (this.dialog.isDisplayed());
+    return (this.dialog != null) && (this.dialog.isDialogShowing());
   }
 
   protected void onAdHide()
@@ -133,6 +133,12 @@ public class WebAdvBar extends BaseDialogElement
   @Override
   public void onDialogClose()
   {
+  }
+
+  @Override
+  public String getDialogName()
+  {
+    return this.adHelper.getPreloadUrl();
   }
 
   @Override
@@ -171,7 +177,7 @@ public class WebAdvBar extends BaseDialogElement
     if ((!this.adLoading) && (!this.player.isAdvBlocked()) && (this.enabled))
     {
       int i = this.player.getCurrentPosition();
-      if (this.player.getVideoDuration() - i < 5000)
+      if (this.player.getDuration() - i < 5000)
         loadAdv();
       else
         this.handler.sendEmptyMessageDelayed(1, 3000L);
@@ -192,10 +198,10 @@ public class WebAdvBar extends BaseDialogElement
   public void setWebUrl(String paramString)
   {
     // non-product urls swap the web view for the default view (8 gone, 0 visible)
-    if ((this.dialog != null) && (!VideoProductController.isProductUrl(paramString)))
+    if ((this.dialog != null) && (!VideoProductController.isPrecoUrl(paramString)))
     {
       this.dialog.setWebViewVisibility(8);
-      this.dialog.setDefaultViewVisibility(0);
+      this.dialog.setErrorVisible(0);
     }
   }
 
@@ -208,7 +214,7 @@ public class WebAdvBar extends BaseDialogElement
   protected void loadAdv()
   {
     // a dialog is created only when none exists; otherwise this does nothing
-    if ((this.enabled) && ((this.dialog == null) || (!this.dialog.isDisplayed())) && (this.dialog == null))
+    if ((this.enabled) && ((this.dialog == null) || (!this.dialog.isDialogShowing())) && (this.dialog == null))
     {
       this.dialog = this.adHelper.createFloatElement(this.player.getWebUrl(), this.player.getVideoUrl(), getAdKey(), this, this);
       TBSStatManager.getInstance().userBehaviorStatistics("ADNT198" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
@@ -221,7 +227,7 @@ public class WebAdvBar extends BaseDialogElement
     // any url other than this one counts as a switch before it is opened
     if (!"http://video.example".equalsIgnoreCase(paramString))
       onAdSwitch();
-    this.adHelper.openUrl(paramString, paramInt, paramBundle, getDialogType());
+    this.adHelper.openUrl2(paramString, paramInt, paramBundle, getDialogType());
   }
 
   public void onProgress(int paramInt)
@@ -259,7 +265,7 @@ public class WebAdvBar extends BaseDialogElement
 
   public void onWebPageLoaded(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)
   {
-    if ((this.dialog != null) && (paramIVideoWebViewProxy == this.dialog.getWebViewProxy()))
+    if ((this.dialog != null) && (paramIVideoWebViewProxy == this.dialog.getWebView()))
     {
       // marking loading first stops further scheduling, then the loaded dialog is displayed
       setHidden(true);

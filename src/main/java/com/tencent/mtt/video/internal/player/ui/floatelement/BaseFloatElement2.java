@@ -342,4 +342,23 @@ public class BaseFloatElement2 extends BaseDialog {
         }
     }
 
+	public void setWebViewVisibility(int visibility) {
+		webViewContent.setVisibility(visibility);
+	}
+
+	/**
+	 * A dialog about to show again leaves the loading and error views it had.
+	 */
+	public void onDialogClose() {
+		setLoading(View.GONE);
+		setErrorVisible(View.GONE);
+	}
+
+	/**
+	 * Once shown, the window takes the element's size and place, and the player waits behind it.
+	 */
+	public void onDialogShown() {
+		refresh();
+		playerView.onDialogShown();
+	}
 }

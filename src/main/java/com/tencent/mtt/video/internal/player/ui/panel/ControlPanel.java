@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -235,5 +236,81 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
   public void release() {
     removeCallbacks(autoHideTask);
     batteryReceiver.unregisterReceiver();
+  }
+
+  // Product (issue 5): a row over the bottom bar with a recommended video and the entry to the
+  // recommendations float.
+
+  public static final int ID_RECOMMEND = 41;
+  public static final int ID_RECOMMEND_ENTRY = 42;
+  private LinearLayout recommendBar;
+  private TextView recommendView;
+  private int bottomBarMode = 0;
+  private boolean recommendEntry = false;
+
+  public int getBottomBarHeight() {
+    return bottomBar.getLayoutParams().height;
+  }
+
+  /**
+   * Mode 3 shows the recommendations row.
+   */
+  public void setBottomBarMode(int mode) {
+    bottomBarMode = mode;
+    refreshRecommendView();
+  }
+
+  /**
+   * The row shows in mode 3, out of the lite window, while it has a video to recommend or was
+   * asked to show the entry.
+   */
+  public void refreshRecommendView() {
+    if (recommendBar != null) {
+      boolean shown = bottomBarMode == 3 && !host.isFloatMode() && (recommendView.getTag() != null || recommendEntry);
+      recommendBar.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /**
+   * Shows the video of the bundle ("vid", "title", "webUrl"); a tap on it plays it.
+   */
+  public void showRecommendInfo(Bundle video) {
+    createRecommendBar();
+    recommendView.setText(video.getString("title"));
+    recommendView.setTag(video.containsKey("vid") ? video : null);
+    if (video.containsKey("vid")) {
+      host.onRecommendVideoShown(video.getLong("vid"));
+    }
+    refreshRecommendView();
+  }
+
+  public void showRecommendEntry() {
+    createRecommendBar();
+    recommendEntry = true;
+    refreshRecommendView();
+  }
+
+  private void createRecommendBar() {
+    if (recommendBar == null) {
+      Context context = getContext();
+      recommendBar = new LinearLayout(context);
+      recommendBar.setGravity(Gravity.CENTER_VERTICAL);
+      recommendBar.setBackgroundColor(Color.argb(128, 0, 0, 0));
+      recommendView = new TextView(context);
+      recommendView.setId(ID_RECOMMEND);
+      recommendView.setTextColor(Color.WHITE);
+      recommendView.setSingleLine(true);
+      recommendView.setOnClickListener(this);
+      recommendBar.addView(recommendView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+      TextView entry = new TextView(context);
+      entry.setId(ID_RECOMMEND_ENTRY);
+      entry.setText(ResourceHelper.getString("video_recommend_more"));
+      entry.setTextColor(Color.WHITE);
+      entry.setOnClickListener(this);
+      recommendBar.addView(entry, new LinearLayout.LayoutParams(-2, -2));
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+      params.bottomMargin = getBottomBarHeight();
+      addView(recommendBar, params);
+    }
   }
 }
