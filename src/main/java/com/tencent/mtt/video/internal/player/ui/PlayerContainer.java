@@ -39,8 +39,11 @@ public class PlayerContainer extends FrameLayout {
     int width = getWidth();
     int height = getHeight();
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-    if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0) {
-      if (width * videoHeight > height * videoWidth) {
+    if (videoWidth > 0 && videoHeight > 0 && width > 0 && height > 0 && scaleMode != SCALE_FILL) {
+      if (scaleMode == SCALE_ORIGINAL) {
+        params.width = videoWidth;
+        params.height = videoHeight;
+      } else if (width * videoHeight > height * videoWidth == (scaleMode != SCALE_CROP)) {
         params.width = height * videoWidth / videoHeight;
         params.height = height;
       } else {
@@ -86,5 +89,22 @@ public class PlayerContainer extends FrameLayout {
         prepareSurface();
       }
     });
+  }
+
+  // Scale modes (issue 4: the menu's aspect ratios): the video at its own size, fitted inside the
+  // frame, stretched over it, or filling it at its aspect ratio and cropped.
+  public static final int SCALE_ORIGINAL = 1;
+  public static final int SCALE_FIT = 2;
+  public static final int SCALE_FILL = 3;
+  public static final int SCALE_CROP = 4;
+  private int scaleMode = SCALE_FIT;
+
+  public int getScaleMode() {
+    return scaleMode;
+  }
+
+  public void setScaleMode(int mode) {
+    scaleMode = mode;
+    prepareSurface();
   }
 }
