@@ -236,4 +236,10 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     removeCallbacks(autoHideTask);
     batteryReceiver.unregisterReceiver();
   }
+
+  // Menus and popups (issue 4): popups keep clear of the bottom bar.
+
+  public int getBottomBarHeight() {
+    return bottomBar.getLayoutParams().height;
+  }
 }
