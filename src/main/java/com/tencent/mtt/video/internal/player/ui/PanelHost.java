@@ -16,7 +16,7 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
  * The player's panels over the video: the inline panel in page mode, the control panel and the
  * loading message. PanelMessageHandler runs its timed steps.
  */
-public class PanelHost {
+public class PanelHost implements PanelViewHost {
   /** The loading message's kind for showMessage. */
   static final int MESSAGE_LOADING = 16;
   /** How long the player may go without data before the no-data tip. */
@@ -117,5 +117,24 @@ public class PanelHost {
   void release() {
     handler.removeCallbacksAndMessages(null);
     controlPanel.release();
+  }
+
+  // Menus and popups (issue 4): views over the player, such as the share popup, come and go here.
+
+  @Override
+  public int getChildCount() {
+    return toaster.rootLayout.getChildCount();
+  }
+
+  @Override
+  public void addChildView(View view) {
+    if (view.getParent() == null) {
+      toaster.rootLayout.addView(view);
+    }
+  }
+
+  @Override
+  public void removeChildView(View view) {
+    toaster.rootLayout.removeView(view);
   }
 }

@@ -2,11 +2,14 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +17,24 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.tencent.mtt.video.browser.export.player.OnPlayConfirmListener;
+import com.tencent.mtt.video.browser.export.player.ui.IPopAdvController;
 import com.tencent.mtt.video.internal.engine.PlayerManager;
 import com.tencent.mtt.video.internal.engine.VideoEngine;
+import com.tencent.mtt.video.internal.engine.VideoManager;
+import com.tencent.mtt.video.internal.engine.VideoSettings;
 import com.tencent.mtt.video.internal.engine.WakeLockManager;
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
+import com.tencent.mtt.video.internal.player.ui.floatelement.AbilityDownloader;
+import com.tencent.mtt.video.internal.player.ui.floatelement.ClarityController;
+import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadDialogHelper;
+import com.tencent.mtt.video.internal.player.ui.floatelement.FloatVolumeController;
+import com.tencent.mtt.video.internal.player.ui.floatelement.PlayerMenuController;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
+import com.tencent.mtt.video.internal.player.ui.panel.LoadFailedView;
+import com.tencent.mtt.video.internal.player.ui.panel.QQBrowserTipView;
+import com.tencent.mtt.video.internal.player.ui.panel.VideoBottomDownloadView;
+import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 /**
  * The player as the host sees it: it joins the video player, the surface, the panels and the
@@ -65,6 +80,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     panelHelper = new PlayerPanelHelper(this, controlPanel);
     autoHideController = new AutoHideController(this);
     playConfirmController = new PlayConfirmController(this);
+    createMenus();
   }
 
   public String getPlayerKey() {
@@ -135,6 +151,18 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       case ControlPanel.ID_FULL_SCREEN:
         videoPlayer.switchScreen(videoPlayer.getSwitchTargetMode());
         break;
+      case 35:
+        onMenuClick();
+        break;
+      case ControlPanel.ID_CLARITY:
+        showClarities(view);
+        break;
+      case 30:
+        downloadHelper.downloadApp(getVideoUrl(), 1);
+        break;
+      case 14:
+        retryPlay();
+        break;
       default:
         break;
     }
@@ -148,7 +176,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       restoreControls(true);
     }
-    return autoHideController.onTouch(view, event);
+    return autoHideController.onTouch(view, event) | onVolumeDrag(event);
   }
 
   public void onPlayStateChanged(int oldState, int newState) {
@@ -178,6 +206,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     info.putInt("what", what);
     info.putInt("extra", extra);
     report("error", info);
+    showLoadFailed();
   }
 
   public void onBufferingUpdate(int percent) {
@@ -200,6 +229,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
     panelHelper.onPanelEvent(oldMode, newMode);
     panelHost.onScreenModeChanged(newMode);
+    popAdvController.pauseAdv();
     Bundle extra = new Bundle();
     extra.putInt("mode", newMode);
     report("screenMode", extra);
@@ -208,7 +238,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   /**
    * Hands a player event to the host through the event bus, under this player's key.
    */
-  void report(String event, Bundle extra) {
+  public void report(String event, Bundle extra) {
     Bundle bundle = extra != null ? extra : new Bundle();
     bundle.putString("event", event);
     PlayerEventBus.getInstance().dispatch(playerKey, bundle);
@@ -250,6 +280,8 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   }
 
   public void onMenuClick() {
+    autoHideController.cancelOtherControllers(menuController);
+    menuController.request(null);
   }
 
   public int getPlayerScreenMode() {
@@ -393,6 +425,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     panelHost.release();
     autoHideController.release();
     playConfirmController.dismiss();
+    AbilityDownloader.getInstance().removeListener(tipView, downloadView);
     WakeLockManager.getInstance(activity).unregister(this, activity);
     if (rootLayout.getParent() != null) {
       ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
@@ -423,5 +456,253 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   @Override
   public int getHeight() {
     return rootLayout.getHeight();
+  }
+
+  // Menus, clarity, volume, share, download prompt and status panels (issue 4). Items whose work
+  // lies outside the player (favourite, comments, DLNA, VR, the host's own item) go to the host
+  // through report().
+  private PlayerMenuController menuController;
+  private ClarityController clarityController;
+  private FloatVolumeController volumeController;
+  private DownloadDialogHelper downloadHelper;
+  private PopAdvController popAdvController;
+  private QQBrowserTipView tipView;
+  private VideoBottomDownloadView downloadView;
+  private LoadFailedView loadFailedView;
+  /** Menu features off, one bit each: the host's own item (6) and VR (13, 14) until it turns them on. */
+  private int featuresOff = 1 << 6 | 1 << 13 | 1 << 14;
+  private boolean favorite = false;
+  private int subtitleCount = 0;
+  private int currentSubtitle = 0;
+  private float dragX;
+  private float dragY;
+
+  private void createMenus() {
+    menuController = new PlayerMenuController(activity, this);
+    clarityController = new ClarityController(activity, this);
+    autoHideController.addController(menuController);
+    autoHideController.addController(clarityController);
+    volumeController = new FloatVolumeController(this, activity);
+    downloadHelper = new DownloadDialogHelper(this, activity.getApplicationContext());
+    popAdvController = new PopAdvController(this, activity);
+    tipView = new QQBrowserTipView(activity);
+    tipView.setTipText(title);
+    tipView.onStateChanged(0);
+    rootLayout.addView(tipView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+    downloadView = new VideoBottomDownloadView(activity);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, controlPanel.getBottomBarHeight(), Gravity.BOTTOM);
+    params.bottomMargin = controlPanel.getBottomBarHeight();
+    rootLayout.addView(downloadView, params);
+    AbilityDownloader.getInstance().addListener(tipView, downloadView);
+  }
+
+  /** The host's menu features: 6 its own item, 13 and 14 VR; the player's own ones are on. */
+  public void setFeatureEnabled(int feature, boolean enabled) {
+    featuresOff = enabled ? featuresOff & ~(1 << feature) : featuresOff | 1 << feature;
+  }
+
+  /**
+   * Menu features: 0 aspect ratio, 1 share (with a page to share), 2 subtitles (when there are
+   * any), 3 favourite, 4 comments, 5 DLNA, 6 the host's item, 13 VR settings, 14 VR exit.
+   */
+  public boolean isFeatureEnabled(int feature) {
+    if ((featuresOff & 1 << feature) != 0) {
+      return false;
+    }
+    if (feature == 1) {
+      return !TextUtils.isEmpty(webUrl);
+    }
+    return feature != 2 || subtitleCount > 0;
+  }
+
+  private void reportFlag(String event, String key, boolean value) {
+    Bundle extra = new Bundle();
+    extra.putBoolean(key, value);
+    extra.putString("url", webUrl);
+    report(event, extra);
+  }
+
+  public boolean isFavorite() {
+    return favorite;
+  }
+
+  public void toggleFavorite() {
+    favorite = !favorite;
+    reportFlag("favorite", "favorite", favorite);
+  }
+
+  /**
+   * An SDK host's comment switch is the component's own; another host's is the host's, which the
+   * report asks it to turn.
+   */
+  public void toggleDanmu() {
+    VideoSettings settings = VideoSettings.getInstance();
+    boolean open;
+    if (VideoManager.getInstance().getVideoHostType() == VideoManager.HOST_TYPE_SDK) {
+      open = !settings.isSdkDanmuSwitch();
+      settings.setSdkDanmuSwitch(open);
+    } else {
+      open = !settings.isDanmuSwitch();
+    }
+    reportFlag("danmuSwitch", "open", open);
+  }
+
+  public void share() {
+    new SharePopupView(activity, this, panelHost, controlPanel.getTopBarHeight(), 0).show2();
+  }
+
+  /** Timeline shares send a picture: some app must take one. */
+  public boolean canShareToTimeline() {
+    Intent image = new Intent(Intent.ACTION_SEND).setType("image/*");
+    return !activity.getPackageManager().queryIntentActivities(image, 0).isEmpty();
+  }
+
+  public String getFrameSourceUrl() {
+    return getVideoUrl();
+  }
+
+  /** The host tells how many subtitles the video has; it shows the one chosen. */
+  public void setSubtitleCount(int count) {
+    subtitleCount = count;
+  }
+
+  public int getSubtitleCount() {
+    return subtitleCount;
+  }
+
+  /** 0 is off, i the i-th subtitle. */
+  public int getCurrentSubtitle() {
+    return currentSubtitle;
+  }
+
+  /** id is the menu item's: -64000 is off, -64000 + i the i-th subtitle. */
+  public void selectSubtitle(int id) {
+    currentSubtitle = id + 64000;
+    Bundle extra = new Bundle();
+    extra.putInt("subtitle", currentSubtitle);
+    report("subtitle", extra);
+  }
+
+  public void onSubtitleMenuShown() {
+    report("subtitleMenu", null);
+  }
+
+  /** PlayerContainer's SCALE_* modes. */
+  public int getVideoScaleMode() {
+    return videoPlayer.getContainer().getScaleMode();
+  }
+
+  public void setVideoScaleMode(int mode) {
+    videoPlayer.getContainer().setScaleMode(mode);
+  }
+
+  public void startDlna() {
+    reportFlag("dlna", "start", true);
+  }
+
+  public boolean isVrEnabled() {
+    return isFeatureEnabled(13);
+  }
+
+  public void showVrSettings() {
+    report("vrSettings", null);
+  }
+
+  public void exitVr() {
+    report("vrExit", null);
+  }
+
+  public void onExtraItemClick() {
+    report("menuItem", null);
+  }
+
+  /** A menu click keeps the controls, and so the menu, up. */
+  public void notifyMenuClick() {
+    autoHideController.resetHideTimer();
+  }
+
+  private int[] screenLocation() {
+    int[] at = new int[2];
+    rootLayout.getLocationOnScreen(at);
+    return at;
+  }
+
+  /** Menus drop from below the top bar at the player's right edge, in screen pixels. */
+  public int getMenuTop() {
+    return screenLocation()[1] + controlPanel.getTopBarHeight();
+  }
+
+  public int getMenuRight() {
+    return screenLocation()[0] + rootLayout.getWidth();
+  }
+
+  public Context getHostContext() {
+    return VideoManager.getInstance().getApplicationContext();
+  }
+
+  public int getTopInset() {
+    return controlPanel.getTopBarHeight();
+  }
+
+  public int getBottomInset() {
+    return controlPanel.getBottomBarHeight();
+  }
+
+  /** Volume and brightness tips show over a player in the page or full screen. */
+  public boolean isTipAllowed() {
+    return videoPlayer.isActive() && !isFloatMode();
+  }
+
+  /** The host hands its pop-up ads to the player here. */
+  public IPopAdvController getPopAdvController() {
+    return popAdvController;
+  }
+
+  private void showClarities(View button) {
+    int[] at = new int[2];
+    button.getLocationOnScreen(at);
+    autoHideController.cancelOtherControllers(clarityController);
+    clarityController.request(new Rect(at[0], at[1], at[0] + button.getWidth(), at[1] + button.getHeight()));
+  }
+
+  /**
+   * A vertical drag steps the volume on the player's right half and the brightness on its left,
+   * one step each video_dp_20 moved.
+   */
+  private boolean onVolumeDrag(MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_MOVE) {
+      float dy = event.getY() - dragY;
+      if (Math.abs(dy) < ResourceHelper.getDimen("video_dp_20") || Math.abs(dy) < Math.abs(event.getX() - dragX)) {
+        return true;
+      }
+      if (dragX > rootLayout.getWidth() / 2) {
+        volumeController.stepVolume(dy < 0);
+      } else {
+        volumeController.setPlayerBrightness(dy < 0 ? 10 : -10);
+      }
+    }
+    dragX = event.getX();
+    dragY = event.getY();
+    return true;
+  }
+
+  private void showLoadFailed() {
+    if (loadFailedView == null) {
+      loadFailedView = new LoadFailedView(activity, new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          onPanelClick(v);
+        }
+      }, 14);
+      loadFailedView.setTexts(ResourceHelper.getString("video_download_so_failed_text"),
+          ResourceHelper.getString("video_download_so_failed_retry"), ResourceHelper.getString("video_download_so_failed_end"), null);
+      rootLayout.addView(loadFailedView, new FrameLayout.LayoutParams(loadFailedView.getLayoutWidth(), loadFailedView.getLayoutHeight(), Gravity.CENTER));
+    }
+    loadFailedView.setVisibility(View.VISIBLE);
+  }
+
+  private void retryPlay() {
+    loadFailedView.setVisibility(View.GONE);
+    videoPlayer.startPlay(1);
   }
 }

@@ -150,8 +150,8 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	 * menu.
 	 */
 	private void setupMenu(Context context, PanelViewHost panel) {
-		List<String> menuTitles = new ArrayList<String>();
-		List<Integer> menuIds = new ArrayList<Integer>();
+		ArrayList<String> menuTitles = new ArrayList<String>();
+		ArrayList<Integer> menuIds = new ArrayList<Integer>();
 		List<Map.Entry<Integer, String>> sorted = new ArrayList<Map.Entry<Integer, String>>(
 				shareTargets.entrySet());
 		Collections.sort(sorted, new EntryKeyComparator(this));

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.engine.EngineExecutor;
+import com.tencent.mtt.video.internal.engine.TaskExecutor;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 
 /**
@@ -41,7 +41,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	
 	private void setBrightnessOnEngine(float brightness)
 	{
-		EngineExecutor.getInstance().execute(new StepAdjustTask(this,brightness));
+		TaskExecutor.getInstance().execute(new StepAdjustTask(this,brightness));
 	}
 	
 	private void initVolumeState()
@@ -104,7 +104,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	}
 	public void setPlayerBrightness(float stepPercent)
 	{
-		EngineExecutor.getInstance().execute(new SeekUpdateTask(this,stepPercent));
+		TaskExecutor.getInstance().execute(new SeekUpdateTask(this,stepPercent));
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	
 	public void stepVolume(boolean increaseVolume){
         
-        EngineExecutor.getInstance().execute(new VolumeStepRunnable(this,increaseVolume));
+        TaskExecutor.getInstance().execute(new VolumeStepRunnable(this,increaseVolume));
      }
 
 	public FloatVolumeController(PlayerHost player,Context context)
