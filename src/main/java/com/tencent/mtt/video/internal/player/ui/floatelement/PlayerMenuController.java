@@ -88,6 +88,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 					ids.add(Integer.valueOf(-64255));
 				}
 				if (player.isFeatureEnabled(6)) {
+					titles.add(ResourceHelper.getString("video_menu_item_more"));
 					ids.add(Integer.valueOf(-64762));
 				}
 				if (player.isFeatureEnabled(1)) {
