@@ -160,7 +160,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 			menuIds.add(e.getKey());
 		}
 		shareMenu = new ClarityPanel(context, menuTitles, menuIds, this,
-				panel.getChildCount());
+				playerHost.getMenuMaxHeight());
 		if (displayMode == 1) {
 			shareMenu.setBackgroundDrawable(ResourceHelper
 					.getDrawable("video_fake_fullscreen_bkg"));
