@@ -73,6 +73,7 @@ public class PopAdvController implements IPopAdvController
 		{
 			advElement = new PopAdvDialog(engine,activity);
 			advElement.setPopAdvProvider(this.advProvider);
+			advElement.show();
 		}
 	}
 
