@@ -150,8 +150,8 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	 * menu.
 	 */
 	private void setupMenu(Context context, PanelViewHost panel) {
-		List<String> menuTitles = new ArrayList<String>();
-		List<Integer> menuIds = new ArrayList<Integer>();
+		ArrayList<String> menuTitles = new ArrayList<String>();
+		ArrayList<Integer> menuIds = new ArrayList<Integer>();
 		List<Map.Entry<Integer, String>> sorted = new ArrayList<Map.Entry<Integer, String>>(
 				shareTargets.entrySet());
 		Collections.sort(sorted, new EntryKeyComparator(this));
@@ -160,7 +160,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 			menuIds.add(e.getKey());
 		}
 		shareMenu = new ClarityPanel(context, menuTitles, menuIds, this,
-				panel.getChildCount());
+				playerHost.getMenuMaxHeight());
 		if (displayMode == 1) {
 			shareMenu.setBackgroundDrawable(ResourceHelper
 					.getDrawable("video_fake_fullscreen_bkg"));

@@ -261,7 +261,7 @@ public class VideoProductControllerTest implements IVideoHost {
     assertNull(recommend.dialog);
     assertTrue(player.isPlaying());
 
-    player.controlPanel.findViewById(30).performClick();
+    player.onIndexChanged(30);
     Dialog download = ShadowDialog.getLatestDialog();
     assertTrue(download instanceof DownloadDialog && download.isShowing());
     assertTrue(player.isPaused());
@@ -276,7 +276,7 @@ public class VideoProductControllerTest implements IVideoHost {
   public void theDialogsKeepToTheirConditions() throws Exception {
     PlayerHost player = playConfigured("Conditions");
     player.setAdvBlocked(true);
-    player.controlPanel.findViewById(30).performClick();
+    player.onIndexChanged(30);
     assertNull(ShadowDialog.getLatestDialog());
     player.pause();
     idle(3100);
