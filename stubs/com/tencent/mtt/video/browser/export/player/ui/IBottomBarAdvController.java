@@ -1,5 +1,5 @@
 /*
- * Export API stand-in: puts an ad text on the player's bottom bar.
+ * Export API stand-in: puts an ad text on the player's bottom bar, and hides the bar's ad.
  */
 package com.tencent.mtt.video.browser.export.player.ui;
 
@@ -8,4 +8,6 @@ import android.text.SpannableString;
 public interface IBottomBarAdvController {
 
   void setBottomBarAdv(SpannableString text);
+
+  void hideBottomBarAdv();
 }
