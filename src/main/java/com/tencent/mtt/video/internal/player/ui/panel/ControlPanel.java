@@ -313,4 +313,96 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
       addView(recommendBar, params);
     }
   }
+
+  // Ads (issue 6): the bottom bar ad (a text, or an image once it is downloaded, that opens its
+  // link) and the web ad view over the bottom bar, shown for a time.
+
+  public static final int ID_BOTTOM_ADV = 43;
+  private LinearLayout advBar;
+  private TextView advText;
+  private ImageView advImage;
+  private FrameLayout adViewFrame;
+  private final Runnable adViewHider = this::hideAdView;
+
+  private void createAdvBar() {
+    if (advBar == null) {
+      Context context = getContext();
+      advBar = new LinearLayout(context);
+      advBar.setId(ID_BOTTOM_ADV);
+      advBar.setGravity(Gravity.CENTER_VERTICAL);
+      advBar.setOnClickListener(this);
+      advText = new TextView(context);
+      advText.setTextColor(Color.WHITE);
+      advText.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
+      advBar.addView(advText, new LinearLayout.LayoutParams(-2, -2));
+      advImage = new ImageView(context);
+      advImage.setAdjustViewBounds(true);
+      advBar.addView(advImage, new LinearLayout.LayoutParams(-2, -1));
+      bottomBar.addView(advBar, bottomBar.indexOfChild(clarityButton), new LinearLayout.LayoutParams(-2, -1));
+    }
+  }
+
+  /**
+   * A text ad in the bottom bar, beside the seek bar.
+   */
+  public void setBottomBarText(CharSequence text) {
+    createAdvBar();
+    advText.setText(text);
+    advText.setVisibility(View.VISIBLE);
+    advImage.setVisibility(View.GONE);
+    advBar.setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * The bottom bar ad opens the link when tapped; an image, when there is one, takes the text's
+   * place.
+   */
+  public void showBottomBarAdv(String link, android.graphics.Bitmap image) {
+    createAdvBar();
+    advBar.setTag(link);
+    if (image != null) {
+      advImage.setImageBitmap(image);
+      advImage.setVisibility(View.VISIBLE);
+      advText.setVisibility(View.GONE);
+    }
+    advBar.setVisibility(View.VISIBLE);
+  }
+
+  public void hideBottomBar() {
+    if (advBar != null) {
+      advBar.setVisibility(View.GONE);
+    }
+  }
+
+  /**
+   * Shows the web ad's view over the bottom bar, for showTime ms when that is above 0, else until
+   * it is hidden.
+   */
+  public void showAdView(View view, int showTime) {
+    if (adViewFrame == null) {
+      adViewFrame = new FrameLayout(getContext());
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ResourceHelper.getDimen("video_dp_56"), Gravity.BOTTOM);
+      params.bottomMargin = getBottomBarHeight();
+      addView(adViewFrame, params);
+    }
+    if (view.getParent() != adViewFrame) {
+      if (view.getParent() != null) {
+        ((android.view.ViewGroup) view.getParent()).removeView(view);
+      }
+      adViewFrame.removeAllViews();
+      adViewFrame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+    }
+    adViewFrame.setVisibility(View.VISIBLE);
+    removeCallbacks(adViewHider);
+    if (showTime > 0) {
+      postDelayed(adViewHider, showTime);
+    }
+  }
+
+  public void hideAdView() {
+    removeCallbacks(adViewHider);
+    if (adViewFrame != null) {
+      adViewFrame.setVisibility(View.GONE);
+    }
+  }
 }
