@@ -255,6 +255,11 @@ public class FloatAdvBarProvider extends BaseDialogElement
     this.barVisible = paramBoolean;
   }
 
+  public void setAdvEnabled(boolean paramBoolean)
+  {
+    this.advEnabled = paramBoolean;
+  }
+
   /**
    * must be set before any show or hide path, all of which call the controller directly
    */

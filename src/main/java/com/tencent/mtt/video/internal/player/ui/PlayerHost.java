@@ -19,7 +19,9 @@ import android.widget.Toast;
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.browser.export.player.OnPlayConfirmListener;
 import com.tencent.mtt.video.browser.export.player.VideoWebViewProxy;
+import com.tencent.mtt.video.browser.export.player.ui.IBottomBarAdvController;
 import com.tencent.mtt.video.browser.export.player.ui.IPopAdvController;
+import com.tencent.mtt.video.browser.export.player.ui.VideoAdvProvider;
 import com.tencent.mtt.video.internal.engine.PlayerManager;
 import com.tencent.mtt.video.internal.engine.VideoEngine;
 import com.tencent.mtt.video.internal.engine.VideoManager;
@@ -85,6 +87,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     playConfirmController = new PlayConfirmController(this);
     productController = createProductController();
     createMenus();
+    createAdv();
   }
 
   public String getPlayerKey() {
@@ -171,6 +174,9 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       case 14:
         retryPlay();
         break;
+      case ControlPanel.ID_BOTTOM_ADV:
+        openAdv(view);
+        break;
       default:
         break;
     }
@@ -198,6 +204,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       autoHideController.stopAutoHide();
     }
     onProductStateChanged(oldState, newState);
+    onAdvStateChanged(oldState, newState);
     String[] names = { "idle", "preparing", "prepared", "playing", "paused", "stopped", "completed", "buffering", "error" };
     report(names[newState], null);
   }
@@ -1033,5 +1040,57 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   private void retryPlay() {
     loadFailedView.setVisibility(View.GONE);
     videoPlayer.startPlay(1);
+  }
+
+  // Ads (issue 6): the host hands in its ad delivery, whose ads start with the video: the float ad
+  // bar near the end, the bottom bar ad and the web ad panel. The host changes or hides the bottom
+  // bar ad through getBottomBarAdvController.
+  private VideoAdvProvider advProvider;
+  private BottomBarAdvController bottomBarAdv;
+  WebAdPanel webAdPanel;
+  private boolean advStarted = false;
+
+  private void createAdv() {
+    bottomBarAdv = new BottomBarAdvController(controlPanel);
+    webAdPanel = new WebAdPanel(activity, this, controlPanel);
+  }
+
+  /** The host's ads for this player's video, handed in before the video starts. */
+  public void setAdvProvider(VideoAdvProvider provider) {
+    advProvider = provider;
+  }
+
+  public IBottomBarAdvController getBottomBarAdvController() {
+    return bottomBarAdv;
+  }
+
+  /**
+   * The ads start once, when the video first plays and ads go with it; the web ad leaves the panel
+   * when playback stops.
+   */
+  private void onAdvStateChanged(int oldState, int newState) {
+    webAdPanel.onPlayerStateChanged(oldState, newState);
+    if (oldState != VideoPlayer.STATE_PREPARED || newState != VideoPlayer.STATE_PLAYING || advStarted
+        || advProvider == null || !isAdEnabled()) {
+      return;
+    }
+    advStarted = true;
+    if (advProvider.floatAdv) {
+      // the hub's start took the bar off for a new url: the bar starts afresh for this video
+      productController.advPanel.destroyAdv();
+      productController.advPanel.setAdvEnabled(true);
+      productController.advPanel.startSchedule();
+    }
+    bottomBarAdv.setBottomBarAdv(advProvider.bottomBarLink, advProvider.bottomBarImageUrl);
+    if (!TextUtils.isEmpty(advProvider.webAdUrl)) {
+      webAdPanel.load(advProvider.webAdUrl, advProvider.webAdShowTime);
+    }
+  }
+
+  /** The bottom bar ad opens its link. */
+  private void openAdv(View view) {
+    if (view.getTag() instanceof String) {
+      productController.openUrl2((String) view.getTag(), 0, null, -1);
+    }
   }
 }
