@@ -3,7 +3,8 @@
 // with it; a servant or function it does not know answers nothing, and the request fails.
 // "videorecom" enables the player's recommendations for videos long enough, lists the listed
 // videos that share most words with the title and page info (leaving out the page playing, the
-// videos reported played, and putting the ones shown more often last), and takes the reports.
+// videos reported played, and putting the ones shown more often last), takes the reports, and
+// gives the listed videos asked for their play URLs on its CDN, valid for the time it sets.
 package com.tencent.tbs.common.wup;
 
 import com.tencent.common.wup.WUPPacket;
@@ -66,6 +67,9 @@ public class WUPServer {
         break;
       case "videorecom.getRecommendedVideos":
         out.put("rsp", recommendedVideos((PlayerRecomDataReq) in.get("req")));
+        break;
+      case "videorecom.getPlayUrls":
+        out.put("rsp", playUrls((List<FeedsRecommendedVideo>) in.get("req")));
         break;
       case "videorecom.reportShownVideos":
       case "videorecom.reportPlayedVideos":
@@ -139,6 +143,22 @@ public class WUPServer {
       FeedsRecommendedVideo entry = new FeedsRecommendedVideo();
       entry.video = video;
       list.add(entry);
+    }
+    return list;
+  }
+
+  private ArrayList<FeedsRecommendedVideo> playUrls(List<FeedsRecommendedVideo> req) throws JSONException {
+    JSONObject service = data.getJSONObject("videorecom");
+    JSONArray videos = service.getJSONArray("videos");
+    ArrayList<FeedsRecommendedVideo> list = new ArrayList<FeedsRecommendedVideo>();
+    for (FeedsRecommendedVideo entry : req) {
+      for (int i = 0; i < videos.length(); i++) {
+        if (entry.video != null && videos.getJSONObject(i).getLong("vid") == entry.video.vid) {
+          entry.video.sCdnPlayUrl = String.format(service.getString("cdnUrl"), entry.video.vid);
+          entry.video.lCdnValidTime = System.currentTimeMillis() + service.getLong("cdnValidTime");
+          list.add(entry);
+        }
+      }
     }
     return list;
   }

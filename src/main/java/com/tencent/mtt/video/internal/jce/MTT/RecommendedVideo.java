@@ -6,7 +6,7 @@ import com.taf.JceStruct;
 
 /**
  * A video recommended beside the one playing: its id, title, page, poster, running time in
- * seconds, source and type.
+ * seconds, source and type; for the feeds, the URL it plays from and until when (ms) that URL holds.
  */
 public final class RecommendedVideo extends JceStruct {
   public long vid = 0;
@@ -16,6 +16,8 @@ public final class RecommendedVideo extends JceStruct {
   public int iRunTime = 0;
   public int iSrc = 0;
   public int iType = 0;
+  public String sCdnPlayUrl = "";
+  public long lCdnValidTime = 0;
 
   public void writeTo(JceOutputStream out) {
     out.write(vid, 0);
@@ -31,6 +33,10 @@ public final class RecommendedVideo extends JceStruct {
     out.write(iRunTime, 4);
     out.write(iSrc, 5);
     out.write(iType, 6);
+    if (sCdnPlayUrl != null) {
+      out.write(sCdnPlayUrl, 7);
+    }
+    out.write(lCdnValidTime, 8);
   }
 
   public void readFrom(JceInputStream in) {
@@ -41,5 +47,7 @@ public final class RecommendedVideo extends JceStruct {
     iRunTime = in.read(iRunTime, 4, false);
     iSrc = in.read(iSrc, 5, false);
     iType = in.read(iType, 6, false);
+    sCdnPlayUrl = in.readString(7, false);
+    lCdnValidTime = in.read(lCdnValidTime, 8, false);
   }
 }
