@@ -114,7 +114,7 @@ public class FeedsWindowView extends LinearLayout
 	public void onCloseFeeds(boolean isAnin) {
 		// The receiver is unregistered on both the animated and the immediate close.
 		if (batteryReceiver != null) {
-			batteryReceiver.unregister();
+			batteryReceiver.unregisterReceiver();
 		}
 		if (isAnin) {
 			Animation exitAnimation = loadExitAnimation();
@@ -134,16 +134,16 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	@Override
-	public boolean onBatteryChanged(int l, boolean charging) {
+	public boolean updateBatteryLevel(int l, boolean charging) {
 		if (panelView != null) {
-			panelView.setBattery(l, charging);
+			panelView.setState(l, charging);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean onNetworkChanged(Drawable d) {
+	public boolean setIconDrawable(Drawable d) {
 		if (panelView != null) {
 			panelView.setNetworkIcon(d);
 			return true;
@@ -152,7 +152,7 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	@Override
-	public void onTimeChanged() {
+	public void refreshIcon() {
 		if (panelView != null) {
 			panelView.setTime(currentTime());
 		}
@@ -171,7 +171,7 @@ public class FeedsWindowView extends LinearLayout
 		} else if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (pendingBackKey == KeyEvent.KEYCODE_BACK) {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-					onCloseFeeds(true);
+					feedsView.closeWithAnimation();
 					return true;
 				}
 			}
