@@ -27,6 +27,7 @@ import com.tencent.mtt.video.internal.engine.VideoSettings;
 import com.tencent.mtt.video.internal.engine.WakeLockManager;
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
+import com.tencent.mtt.video.internal.player.feeds.FeedsController;
 import com.tencent.mtt.video.internal.player.ui.floatelement.AbilityDownloader;
 import com.tencent.mtt.video.internal.player.ui.floatelement.ClarityController;
 import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadDialogHelper;
@@ -198,6 +199,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       autoHideController.stopAutoHide();
     }
     onProductStateChanged(oldState, newState);
+    onFeedsStateChanged(newState);
     String[] names = { "idle", "preparing", "prepared", "playing", "paused", "stopped", "completed", "buffering", "error" };
     report(names[newState], null);
   }
@@ -1033,5 +1035,23 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   private void retryPlay() {
     loadFailedView.setVisibility(View.GONE);
     videoPlayer.startPlay(1);
+  }
+
+  // Feeds window (issue 8): a video that ends in full screen, with no end page over it, opens the
+  // videos recommended for it in a window over the Activity; the player hides until the window
+  // goes, when ShowPlayerListener brings it back.
+  private void onFeedsStateChanged(int newState) {
+    if (newState != VideoPlayer.STATE_COMPLETED || !isFullScreen() || !getRecommendConfig() || isLocalVideo()
+        || isAdPlaying()) {
+      return;
+    }
+    Bundle args = new Bundle();
+    args.putString("title", title);
+    args.putString("url", webUrl);
+    // 2: opened at the end of the video
+    args.putInt("from", 2);
+    if (FeedsController.show(activity, args, new ShowPlayerListener(this))) {
+      rootLayout.setVisibility(View.GONE);
+    }
   }
 }
