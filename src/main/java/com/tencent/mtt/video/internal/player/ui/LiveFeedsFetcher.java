@@ -106,13 +106,13 @@ public class LiveFeedsFetcher {
 			req.limit = 10;
 			req.tag = tag;
 
+			this.callback = callback;
 			WUPRequest wup = new WUPRequest("live", "getLiveFeeds");
 			wup.setRequestCallBack(this);
 			wup.setType((byte) 1);
 			wup.put("req", req);
 			wup.setClassLoader(getClass().getClassLoader());
 			WUPTaskProxy.send(wup);
-			this.callback = callback;
 		}
 	}
 }
