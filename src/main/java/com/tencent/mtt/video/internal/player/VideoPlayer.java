@@ -81,7 +81,7 @@ public class VideoPlayer implements IVideoSurfaceListener, IMediaPlayerInter.OnP
   }
 
   public static boolean isFullScreenMode(int mode) {
-    return mode == MODE_FULLSCREEN;
+    return mode == MODE_FULLSCREEN || mode == MODE_LIVE;
   }
 
   public static boolean isPageMode(int mode) {
@@ -273,6 +273,7 @@ public class VideoPlayer implements IVideoSurfaceListener, IMediaPlayerInter.OnP
   }
 
   public void switchScreen(int mode) {
+    mode = fullScreenModeFor(mode);
     int old = screenMode;
     if (old != mode) {
       screenMode = mode;
@@ -336,6 +337,7 @@ public class VideoPlayer implements IVideoSurfaceListener, IMediaPlayerInter.OnP
   public void onPrepared(IMediaPlayerInter mp) {
     dataReceived = true;
     setPlayState(STATE_PREPARED);
+    switchScreen(screenMode);
     if (startPosition > 0) {
       mp.seekTo(startPosition);
       startPosition = 0;
@@ -377,5 +379,13 @@ public class VideoPlayer implements IVideoSurfaceListener, IMediaPlayerInter.OnP
   @Override
   public void onVideoSizeChanged(IMediaPlayerInter mp, int width, int height) {
     container.setVideoSize(width, height);
+  }
+
+  // Live page (issue 7): full screen on a live stream is the live page's mode, 107, which counts
+  // as full screen; it is decided on each switch and again when the source is prepared.
+  public static final int MODE_LIVE = 107;
+
+  private int fullScreenModeFor(int mode) {
+    return !isFullScreenMode(mode) ? mode : host.isLiveStreaming() ? MODE_LIVE : MODE_FULLSCREEN;
   }
 }

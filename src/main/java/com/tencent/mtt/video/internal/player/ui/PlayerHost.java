@@ -184,7 +184,8 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     if (event.getAction() == MotionEvent.ACTION_DOWN && panelEnabled) {
       restoreControls(true);
     }
-    return autoHideController.onTouch(view, event) | onVolumeDrag(event);
+    return autoHideController.onTouch(view, event)
+        | (getPlayerScreenMode() == VideoPlayer.MODE_LIVE ? onLivePull(event) : onVolumeDrag(event));
   }
 
   public void onPlayStateChanged(int oldState, int newState) {
@@ -240,6 +241,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     panelHelper.onPanelEvent(oldMode, newMode);
     panelHost.onScreenModeChanged(newMode);
     onProductScreenModeChanged(oldMode, newMode);
+    onLiveScreenModeChanged(newMode);
     popAdvController.pauseAdv();
     Bundle extra = new Bundle();
     extra.putInt("mode", newMode);
@@ -1033,5 +1035,28 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   private void retryPlay() {
     loadFailedView.setVisibility(View.GONE);
     videoPlayer.startPlay(1);
+  }
+
+  // Live page (issue 7): in the live mode (full screen on a live stream) the hub's live page lies
+  // over the video; a drag down the player pulls it in, and it takes the player's keys.
+  private float livePullY;
+
+  /** The live page follows the mode at once, not only at the next progress tick. */
+  private void onLiveScreenModeChanged(int newMode) {
+    productController.downloadPanel.onScreenChanged(getCurrentPosition(), getDuration());
+    if (newMode == VideoPlayer.MODE_LIVE) {
+      rootLayout.setFocusableInTouchMode(true);
+      rootLayout.requestFocus();
+    }
+  }
+
+  /** A drag down the player reaches the live page as a page pulled past its top by that much. */
+  private boolean onLivePull(MotionEvent event) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+      livePullY = event.getY();
+    } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+      productController.onLayoutChanged(0, (int) (livePullY - event.getY()), 0, 0, 0, 0, 0, 0, true);
+    }
+    return true;
   }
 }
