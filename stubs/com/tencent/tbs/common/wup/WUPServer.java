@@ -4,10 +4,14 @@
 // "videorecom" enables the player's recommendations for videos long enough, lists the listed
 // videos that share most words with the title and page info (leaving out the page playing, the
 // videos reported played, and putting the ones shown more often last), and takes the reports.
+// "live" pages through the live programs listed under the request's tag: limit of them from start.
 package com.tencent.tbs.common.wup;
 
 import com.tencent.common.wup.WUPPacket;
 import com.tencent.common.wup.WUPResponseBase;
+import com.tencent.mtt.video.internal.jce.Live.GetLiveFeedsReq;
+import com.tencent.mtt.video.internal.jce.Live.GetLiveFeedsResp;
+import com.tencent.mtt.video.internal.jce.Live.LiveOfFeeds;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomData;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomDataReq;
@@ -76,6 +80,9 @@ public class WUPServer {
             shownCounts.put(video.vid, shown(video.vid) + 1);
           }
         }
+        break;
+      case "live.getLiveFeeds":
+        out.put("resp", liveFeeds((GetLiveFeedsReq) in.get("req")));
         break;
       default:
         return null;
@@ -150,5 +157,27 @@ public class WUPServer {
 
   private static Set<String> words(String text) {
     return new HashSet<String>(Arrays.asList(text.toLowerCase().split("[^\\p{L}\\p{N}]+")));
+  }
+
+  /** An unknown tag has no programs. */
+  private GetLiveFeedsResp liveFeeds(GetLiveFeedsReq req) throws JSONException {
+    JSONArray programs = data.getJSONObject("live").optJSONArray(req.tag == null ? "" : req.tag);
+    GetLiveFeedsResp resp = new GetLiveFeedsResp();
+    resp.livePrograms = new ArrayList<LiveOfFeeds>();
+    for (int i = req.start; programs != null && i < programs.length() && i < req.start + req.limit; i++) {
+      JSONObject item = programs.getJSONObject(i);
+      LiveOfFeeds live = new LiveOfFeeds();
+      live.liveId = item.getString("liveId");
+      live.anchorName = item.getString("anchorName");
+      live.title = item.getString("title");
+      live.coverImageUrl = item.getString("coverImageUrl");
+      live.viewCount = item.getLong("viewCount");
+      live.cpWebUrl = item.getString("cpWebUrl");
+      live.src = item.getInt("src");
+      live.gameName = item.getString("gameName");
+      live.type = item.getInt("type");
+      resp.livePrograms.add(live);
+    }
+    return resp;
   }
 }

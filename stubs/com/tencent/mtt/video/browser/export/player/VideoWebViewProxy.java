@@ -7,6 +7,8 @@ package com.tencent.mtt.video.browser.export.player;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -35,9 +37,17 @@ public class VideoWebViewProxy extends WebViewClient implements IVideoWebViewPro
     webView.setWebViewClient(this);
   }
 
+  /**
+   * Scripts may come from a worker thread (answers of the request service); android.webkit.WebView
+   * takes them on the main thread only.
+   */
   @Override
-  public void loadUrl(String url) {
-    webView.loadUrl(url);
+  public void loadUrl(final String url) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      webView.loadUrl(url);
+    } else {
+      new Handler(Looper.getMainLooper()).post(() -> webView.loadUrl(url));
+    }
   }
 
   @Override
