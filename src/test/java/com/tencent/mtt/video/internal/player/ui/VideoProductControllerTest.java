@@ -97,12 +97,12 @@ public class VideoProductControllerTest implements IVideoHost {
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
   }
 
-  private static void idle(long ms) {
+  static void idle(long ms) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
   /** The request service answers on its own thread. */
-  private static void await(BooleanSupplier condition) throws InterruptedException {
+  static void await(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
       Thread.sleep(10);
       idle(10);
