@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -74,18 +71,13 @@ public class FeedsWindowTest implements IVideoHost {
     TestApp.reset(FeedsController.class, "window");
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     VideoManager.getInstance().init(activity, this, 0);
-    setNetwork(true);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
     media(URL, 3000);
     for (int vid = 1001; vid <= 1006; vid++) {
       media("http://cdn.video.example/v/" + vid + ".mp4", FEED_MS);
     }
   }
 
-  private void setNetwork(boolean connected) {
-    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-  }
 
   private void media(String url, int ms) {
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(ms, 100));
@@ -261,7 +253,7 @@ public class FeedsWindowTest implements IVideoHost {
     assertNull(window());
     assertEquals(View.VISIBLE, player.rootLayout.getVisibility());
 
-    setNetwork(false);
+    TestApp.setNetwork(activity, -1);
     player.videoPlayer.startPlay(1);
     idle(3100);
     assertNotNull(window());

@@ -10,10 +10,8 @@ import static com.tencent.mtt.video.internal.player.ui.VideoProductControllerTes
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
@@ -67,18 +64,13 @@ public class LivePageTest implements IVideoHost {
     TestApp.init();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     VideoManager.getInstance().init(activity, this, 0);
-    setNetwork(true);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(LIVE), null),
         new ShadowMediaPlayer.MediaInfo(-1, 100));
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(CLIP), null),
         new ShadowMediaPlayer.MediaInfo(60000, 100));
   }
 
-  private void setNetwork(boolean connected) {
-    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-  }
 
   private PlayerHost play(String url) {
     PlayerHost player = VideoManager.getInstance().playVideo(activity, "http://page.example/live", "Live", url);
@@ -249,7 +241,7 @@ public class LivePageTest implements IVideoHost {
     page.getMoreLiveData("cooking", "c00");
     await(() -> script(live).equals(DATA + "[])"));
 
-    setNetwork(false);
+    TestApp.setNetwork(activity, -1);
     page.getMoreLiveData("game", "");
     page.getMoreLiveData("game", "g00");
     await(() -> !ShadowLog.getLogsForTag("LiveDataProvider").isEmpty());

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -41,11 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,19 +64,14 @@ public class PlayerHostTest implements IVideoHost {
     TestApp.init();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     VideoManager.getInstance().init(activity, this, 0);
-    setNetwork(ConnectivityManager.TYPE_WIFI);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL), null),
         new ShadowMediaPlayer.MediaInfo(10000, 100));
   }
 
-  private void setNetwork(int type) {
-    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-        NetworkInfo.State.CONNECTED));
-  }
 
-  private static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+  static void idle(long ms) {
+    TestApp.idle(ms);
   }
 
   private static void touch(View view) {
@@ -203,7 +192,7 @@ public class PlayerHostTest implements IVideoHost {
     battery.putExtra("scale", 100);
     battery.putExtra("status", 2);
     activity.sendBroadcast(battery);
-    setNetwork(ConnectivityManager.TYPE_MOBILE);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_MOBILE);
     activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
     idle(10);
@@ -217,7 +206,7 @@ public class PlayerHostTest implements IVideoHost {
 
   @Test
   public void onAMobileNetworkTheUserIsAskedFirst() {
-    setNetwork(ConnectivityManager.TYPE_MOBILE);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_MOBILE);
     PlayerHost player = play(URL);
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,13 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -84,21 +79,16 @@ public class VideoProductControllerTest implements IVideoHost {
     TestApp.reset(WUPServer.class, "instance");
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     VideoManager.getInstance().init(activity, this, 0);
-    setNetwork(true);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(LONG), null),
         new ShadowMediaPlayer.MediaInfo(90000, 100));
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(SHORT), null),
         new ShadowMediaPlayer.MediaInfo(10000, 100));
   }
 
-  private void setNetwork(boolean connected) {
-    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-  }
 
   static void idle(long ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    TestApp.idle(ms);
   }
 
   /** The request service and the task manager answer on their own threads, slowly on a busy machine. */
@@ -171,7 +161,7 @@ public class VideoProductControllerTest implements IVideoHost {
     assertNull(shortOne.productController.recommendPanel.dialog);
     shortOne.doExitPlay(false);
 
-    setNetwork(false);
+    TestApp.setNetwork(activity, -1);
     PlayerHost offline = play(LONG, "Offline");
     Thread.sleep(300);
     idle(10);
@@ -179,7 +169,7 @@ public class VideoProductControllerTest implements IVideoHost {
     assertFalse(offline.productController.shortcutPanel.enabled);
     offline.doExitPlay(false);
 
-    setNetwork(true);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
     PlayerHost blocked = VideoManager.getInstance().playVideo(activity, PAGE, "Blocked", LONG);
     blocked.setRecommendBlocked(true);
     idle(200);
@@ -282,7 +272,7 @@ public class VideoProductControllerTest implements IVideoHost {
     idle(3100);
     assertNull("no pause page while ads are blocked", player.productController.recommendPanel.dialog);
 
-    setNetwork(false);
+    TestApp.setNetwork(activity, -1);
     player.productController.showStaticDialog();
     assertFalse(showing(player.productController.dialogPanel));
     assertNotNull(ShadowToast.getLatestToast());
@@ -310,10 +300,10 @@ public class VideoProductControllerTest implements IVideoHost {
     page.getStaticRecommendList("");
     await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.onStaticRecommendListChanged("));
     assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"vid\":1001"));
-    setNetwork(false);
+    TestApp.setNetwork(activity, -1);
     page.getStaticRecommendList("");
     await(() -> shadowOf(web).getLastLoadedUrl().equals("javascript:window.onStaticRecommendListChanged([]);"));
-    setNetwork(true);
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
 
     page.dismiss();
     idle(10);
