@@ -28,15 +28,15 @@ public class BaseDialog extends Dialog implements View.OnClickListener, DialogIn
   private Animation exitAnimation;
   private boolean consumeKeyEvent = false;
 
-  public BaseDialog(VideoEngine host, Context context) {
-    this(host, context, 0);
+  /**
+   * The float elements give their type; the dialog under them is the same for every type.
+   */
+  public BaseDialog(VideoEngine host, Context context, int type) {
+    this(host, context);
   }
 
-  /**
-   * theme 0 takes the context's dialog theme.
-   */
-  public BaseDialog(VideoEngine host, Context context, int theme) {
-    super(context, theme);
+  public BaseDialog(VideoEngine host, Context context) {
+    super(context);
     this.host = host;
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     Window window = getWindow();
