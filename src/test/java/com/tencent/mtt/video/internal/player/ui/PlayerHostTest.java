@@ -178,6 +178,11 @@ public class PlayerHostTest implements IVideoHost {
     player.controlPanel.findViewById(32).performClick();
     assertEquals(VideoPlayer.MODE_PAGE, player.getPlayerScreenMode());
     assertEquals(View.VISIBLE, player.panelHost.inlinePanel.getVisibility());
+
+    // Over a web page a double tap switches too.
+    touch(player.panelHost.inlinePanel);
+    touch(player.panelHost.inlinePanel);
+    assertEquals(VideoPlayer.MODE_FULLSCREEN, player.getPlayerScreenMode());
   }
 
   @Test
