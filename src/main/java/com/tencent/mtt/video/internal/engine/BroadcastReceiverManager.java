@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.tencent.mtt.video.internal.utils.AppUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -59,8 +61,7 @@ public class BroadcastReceiverManager extends BroadcastReceiver {
    * 0 no network, 3 mobile, 4 wifi, 5 another connected network.
    */
   public int getNetworkType() {
-    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    NetworkInfo info = AppUtils.getActiveNetwork(context);
     if (info == null || !info.isConnected()) {
       return 0;
     }

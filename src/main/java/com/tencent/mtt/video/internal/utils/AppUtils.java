@@ -21,7 +21,7 @@ public class AppUtils {
   static final String QB_PACKAGE = "com.tencent.mtt";
   static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
-  private static NetworkInfo getActiveNetwork(Context context) {
+  public static NetworkInfo getActiveNetwork(Context context) {
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     return cm == null ? null : cm.getActiveNetworkInfo();
   }
