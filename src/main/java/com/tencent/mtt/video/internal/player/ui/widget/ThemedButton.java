@@ -177,7 +177,7 @@ public class ThemedButton extends TextView
   
   /**
    * Drops all cached drawables and rebuilds them. Below API 16 every state is loaded up front.
-   * Otherwise pressed and disabled drawables load only when the view is in that state now.
+   * Otherwise pressed and disabled drawables load when the view is in that state, now or later.
    */
   public void refreshState()
   {
@@ -194,6 +194,25 @@ public class ThemedButton extends TextView
       loadDisabledDrawable();
     }
     updateBackground();
+  }
+  
+  /**
+   * Loads the pressed or disabled drawable the first time the view enters that state.
+   */
+  @Override
+  protected void drawableStateChanged()
+  {
+    super.drawableStateChanged();
+    boolean loaded = false;
+    if ((isPressed()) || (isSelected())) {
+      loaded |= loadPressedDrawable();
+    }
+    if (!isEnabled()) {
+      loaded |= loadDisabledDrawable();
+    }
+    if (loaded) {
+      updateBackground();
+    }
   }
   
   /**

@@ -59,14 +59,14 @@ public class ThemedButtonTest {
   }
 
   @Test
-  public void pressedImageLoadsOnRefreshAndDisabledDimsTheNormalOne() {
+  public void pressingLoadsThePressedImageAndDisablingDimsTheNormalOne() {
     ThemedButton button = new ThemedButton(context, 8);
     button.setPressed(true);
-    button.refreshState();
     assertEquals(0xFFD6D6D6, fill(button.getBackground().getCurrent()));
     button.setPressed(false);
     assertEquals(0xFFF5F5F5, fill(button.getBackground().getCurrent()));
     // Disabled without a disabled image: the normal one at the disabled alpha.
+    button = new ThemedButton(context, 8);
     button.setEnabled(false);
     assertEquals(0xFFF5F5F5, fill(button.getBackground().getCurrent()));
     assertEquals(128, button.getBackground().getAlpha());
