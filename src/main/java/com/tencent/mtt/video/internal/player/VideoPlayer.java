@@ -154,8 +154,13 @@ public class VideoPlayer implements IVideoSurfaceListener, IMediaPlayerInter.OnP
       mediaPlayer.setOnBufferingUpdateListener(this);
       mediaPlayer.setOnVideoSizeChangedListener(this);
       setPlayState(STATE_PREPARING);
+      // A surface that is already there is not announced again, so a new media player takes it here.
+      boolean hadSurface = surfaceCreator.getSurface() != null;
       surfaceCreator.requestCreateSurface(DecodeType.MC_MC, true, SURFACE_STYLE);
       container.setSurface((FloatingLayoutHost) surfaceCreator.getActiveSurface());
+      if (hadSurface) {
+        onSurfaceCreated();
+      }
       mediaPlayer.setDataSource(context, Uri.parse(videoUrl), null);
       mediaPlayer.prepareAsync();
     } catch (Throwable t) {

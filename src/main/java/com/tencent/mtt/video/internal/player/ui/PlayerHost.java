@@ -147,7 +147,9 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
         doExitPlay(true);
         break;
       case 33:
-        switchWindow();
+        if (downloadHelper.canPlay(2)) {
+          switchWindow();
+        }
         break;
       case ControlPanel.ID_PLAY:
         if (isPlaying()) {
@@ -193,6 +195,15 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
     return autoHideController.onTouch(view, event)
         | (getPlayerScreenMode() == VideoPlayer.MODE_LIVE ? onLivePull(event) : onVolumeDrag(event));
+  }
+
+  /** While the seek bar is held the controls stay; its release restarts their 3 s timer. */
+  public void onSeekTracking(boolean tracking) {
+    if (tracking) {
+      autoHideController.cancelHideTimer();
+    } else {
+      autoHideController.resetHideTimer();
+    }
   }
 
   public void onPlayStateChanged(int oldState, int newState) {

@@ -142,10 +142,14 @@ public class PlayerHostTest implements IVideoHost {
     assertTrue(player.isPlaying());
 
     SeekBar seekBar = (SeekBar) panel.findViewById(ControlPanel.ID_SEEK);
-    seekBar.setProgress(6000);
+    panel.onStartTrackingTouch(seekBar);
+    idle(4000);
+    assertEquals("held seek bar keeps the controls", View.VISIBLE, panel.getVisibility());
+    seekBar.setProgress(2000);
     panel.onStopTrackingTouch(seekBar);
-    idle(10);
-    assertTrue(player.getCurrentPosition() >= 6000);
+    idle(2900);
+    assertEquals(View.VISIBLE, panel.getVisibility());
+    assertTrue(player.getCurrentPosition() >= 2000);
 
     touch(player.rootLayout);
     idle(2900);

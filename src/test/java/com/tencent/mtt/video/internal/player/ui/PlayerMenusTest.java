@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -57,6 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -200,9 +205,23 @@ public class PlayerMenusTest implements IVideoHost {
     assertFalse(player.controlPanel.findViewById(35).isSelected());
   }
 
+  /** Counts the surfaces that media players are given. */
+  @Implements(MediaPlayer.class)
+  public static class SurfaceCountingShadow extends ShadowMediaPlayer {
+    static int surfacesSet;
+
+    @Implementation
+    protected void setSurface(Surface surface) {
+      surfacesSet += surface != null ? 1 : 0;
+    }
+  }
+
   @Test
+  @Config(shadows = SurfaceCountingShadow.class)
   public void theClarityButtonListsTheClaritiesAboveItAndATapSwitches() {
+    SurfaceCountingShadow.surfacesSet = 0;
     PlayerHost player = play();
+    assertEquals(1, SurfaceCountingShadow.surfacesSet);
     TextView button = (TextView) player.controlPanel.findViewById(40);
     button.performClick();
     ClarityPopup popup = (ClarityPopup) ShadowDialog.getLatestDialog();
@@ -219,6 +238,7 @@ public class PlayerMenusTest implements IVideoHost {
     assertEquals(HD, player.getVideoUrl());
     assertTrue(player.isPlaying());
     assertEquals("SD", button.getText());
+    assertEquals("the new media player has the picture", 2, SurfaceCountingShadow.surfacesSet);
   }
 
   static void awaitMain(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -469,10 +489,13 @@ public class PlayerMenusTest implements IVideoHost {
     installBrowser(541099);
     assertTrue(helper.canPlay(1));
     assertEquals(null, prompt());
-    assertFalse(helper.canPlay(2));
+    player.controlPanel.findViewById(33).performClick();
     assertTrue(prompt(), prompt().startsWith("Keep watching in a small window"));
+    assertEquals(VideoPlayer.MODE_FULLSCREEN, player.getPlayerScreenMode());
     installBrowser(541100);
     assertTrue(helper.canPlay(14));
+    player.controlPanel.findViewById(33).performClick();
+    assertEquals(VideoPlayer.MODE_LITE_WINDOW, player.getPlayerScreenMode());
 
     player.controlPanel.findViewById(30).performClick();
     Intent save = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -481,8 +504,10 @@ public class PlayerMenusTest implements IVideoHost {
   }
 
   @Test
+  @Config(shadows = SurfaceCountingShadow.class)
   public void aPlayErrorShowsTheFailedPanelWhoseRetryPlaysAgain() {
     PlayerHost player = play();
+    SurfaceCountingShadow.surfacesSet = 0;
     player.videoPlayer.onError(null, 1, 0, null);
     LoadFailedView failed = find(player.rootLayout, LoadFailedView.class);
     assertEquals(View.VISIBLE, failed.getVisibility());
@@ -491,6 +516,7 @@ public class PlayerMenusTest implements IVideoHost {
     idle(200);
     assertEquals(View.GONE, failed.getVisibility());
     assertTrue(player.isPlaying());
+    assertEquals(1, SurfaceCountingShadow.surfacesSet);
   }
 
   @Test

@@ -207,11 +207,13 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
   @Override
   public void onStartTrackingTouch(SeekBar seekBar) {
     keepShowing = true;
+    host.onSeekTracking(true);
   }
 
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
     keepShowing = false;
+    host.onSeekTracking(false);
     host.seekTo(seekBar.getProgress());
     showPanel();
   }
