@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.internal.player.feeds;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +23,8 @@ public class FeedsController {
     }
     window = new FeedsWindowView(activity, args);
     window.setListener(listener);
+    // A black ground, as the player's full screen has, under the status strip's white text.
+    window.setBackgroundColor(Color.BLACK);
     ((ViewGroup) activity.findViewById(android.R.id.content)).addView(window,
         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     window.requestFocusForKeys();

@@ -1,5 +1,6 @@
 package com.tencent.mtt.video.internal.player.ui;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -63,6 +65,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   final PlayerPanelHelper panelHelper;
   final PlayConfirmController playConfirmController;
   private boolean playConfirmed = false;
+  private boolean actionBarHidden = false;
   private Toast tip;
   /** Where the video's surface lies in the player. */
   final Rect videoRect = new Rect();
@@ -79,6 +82,13 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     rootLayout = new FrameLayout(activity);
     rootLayout.setBackgroundColor(Color.BLACK);
     rootLayout.setOnTouchListener(this);
+    // The pop-up ad is sized from the player and the screen, so it is laid out again after the player
+    // takes a new size, as on a rotation.
+    rootLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+      if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+        v.post(popAdvController::pauseAdv);
+      }
+    });
     videoPlayer = new VideoPlayer(this, activity, videoUrls[0]);
     rootLayout.addView(videoPlayer.getContainer(), new FrameLayout.LayoutParams(-1, -1));
     panelHost = new PanelHost(this, videoPlayer);
@@ -255,8 +265,10 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
     if (VideoPlayer.isFullScreenMode(newMode)) {
       switchToLandscapeScreen();
+      setWindowFullScreen(true);
     } else if (VideoPlayer.isFullScreenMode(oldMode)) {
       activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+      setWindowFullScreen(false);
     }
     panelHelper.onPanelEvent(oldMode, newMode);
     panelHost.onScreenModeChanged(newMode);
@@ -266,6 +278,27 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     Bundle extra = new Bundle();
     extra.putInt("mode", newMode);
     report("screenMode", extra);
+  }
+
+  /**
+   * Full screen covers the whole screen: the status bar and the host's action bar are hidden, and
+   * shown again on leaving it.
+   */
+  private void setWindowFullScreen(boolean full) {
+    ActionBar actionBar = activity.getActionBar();
+    if (full) {
+      activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      actionBarHidden |= actionBar != null && actionBar.isShowing();
+      if (actionBarHidden) {
+        actionBar.hide();
+      }
+    } else {
+      activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      if (actionBarHidden) {
+        actionBar.show();
+        actionBarHidden = false;
+      }
+    }
   }
 
   /**
@@ -458,6 +491,9 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     if (fullScreenOnly && !VideoPlayer.isPageMode(getPlayerScreenMode())) {
       videoPlayer.switchScreen(VideoPlayer.MODE_PAGE);
       return;
+    }
+    if (isFullScreen()) {
+      setWindowFullScreen(false);
     }
     productController.destory();
     videoPlayer.destroy();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -158,6 +160,7 @@ public class FeedsWindowTest implements IVideoHost {
     FeedsContentView feeds = openFeeds();
     FeedsWindowView window = window();
     assertEquals(View.GONE, player.rootLayout.getVisibility());
+    assertEquals("the strip's white text lies on black", Color.BLACK, ((ColorDrawable) window.getBackground()).getColor());
 
     Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
     battery.putExtra("level", 30);

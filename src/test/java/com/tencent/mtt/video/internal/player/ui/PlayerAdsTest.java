@@ -144,6 +144,11 @@ public class PlayerAdsTest implements IVideoHost {
     assertEquals(bar.getParent(), container);
     assertEquals(VideoManager.getInstance().getHeight() - bar.getLayoutParams().height,
         ((FrameLayout.LayoutParams) container.getLayoutParams()).topMargin);
+    idle(10);
+    int[] at = new int[2];
+    bar.findViewById(1).getLocationOnScreen(at);
+    assertTrue("the close button lies in the window",
+        at[1] + bar.findViewById(1).getHeight() <= activity.getWindow().getDecorView().getHeight());
 
     bar.findViewById(1).performClick();
     idle(2000);

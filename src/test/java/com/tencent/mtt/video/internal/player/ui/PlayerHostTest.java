@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -46,6 +47,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerHostTest implements IVideoHost {
   static final String URL = "http://media.example/clip.mp4";
+  static final int FULL = WindowManager.LayoutParams.FLAG_FULLSCREEN;
   private final List<String> events = new ArrayList<String>();
   private Activity activity;
 
@@ -170,6 +172,12 @@ public class PlayerHostTest implements IVideoHost {
     assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, player.rootLayout.getLayoutParams().height);
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
     assertEquals(View.GONE, player.panelHost.inlinePanel.getVisibility());
+    idle(10);
+    int[] at = new int[2];
+    player.rootLayout.getLocationOnScreen(at);
+    assertEquals("over the whole screen", 0, at[1]);
+    assertFalse(activity.getActionBar().isShowing());
+    assertEquals(FULL, activity.getWindow().getAttributes().flags & FULL);
 
     PlayerContainer container = player.videoPlayer.getContainer();
     container.layout(0, 0, 1000, 1000);
@@ -182,6 +190,8 @@ public class PlayerHostTest implements IVideoHost {
     player.controlPanel.findViewById(32).performClick();
     assertEquals(VideoPlayer.MODE_PAGE, player.getPlayerScreenMode());
     assertEquals(View.VISIBLE, player.panelHost.inlinePanel.getVisibility());
+    assertTrue(activity.getActionBar().isShowing());
+    assertEquals(0, activity.getWindow().getAttributes().flags & FULL);
 
     // Over a web page a double tap switches too.
     touch(player.panelHost.inlinePanel);

@@ -428,12 +428,21 @@ public class PlayerMenusTest implements IVideoHost {
     assertFalse(shown.isShowing() || ads.isAdvShowing(normal));
     assertTrue(ads.isAdvShowing(high));
     View frame = (View) high.getPopAdvView().getParent();
-    int width = player.getWidth() - 2 * ResourceHelper.getDimen("video_dp_20");
-    assertEquals(width, frame.getLayoutParams().width);
-    assertEquals(Math.round(width * 0.56f), frame.getLayoutParams().height);
+    // Fitted to the player's height between its bars, at 0.56 height to width.
+    int height = defaultAdHeight(player);
+    assertEquals(height, frame.getLayoutParams().height);
+    assertEquals(Math.round(height / 0.56f), frame.getLayoutParams().width);
+    player.videoPlayer.switchScreen(VideoPlayer.MODE_PAGE);
+    idle(10);
+    assertTrue(defaultAdHeight(player) < height);
+    assertEquals("laid out again at the player's new size", defaultAdHeight(player), frame.getLayoutParams().height);
     frame.findViewById(1).performClick();
     idle(10);
     assertFalse(ads.isAdvShowing(high));
+  }
+
+  static int defaultAdHeight(PlayerHost player) {
+    return player.getHeight() - player.getTopInset() - player.getBottomInset() - 2 * ResourceHelper.getDimen("video_dp_6");
   }
 
   @SuppressWarnings("unchecked")
