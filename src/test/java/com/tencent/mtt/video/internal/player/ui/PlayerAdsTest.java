@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
@@ -71,9 +68,7 @@ public class PlayerAdsTest implements IVideoHost {
     TestApp.init();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     VideoManager.getInstance().init(activity, this, 0);
-    ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(LONG), null),
         new ShadowMediaPlayer.MediaInfo(90000, 100));
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(MINUTE), null),
