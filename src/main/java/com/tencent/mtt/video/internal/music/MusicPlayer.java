@@ -74,6 +74,10 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 	private boolean startSystemPlayer() {
 		boolean b = false;
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.reset();
+				mediaPlayer.release();
+			}
 			mediaPlayer = new SystemMediaPlayer();
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnPreparedListener(this);

@@ -338,7 +338,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 				int index = msg.arg1;
 				// The message is discarded if the current page changed after it was queued.
 				if (index == viewPager.getCurrentItem()) {
-					v = viewPager.getChildAt(index);
+					v = viewPager.getPageView(index);
 					if (v instanceof FeedsItemView) {
 						presenter.play(((FeedsItemView) v).getVideoInfo(),
 								((FeedsItemView) v).getVideo(), index);
@@ -430,6 +430,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 			((FeedsItemView) lastChild).getVideo();
 		}
 		switch (v.getId()) {
+			case BUTTON_TITLE_CLOSE :
 			case BUTTON_CLOSE :
 				closeWithAnimation();
 				break;
@@ -491,7 +492,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			listener.onCloseFeeds(true);
+			closeWithAnimation();
 		} else {
 			handled = super.onKeyUp(keyCode, event);
 		}

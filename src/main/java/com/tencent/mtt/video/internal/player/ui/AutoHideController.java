@@ -95,6 +95,7 @@ public class AutoHideController implements View.OnTouchListener
   {
     cancelAll();
     cancelHideTimer();
+    this.handler.removeMessages(1);
     // cleared only after cancelAll so every registered controller still gets its cancel call
     this.controllers.clear();
   }

@@ -37,7 +37,7 @@ public class BatteryNetworkReceiver implements BroadcastObserver
         boolean changed;
         if (networkType == curnetworktype && !needsUpdate) {
             changed = false;
-            charging = false;
+            charging = curnetworktype == 2;
         } else {
             // status 2 means the battery is charging
             charging = curnetworktype == 2;

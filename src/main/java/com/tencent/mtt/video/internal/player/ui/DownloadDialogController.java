@@ -117,7 +117,7 @@ public class DownloadDialogController
   public void onDismiss(DialogInterface paramDialogInterface)
   {
     // the timer is cancelled before dismissDialog drops the reference
-    if ((AppUtils.isWifi(this.player.getAppContext())) && (this.dialog != null))
+    if (this.dialog != null)
       this.dialog.cancelTimer();
     TBSStatManager.getInstance().userBehaviorStatistics("ADNT173" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
     dismissDialog();

@@ -258,8 +258,9 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     }
 
     /**
-     * Creates the column once with zero height, and addFoldedButton grows it. Gravity 21 keeps it
-     * at the right edge, vertically centred.
+     * Creates the column once with zero height, and addFoldedButton grows it; a column taken off
+     * with its switch button is put back. Gravity 21 keeps it at the right edge, vertically
+     * centred.
      */
     public void showFoldedContainer() {
         if (foldedContainer == null) {
@@ -270,8 +271,8 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
             foldedContainer.setLayoutParams(localLayoutParams1);
             foldedContainer.setOrientation(1);
             foldedContainer.setBackgroundDrawable(ResourceHelper.getDrawable("video_inline_folded_bg"));
-            addViewIfDetached(this, foldedContainer);
         }
+        addViewIfDetached(this, foldedContainer);
     }
 
     /**
@@ -299,10 +300,10 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
                         addFoldedButton(switchWinButton);
                         break;
                     }
-                    removeView(switchWinButton);
+                    removeView(foldedContainer);
                     break;
                 }
-                removeView(switchWinButton);
+                removeView(foldedContainer);
                 attachView(fullScreenButton);
                 resetHideTimer();
             }

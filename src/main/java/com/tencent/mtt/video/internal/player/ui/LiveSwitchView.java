@@ -234,7 +234,7 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
 	}
 	
 	public void destroy() {
-    removeView(webView.getView());
+    contentLayout.removeView(webView.getView());
     webView.destroy();
 	}
 

@@ -186,7 +186,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	/**
 	 * Called from worker threads as well, so the failure toast is posted to the handler. Callers
 	 * pass the page link as title and the page title as description, so the extra reads "<page
-	 * title>: \n\r<link>". Errors while starting the activity are dropped silently.
+	 * title>: \n\r<link>". An error while starting the activity shows the failure toast too.
 	 */
 	void shareImageToTimeline(Context context, String title,
 			String description, File snapshotFile) {
@@ -203,6 +203,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 				share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(share);
 			} catch (Exception e) {
+				handler.post(new ShareFailToast(this));
 			}
 		} else {
 			handler.post(new ShareFailToast(this));

@@ -4,6 +4,7 @@ import android.animation.Animator;
 
 class ShowAnimationListener implements Animator.AnimatorListener {
 	final LiveSwitchView owner;
+	private boolean cancelled;
 
 	ShowAnimationListener(LiveSwitchView owner) {
 		this.owner = owner;
@@ -11,6 +12,7 @@ class ShowAnimationListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
+		cancelled = true;
 	}
 
 	/**
@@ -19,7 +21,8 @@ class ShowAnimationListener implements Animator.AnimatorListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		owner.webView.loadUrl("javascript:window.videoPageShow()");
+		if (!cancelled)
+			owner.webView.loadUrl("javascript:window.videoPageShow()");
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
             if (controller.isFullScreen()) 
             {
                 // In full screen, a size from setLayerParams wins over the aspect-fit size.
-                if (layoutWidth * layoutHeight > 1)
+                if (layoutWidth > 0 && layoutHeight > 0 && layoutWidth * layoutHeight > 1)
                     setMeasuredDimension(layoutWidth, layoutHeight);
                 else
                     setMeasuredDimension(width, height);

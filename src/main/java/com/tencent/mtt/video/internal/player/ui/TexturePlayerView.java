@@ -164,8 +164,8 @@ public class TexturePlayerView extends PlayerSurfaceBase implements TextureView.
             surfaceTexture = new SurfaceTexture(0);
             surfaceTexture.detachFromGLContext();
         }
-        // Gives the view the texture again whenever the view has lost it.
-        if (this.textureView.getSurfaceTexture() == null)
+        // Gives the view the texture again whenever the view has lost it or holds a released one.
+        if (this.textureView.getSurfaceTexture() != surfaceTexture)
         {
         	textureView.setSurfaceTexture(surfaceTexture);
         }

@@ -154,6 +154,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.dialogPanel.disableRecommend();
         this.adViewPanel.closeDialog();
         this.layerPanel.reportAndClear();
+        this.pageInfo.clear();
     }
     
     private void maybeRequestRecom()

@@ -141,7 +141,7 @@ public class WebAdPanel extends com.tencent.mtt.video.internal.player.ui.base.We
 
 	@Override
 	public void onVisibilityChanged(boolean isVisible) {
-		paused = isVisible;
+		paused = !isVisible;
 		handler.removeMessages(100);
 		if (paused) {
 			panel.hideAdView();

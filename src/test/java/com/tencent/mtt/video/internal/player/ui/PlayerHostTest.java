@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -129,9 +130,13 @@ public class PlayerHostTest implements IVideoHost {
 
   @Test
   public void playPauseAndSeekThroughThePanelsAndControlsHideAfterThreeSeconds() {
+    SharedPreferences settings = activity.getSharedPreferences("qb_video_settings", 0);
+    settings.edit().putInt("VIDEO_SAME_LAYER_BTN_TYPE", 1).commit();
     PlayerHost player = play(URL);
     ControlPanel panel = player.controlPanel;
+    assertTrue("the inline switch-window button", player.panelHost.inlinePanel.findViewById(4).isShown());
 
+    settings.edit().putInt("VIDEO_LITE_WND", 0).commit();
     panel.findViewById(ControlPanel.ID_PLAY).performClick();
     assertTrue(player.isPaused());
     View inlinePlay = player.panelHost.inlinePanel.findViewById(5);
@@ -139,6 +144,7 @@ public class PlayerHostTest implements IVideoHost {
     inlinePlay.performClick();
     assertTrue(player.isPlaying());
     assertNull(player.panelHost.inlinePanel.findViewById(5));
+    assertNull("no lite window, no switch button", player.panelHost.inlinePanel.findViewById(4));
     panel.findViewById(ControlPanel.ID_PLAY).performClick();
     panel.findViewById(ControlPanel.ID_PLAY).performClick();
     assertTrue(player.isPlaying());

@@ -149,10 +149,12 @@ public class MenuListView extends ScrollView {
 
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		int contentHeight = getContentHeight();
-		// The parent's height is ignored and the cap is min(maxHeight, content). Content of 430
-		// with a max of 400 measures at most 400 and scrolls.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-				Math.min(maxHeight, contentHeight), MeasureSpec.AT_MOST);
+		// The cap is min(maxHeight, content), and the parent's height when it gives one. Content of
+		// 430 with a max of 400 measures at most 400 and scrolls.
+		int cap = Math.min(maxHeight, contentHeight);
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED)
+			cap = Math.min(cap, height);
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(cap, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

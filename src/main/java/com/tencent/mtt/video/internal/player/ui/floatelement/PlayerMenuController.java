@@ -381,13 +381,11 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// A submenu opened through the handler can replace menuPopup before the parent's callback
-		// runs. Only the current dialog is cleared.
+		// runs. Only the current dialog is cleared, and only then is the menu button reset.
 		if (menuPopup == dialog) {
 			menuPopup = null;
+			player.setControllerBtnStatus(35, 0);
 		}
-		
-		// Runs even when the dismissed dialog is not the current one.
-		player.setControllerBtnStatus(35, 0);
 	}
 
 	public void onVideoStartShowing() {

@@ -39,7 +39,7 @@ class VolumeStepRunnable implements Runnable
         owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume,
             AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }catch(Throwable e){
-        	
+        	return;
         }
         // The percentage comes from the new index, so 8 of 15 gives 53.
         owner.volumePercent = currentVolume * 100 / maxVolume;

@@ -23,7 +23,7 @@ class SecondActionTouchListener
     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         view.setAlpha(0.5F);
     else
-      if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+      if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
           panel.secondActionButton.setAlpha(0.7F);
     return false;
   }

@@ -52,12 +52,14 @@ public class TintDrawable extends WrappedDrawable
   }
 
   /**
-   * Clearing falls back to the base tint instead of removing all tint.
+   * Clearing falls back to the base tint instead of removing all tint; without one it clears.
    */
   public void clearColorFilter()
   {
     if (this.baseColor != 0)
       super.setColorFilter(this.baseColor, this.tintMode);
+    else
+      super.clearColorFilter();
   }
 
   public boolean isStateful()
@@ -70,8 +72,8 @@ public class TintDrawable extends WrappedDrawable
     // Blend the requested color over the base tint (source-over compositing).
     if ((this.baseColor != 0) && (mode == PorterDuff.Mode.SRC_ATOP)) {
       // For example, an alpha-0 color (0,10,20,30) over a base of (255,100,0,0) gives
-      // (255,110,20,30). A fully opaque color replaces the base outright.
-      color = Color.argb((int)(255.0F * (1.0F - (1.0F - Color.alpha(this.baseColor) / 255.0F) * (1.0F - Color.alpha(color) / 255.0F))), (int)(Color.red(color) + Color.red(this.baseColor) * (1.0F - Color.alpha(color) / 255.0F)), (int)(Color.green(color) + Color.green(this.baseColor) * (1.0F - Color.alpha(color) / 255.0F)), (int)(Color.blue(color) + Color.blue(this.baseColor) * (1.0F - Color.alpha(color) / 255.0F)));
+      // (255,110,20,30). A fully opaque color replaces the base outright. Each channel stops at 255.
+      color = Color.argb((int)(255.0F * (1.0F - (1.0F - Color.alpha(this.baseColor) / 255.0F) * (1.0F - Color.alpha(color) / 255.0F))), Math.min(255, (int)(Color.red(color) + Color.red(this.baseColor) * (1.0F - Color.alpha(color) / 255.0F))), Math.min(255, (int)(Color.green(color) + Color.green(this.baseColor) * (1.0F - Color.alpha(color) / 255.0F))), Math.min(255, (int)(Color.blue(color) + Color.blue(this.baseColor) * (1.0F - Color.alpha(color) / 255.0F))));
     }
 
     super.setColorFilter(color, mode);

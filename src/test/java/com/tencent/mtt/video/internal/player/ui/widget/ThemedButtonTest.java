@@ -82,10 +82,16 @@ public class ThemedButtonTest {
         tint.getColorFilter());
     tint.setColorFilter(BLUE, PorterDuff.Mode.SRC_ATOP);
     assertEquals(new PorterDuffColorFilter(BLUE, PorterDuff.Mode.SRC_ATOP), tint.getColorFilter());
+    TintDrawable white = new TintDrawable(new ColorDrawable(Color.WHITE), Color.WHITE);
+    white.setColorFilter(Color.argb(128, 255, 255, 255), PorterDuff.Mode.SRC_ATOP);
+    assertEquals("sums stop at 255", new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), white.getColorFilter());
 
     TintDrawable untinted = new TintDrawable(new ColorDrawable(Color.WHITE), 0);
     untinted.setColorFilter(BLUE, PorterDuff.Mode.MULTIPLY);
     untinted.setColorFilter(null);
+    assertNull(untinted.getColorFilter());
+    untinted.setColorFilter(BLUE, PorterDuff.Mode.MULTIPLY);
+    untinted.clearColorFilter();
     assertNull(untinted.getColorFilter());
   }
 }

@@ -45,10 +45,7 @@ public class ByteMemoryCache {
         do {
             Node n = lruList.getFirst();
             if (n != null) {
-                // Null keys are skipped rather than cast.
-                if (n.value != null) {
-                    remove((String)n.value);
-                }
+                remove((String)n.value);
             }
 
         } while (totalSize > prev);

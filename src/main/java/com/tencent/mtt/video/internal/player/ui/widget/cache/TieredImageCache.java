@@ -28,7 +28,7 @@ public class TieredImageCache implements ImageCache {
 		CachedBitmap cb = null;
 		if (memoryEnabled) {
 			cb = memCache.get(url);
-			// A hit made for another width, height or crop mode is recycled and reloaded. A
+			// A hit made for another width, height or crop mode is recycled, dropped and reloaded. A
 			// request with width or height 0 accepts any cached bitmap, and so does a bitmap
 			// cached without params.
 			if (cb != null && width > 0 && height > 0) {
@@ -38,6 +38,7 @@ public class TieredImageCache implements ImageCache {
 							|| cropType != p.mCropMode) {
 
 						cb.recycle();
+						memCache.remove(url);
 						cb = null;
 					}
 				}
@@ -135,6 +136,7 @@ public class TieredImageCache implements ImageCache {
 					if (width != p.mWidth || height != p.mHeight
 							|| cropType != p.mCropMode) {
 						cb.recycle();
+						memCache.remove(url);
 						cb = null;
 					}
 				}
@@ -149,7 +151,8 @@ public class TieredImageCache implements ImageCache {
 	 * becomes 5.6 MB.
 	 */
 	public synchronized void trimMemory() {
-		memCache.trimTo(0.f, 0.4f);
+		if (memoryEnabled)
+			memCache.trimTo(0.f, 0.4f);
 	}
 
 	@Override
@@ -162,7 +165,7 @@ public class TieredImageCache implements ImageCache {
 			s.append("L1 Size : " + memCache.getTotalSize() + "\n");
 			s.append("L1 Hits : " + memCache.hits + "\n");
 			s.append("L1 Miss : " + memCache.misses + "\n");
-			s.append("L1 HIT Rate : " + (lookups == 0 ? 0 : memCache.hits
+			s.append("L1 HIT Rate : " + (lookups == 0 ? 0 : (double) memCache.hits
 					/ lookups) + "\n");
 		}
 		return s.toString();

@@ -45,7 +45,7 @@ public class ImageCacheTest {
   }
 
   @Test
-  public void memoryTiersEvictLeastRecentlyUsedAndSkipOversized() throws IOException {
+  public void memoryTiersEvictLeastRecentlyUsedAndSkipOversized() throws Exception {
     // 10x10 counts 200 bytes: five fill 1000, past 97%, so the oldest go until 800 remain.
     MemoryCache bitmaps = new MemoryCache("m", 1000);
     CachedBitmap b = new CachedBitmap(png(10, 10));
@@ -64,12 +64,19 @@ public class ImageCacheTest {
     assertEquals(600, bitmaps.getTotalSize());
 
     ByteMemoryCache bytes = new ByteMemoryCache("b", 100);
-    for (String key : new String[] {"a", "b", "c", "d"}) {
-      bytes.put(key, new byte[20]);
-    }
+    Thread fill = new Thread(() -> {
+      for (String key : new String[] {null, "a", "b", "c", "d"}) {
+        bytes.put(key, new byte[20]);
+      }
+    });
+    fill.setDaemon(true);
+    fill.start();
+    fill.join(10000);
+    assertFalse("the trim ends", fill.isAlive());
     bytes.get("a");
     bytes.put("e", new byte[20]);
     assertNull(bytes.get("b"));
+    assertNull("the oldest, under no key, went first", bytes.get(null));
     assertNotNull(bytes.get("a"));
     bytes.put("big", new byte[91]);
     assertNull(bytes.get("big"));
@@ -101,6 +108,16 @@ public class ImageCacheTest {
     assertNull(half.getBitmap());
     assertEquals(10, small.getBitmap().getWidth());
     assertEquals(5, small.getBitmap().getHeight());
+
+    // A bitmap recycled for another size leaves the memory tier, so no lookup hands it out.
+    cache.diskCache.delete("img");
+    assertNull(cache.get("img", 30, 30, true, NORMAL));
+    assertNull(small.getBitmap());
+    assertNull(cache.peek("img", 0, 0, true, NORMAL));
+    cache.put("img", png);
+    assertNotNull(cache.get("img", 20, 20, true, NORMAL));
+    assertNull(cache.peek("img", 10, 10, true, NORMAL));
+    assertNotNull(cache.get("img", 0, 0, true, NORMAL).getBitmap());
   }
 
   @Test
