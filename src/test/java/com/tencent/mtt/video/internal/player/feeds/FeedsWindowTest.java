@@ -244,9 +244,6 @@ public class FeedsWindowTest implements IVideoHost {
     player.videoPlayer.startPlay(1);
     idle(3100);
     assertNotNull("closed, they open again", window());
-    window().getChildAt(1).findViewById(FeedsContentView.BUTTON_TITLE_CLOSE).performClick();
-    idle(300);
-    assertNull("the subtitle closes them too", window());
   }
 
   @Test

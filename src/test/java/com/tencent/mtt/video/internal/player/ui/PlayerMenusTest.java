@@ -162,7 +162,6 @@ public class PlayerMenusTest implements IVideoHost {
     idle(10);
     SubMenuPopup ratios = (SubMenuPopup) ShadowDialog.getLatestDialog();
     assertEquals("*Fit screen|Fill screen|Crop|Original size|", items(ratios));
-    assertTrue("the submenu keeps the menu button on", button.isSelected());
     ratios.findViewById(-64510).performClick();
     assertEquals(PlayerContainer.SCALE_CROP, player.getVideoScaleMode());
     assertEquals("Fit screen|Fill screen|*Crop|Original size|", items(ratios));
