@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,10 +34,7 @@ import com.tencent.tbs.common.wup.WUPServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,22 +62,14 @@ public class FeedsWindowTest implements IVideoHost {
 
   @Before
   public void setUp() {
-    TestApp.init();
     TestApp.reset(WUPServer.class, "instance");
     TestApp.reset(RecommendReporter.class, "instance");
     TestApp.reset(FeedsController.class, "window");
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    VideoManager.getInstance().init(activity, this, 0);
-    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
-    media(URL, 3000);
+    activity = TestApp.start(this);
+    TestApp.media(activity, URL, 3000);
     for (int vid = 1001; vid <= 1006; vid++) {
-      media("http://cdn.video.example/v/" + vid + ".mp4", FEED_MS);
+      TestApp.media(activity, "http://cdn.video.example/v/" + vid + ".mp4", FEED_MS);
     }
-  }
-
-
-  private void media(String url, int ms) {
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(url), null), new ShadowMediaPlayer.MediaInfo(ms, 100));
   }
 
   /** Time goes on in steps, as frames do. */

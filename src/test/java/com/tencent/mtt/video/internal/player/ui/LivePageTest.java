@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -32,11 +30,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
 
@@ -61,14 +56,9 @@ public class LivePageTest implements IVideoHost {
 
   @Before
   public void setUp() {
-    TestApp.init();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    VideoManager.getInstance().init(activity, this, 0);
-    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(LIVE), null),
-        new ShadowMediaPlayer.MediaInfo(-1, 100));
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(CLIP), null),
-        new ShadowMediaPlayer.MediaInfo(60000, 100));
+    activity = TestApp.start(this);
+    TestApp.media(activity, LIVE, -1);
+    TestApp.media(activity, CLIP, 60000);
   }
 
 

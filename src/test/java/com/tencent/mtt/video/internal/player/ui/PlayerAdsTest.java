@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.View;
@@ -33,10 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -65,14 +60,9 @@ public class PlayerAdsTest implements IVideoHost {
 
   @Before
   public void setUp() throws Exception {
-    TestApp.init();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    VideoManager.getInstance().init(activity, this, 0);
-    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(LONG), null),
-        new ShadowMediaPlayer.MediaInfo(90000, 100));
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(MINUTE), null),
-        new ShadowMediaPlayer.MediaInfo(60000, 100));
+    activity = TestApp.start(this);
+    TestApp.media(activity, LONG, 90000);
+    TestApp.media(activity, MINUTE, 60000);
     final byte[] png = ImageCacheTest.png(30, 10);
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/ad.png", exchange -> {

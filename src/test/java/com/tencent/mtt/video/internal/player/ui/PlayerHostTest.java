@@ -35,7 +35,6 @@ import com.tencent.mtt.video.internal.player.ui.panel.PanelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,12 +63,8 @@ public class PlayerHostTest implements IVideoHost {
 
   @Before
   public void setUp() {
-    TestApp.init();
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    VideoManager.getInstance().init(activity, this, 0);
-    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL), null),
-        new ShadowMediaPlayer.MediaInfo(10000, 100));
+    activity = TestApp.start(this);
+    TestApp.media(activity, URL, 10000);
   }
 
 

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,12 +34,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -75,15 +71,10 @@ public class VideoProductControllerTest implements IVideoHost {
 
   @Before
   public void setUp() {
-    TestApp.init();
     TestApp.reset(WUPServer.class, "instance");
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    VideoManager.getInstance().init(activity, this, 0);
-    TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(LONG), null),
-        new ShadowMediaPlayer.MediaInfo(90000, 100));
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(SHORT), null),
-        new ShadowMediaPlayer.MediaInfo(10000, 100));
+    activity = TestApp.start(this);
+    TestApp.media(activity, LONG, 90000);
+    TestApp.media(activity, SHORT, 10000);
   }
 
 
