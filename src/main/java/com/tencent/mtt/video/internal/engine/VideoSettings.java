@@ -299,7 +299,7 @@ public class VideoSettings {
     return ret;
   }
 
-  // Product (issue 5): the live page's tip, which shows once.
+  // The live page's tip, which shows once.
 
   public boolean isLiveSwitchTipShown() {
     return prefs.getBoolean("key_video_live_switch_tip_shown", false);

@@ -386,8 +386,8 @@ public class VideoPlayer implements IVideoSurfaceListener, IMediaPlayerInter.OnP
     container.setVideoSize(width, height);
   }
 
-  // Live page (issue 7): full screen on a live stream is the live page's mode, 107, which counts
-  // as full screen; it is decided on each switch and again when the source is prepared.
+  // Full screen on a live stream is the live page's mode, 107, which counts as full screen;
+  // it is decided on each switch and again when the source is prepared.
   public static final int MODE_LIVE = 107;
 
   private int fullScreenModeFor(int mode) {

@@ -30,7 +30,7 @@ public class PlayerEventBus {
     }
   }
 
-  // Product (issue 5): the download tasks that the dialogs' pages ask the host for.
+  // The download tasks that the dialogs' pages ask the host for.
 
   public static final String EVENT_DOWNLOAD = "download";
   public static final int DOWNLOAD_REQUESTED = 1;
