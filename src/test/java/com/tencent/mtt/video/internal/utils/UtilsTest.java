@@ -76,12 +76,12 @@ public class UtilsTest {
 
   @Test
   public void pageRulesFollowWhetherThereIsAWebPage() {
-    assertFalse(UrlUtils2.hideInlineButtons(false, "HTTPS://example.com/a"));
-    assertTrue(UrlUtils2.hideInlineButtons(false, "file:///sdcard/a.mp4"));
-    assertFalse(UrlUtils2.hideInlineButtons(true, null));
-    assertTrue(UrlUtils2.isExcludedUrl(null));
-    assertTrue(UrlUtils2.isStopAdDisabled("content://media/1"));
-    assertTrue(UrlUtils2.needsPageInfo("http://example.com"));
+    assertFalse(PageUrlUtils.hideInlineButtons(false, "HTTPS://example.com/a"));
+    assertTrue(PageUrlUtils.hideInlineButtons(false, "file:///sdcard/a.mp4"));
+    assertFalse(PageUrlUtils.hideInlineButtons(true, null));
+    assertTrue(PageUrlUtils.isExcludedUrl(null));
+    assertTrue(PageUrlUtils.isStopAdDisabled("content://media/1"));
+    assertTrue(PageUrlUtils.needsPageInfo("http://example.com"));
   }
 
   @Test

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 import com.tencent.mtt.video.internal.engine.VideoSettings;
-import com.tencent.mtt.video.internal.utils.UrlUtils2;
+import com.tencent.mtt.video.internal.utils.PageUrlUtils;
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
@@ -232,7 +232,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         fullScreenIcon.setAlpha(255);
-        if (UrlUtils2.canDoubleTapSwitch(player.getWebUrl())) {
+        if (PageUrlUtils.canDoubleTapSwitch(player.getWebUrl())) {
             // Action 0 is ACTION_DOWN. The first down stores a time, and the second compares
             // against it and always clears it. So three quick taps count as one double tap
             // followed by a fresh first tap.
@@ -282,8 +282,8 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      */
     public void updateForMode(int paramInt) {
         String str = this.player.getWebUrl();
-        boolean i = UrlUtils2.isSpecialSite(str);
-        boolean j = UrlUtils2.hideInlineButtons(i, str);
+        boolean i = PageUrlUtils.isSpecialSite(str);
+        boolean j = PageUrlUtils.hideInlineButtons(i, str);
         boolean k = !j;
         switch (paramInt) {
         case 0:

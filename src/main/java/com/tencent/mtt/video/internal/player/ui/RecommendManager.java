@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mtt.video.internal.utils.StatUtils;
-import com.tencent.mtt.video.internal.utils.UrlUtils2;
+import com.tencent.mtt.video.internal.utils.PageUrlUtils;
 import com.tencent.mtt.video.internal.engine.RecommendReporter;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.jce.MTT.RecommendedVideo;
@@ -67,7 +67,7 @@ public class RecommendManager {
 				&& !host.isLiveStreaming()
 				&& recommendedVideos.size() <= 0
 				&& !StatUtils.isRecommendDisabled()
-				&& !UrlUtils2.isExcludedUrl(host.getWebUrl()) )
+				&& !PageUrlUtils.isExcludedUrl(host.getWebUrl()) )
 		{ 
 			if( host.canShowRecommend())
 			{

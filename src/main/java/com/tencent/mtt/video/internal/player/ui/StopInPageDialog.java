@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.mtt.video.internal.utils.AppUtils;
-import com.tencent.mtt.video.internal.utils.UrlUtils2;
+import com.tencent.mtt.video.internal.utils.PageUrlUtils;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
 /**
@@ -63,7 +63,7 @@ public class StopInPageDialog extends WebAdvBar implements View.OnClickListener 
 	@Override
 	protected boolean canShowAdv() {
 		return (isStopInPage()) && (this.player.isAdEnabled())
-				&& (!UrlUtils2.isStopAdDisabled(player.getWebUrl()));
+				&& (!PageUrlUtils.isStopAdDisabled(player.getWebUrl()));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.tencent.mtt.video.internal.utils.AppUtils;
 import com.tencent.mtt.video.internal.utils.DisplayUtils;
 import com.tencent.mtt.video.internal.utils.ReportUtils;
 import com.tencent.mtt.video.internal.utils.StatUtils;
-import com.tencent.mtt.video.internal.utils.UrlUtils2;
+import com.tencent.mtt.video.internal.utils.PageUrlUtils;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomData;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomDataReq;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecommDataRsp;
@@ -659,7 +659,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.videoShowing = true;
         maybeRequestRecom();
         this.downloadPanel.showLiveDialog();
-        if (this.pageInfoReceived || !UrlUtils2.needsPageInfo(this.videoHost.getWebUrl()))
+        if (this.pageInfoReceived || !PageUrlUtils.needsPageInfo(this.videoHost.getWebUrl()))
         {
             this.layerPanel.loadRecommendations(this.pageInfo);
         }

@@ -7,7 +7,7 @@ import com.tencent.tbs.common.baseinfo.DomainListDataProvider;
  * component is the host's video domain list (222); every other rule goes by whether there is a
  * web page at all.
  */
-public class UrlUtils2 {
+public class PageUrlUtils {
 
   static boolean isWebUrl(String url) {
     if (url == null) {
