@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.tencent.mtt.video.internal.engine.PlayerManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.callback.PanelStateCallback;
+import com.tencent.mtt.video.internal.player.download.DownloadBar;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.utils.AppUtils;
 
@@ -22,8 +23,7 @@ public class AbilityDownloader {
   private static AbilityDownloader instance;
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final List<PanelStateCallback> tips = new ArrayList<PanelStateCallback>();
-  private final List<com.tencent.mtt.video.internal.player.download.PanelStateCallback> bars =
-      new ArrayList<com.tencent.mtt.video.internal.player.download.PanelStateCallback>();
+  private final List<DownloadBar> bars = new ArrayList<DownloadBar>();
   private boolean downloading = false;
   private boolean downloaded = false;
 
@@ -34,12 +34,12 @@ public class AbilityDownloader {
     return instance;
   }
 
-  public void addListener(PanelStateCallback tip, com.tencent.mtt.video.internal.player.download.PanelStateCallback bar) {
+  public void addListener(PanelStateCallback tip, DownloadBar bar) {
     tips.add(tip);
     bars.add(bar);
   }
 
-  public void removeListener(PanelStateCallback tip, com.tencent.mtt.video.internal.player.download.PanelStateCallback bar) {
+  public void removeListener(PanelStateCallback tip, DownloadBar bar) {
     tips.remove(tip);
     bars.remove(bar);
   }
@@ -72,7 +72,7 @@ public class AbilityDownloader {
       for (PanelStateCallback tip : tips) {
         tip.onFailed();
       }
-      for (com.tencent.mtt.video.internal.player.download.PanelStateCallback bar : bars) {
+      for (DownloadBar bar : bars) {
         bar.showFailed();
       }
       return;
@@ -80,7 +80,7 @@ public class AbilityDownloader {
     for (PanelStateCallback tip : tips) {
       tip.onProgressChanged(progress);
     }
-    for (com.tencent.mtt.video.internal.player.download.PanelStateCallback bar : bars) {
+    for (DownloadBar bar : bars) {
       bar.showDownloading(progress);
     }
     if (progress >= 100) {
@@ -95,7 +95,7 @@ public class AbilityDownloader {
           tip.onNotInstalled();
         }
       }
-      for (com.tencent.mtt.video.internal.player.download.PanelStateCallback bar : bars) {
+      for (DownloadBar bar : bars) {
         bar.showComplete();
       }
       return;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.player.download.PanelStateCallback;
+import com.tencent.mtt.video.internal.player.download.DownloadBar;
 
-public class VideoBottomDownloadView extends LinearLayout implements PanelStateCallback
+public class VideoBottomDownloadView extends LinearLayout implements DownloadBar
 {
     private ProgressView progressView;
     private TextView statusText;
