@@ -30,7 +30,7 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 	private String musicPath = null;
 	private String fileExt = null;
 
-	private WonderPluginManager wakeLockManager = null;
+	private WonderPluginManager pluginManager = null;
 	private boolean downloadNeeded = false;
 
 	MusicPlayer(Context context) throws Exception {
@@ -42,12 +42,12 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 	 * Returns null instead of throwing when construction fails, so callers must check the result.
 	 */
 	public static MusicPlayer create(Context context) {
-		MusicPlayer p = null;
+		MusicPlayer player = null;
 		try {
-			p = new MusicPlayer(context);
+			player = new MusicPlayer(context);
 		} catch (Exception e) {
 		}
-		return p;
+		return player;
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 	 * callback cannot be missed. Any Throwable makes this return false.
 	 */
 	private boolean startWonderPlayer() {
-		boolean b = false;
+		boolean started = false;
 		try {
 			mediaPlayer = WonderPlayer.newInstance(IMediaPlayer.DecodeType.SW_SW.getCode(), IMediaPlayer.DecodeType.SW_SW.getCode());
 			mediaPlayer.setOnCompletionListener(this);
@@ -65,14 +65,14 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setDataSource(context, Uri.parse(musicPath), null);
 			mediaPlayer.prepareAsync();
-			b = true;
+			started = true;
 		} catch (Throwable e) {
 		}
-		return b;
+		return started;
 	}
 
 	private boolean startSystemPlayer() {
-		boolean b = false;
+		boolean started = false;
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.reset();
@@ -90,14 +90,14 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 			}
 			mediaPlayer.setDataSource(context, uri, null);
 			mediaPlayer.prepareAsync();
-			b = true;
+			started = true;
 		} catch (Exception e) {
 		}
-		return b;
+		return started;
 	}
 
-	public void registerWakeLock() {
-		wakeLockManager.download(this, true);
+	public void downloadPlugin() {
+		pluginManager.download(this, true);
 	}
 
 	@Override
@@ -182,35 +182,34 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 	}
 
 	/**
-	 * The plugin path runs only once per instance: once wakeLockManager is set, later calls do
+	 * The plugin path runs only once per instance: once pluginManager is set, later calls do
 	 * nothing until release(). The event must be set before this call, or the mobile-network
 	 * prompt is skipped and the plugin is loaded directly.
 	 */
 	public void preLoad(boolean isSoftPlayer) {
 		if (isSoftPlayer) {
-			if (wakeLockManager == null) {
-				wakeLockManager = WonderPluginManager.getInstance(context);
-				int per = wakeLockManager.getPluginState();
+			if (pluginManager == null) {
+				pluginManager = WonderPluginManager.getInstance(context);
+				int pluginState = pluginManager.getPluginState();
 				// On a 2G/3G/4G connection with plugin state 3, the listener is asked whether to
 				// download instead of loading now. The size string stays empty when the size is
 				// not positive.
-				if ((Apn.is3GOr2GMode() || Apn.is4GMode()) && this.event != null && per == 3) {
-					int size = 0;
-					size = wakeLockManager.getPluginSize();
+				if ((Apn.is3GOr2GMode() || Apn.is4GMode()) && this.event != null && pluginState == 3) {
+					int size = pluginManager.getPluginSize();
 					String stringSize = "";
 					if (size > 0) {
 						stringSize = StringUtils.getSizeString(size);
 					}
 					this.event.onNeedDownloadWonderPlayer(fileExt, stringSize, downloadNeeded);
 				} else {
-					wakeLockManager.load(this, false);
+					pluginManager.load(this, false);
 				}
 			}
 		}else{
-			boolean b = startSystemPlayer();
+			boolean started = startSystemPlayer();
 			// A failure to set up the system player is reported as error -1 with interface version
 			// 0.
-			if (!b) {
+			if (!started) {
 				if(this.event != null){
 					this.event.onPrepareFinished(-1, 0);
 				}
@@ -228,11 +227,11 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 			mediaPlayer = null;
 		}
 
-		if(wakeLockManager != null){
+		if(pluginManager != null){
 			// The manager is a shared instance, so only this listener is detached and the manager
 			// itself stays alive.
-			wakeLockManager.removeListener(this, false);
-			wakeLockManager = null;
+			pluginManager.removeListener(this, false);
+			pluginManager = null;
 		}
 
 	}
@@ -305,15 +304,15 @@ public class MusicPlayer implements IMusicPlayer, IMediaPlayerInter.OnBufferingU
 	 */
 	public void loadOrDownlad(int load) {
 		if (1 == load) {
-			registerWakeLock();
+			downloadPlugin();
 		} else if (2 == load) {
-			unregisterWakeLock();
+			loadPlugin();
 		}
 	}
 
-	public void unregisterWakeLock() {
-		if (wakeLockManager != null) {
-			wakeLockManager.load(this, false);
+	public void loadPlugin() {
+		if (pluginManager != null) {
+			pluginManager.load(this, false);
 		}
 	}
 }
