@@ -72,7 +72,7 @@ public class VideoManager {
    * When the settings say so, the host opens the URL in a window of its own; false leaves the URL
    * to the caller.
    */
-  public boolean oPenUrlByMiniQb(Context context, String url) {
+  public boolean openUrlByMiniQb(Context context, String url) {
     if (videoHost == null || !VideoSettings.getInstance().shouldOpenUrlByMiniQb()) {
       return false;
     }

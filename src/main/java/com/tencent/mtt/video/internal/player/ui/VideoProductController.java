@@ -399,7 +399,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                     }
                     return;
                 }
-                if (VideoManager.getInstance().oPenUrlByMiniQb(this.player.getActivityContext(), url)) {
+                if (VideoManager.getInstance().openUrlByMiniQb(this.player.getActivityContext(), url)) {
                     this.player.doExitPlay(false);
                     return;
                 } else {
