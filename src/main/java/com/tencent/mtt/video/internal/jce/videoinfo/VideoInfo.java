@@ -53,7 +53,7 @@ public final class VideoInfo extends JceStruct {
         this.name = jceInputStream.readString(0, false);
         // emptyBytes only gives the stream a byte-array prototype, so it knows tag 1 is read as a
         // byte array.
-        this.data = (byte[]) jceInputStream.read(emptyBytes, 1, false);
+        this.data = jceInputStream.read(emptyBytes, 1, false);
         this.title = jceInputStream.readString(2, false);
         this.subtitle = jceInputStream.readString(3, false);
         this.vid = jceInputStream.readString(4, false);
@@ -96,8 +96,8 @@ public final class VideoInfo extends JceStruct {
     static byte[] emptyBytes;
 
     static {
-        emptyBytes = (byte[]) new byte[1];
-        ((byte[]) emptyBytes)[0] = 0;
+        emptyBytes = new byte[1];
+        emptyBytes[0] = 0;
     }
 
 
