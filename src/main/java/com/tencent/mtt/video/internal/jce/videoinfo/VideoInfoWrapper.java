@@ -16,15 +16,15 @@ public final class VideoInfoWrapper extends JceStruct
   {
   }
 
-  public void readFrom(JceInputStream paramJceInputStream)
+  public void readFrom(JceInputStream in)
   {
-    this.info = ((VideoInfo)paramJceInputStream.read(DEFAULT_INFO, 0, false));
+    this.info = ((VideoInfo)in.read(DEFAULT_INFO, 0, false));
   }
 
-  public void writeTo(JceOutputStream paramJceOutputStream)
+  public void writeTo(JceOutputStream out)
   {
     // A null info writes nothing, leaving tag 0 absent.
     if (this.info != null)
-      paramJceOutputStream.write(this.info, 0);
+      out.write(this.info, 0);
   }
 }
