@@ -8,7 +8,7 @@ public class MediaPlayerSelector {
      * Only SYSTEM_PLAYER and WONDER_PLAYER yield a player. QVOD_PLAYER, UNKNOW or a null
      * playerType return null, so callers must check the result.
      */
-    public static IMediaPlayerInter createPlayer(Context mContext,
+    public static IMediaPlayerInter createPlayer(Context context,
                                                 IMediaPlayer.DecodeType playerDecodeType,
                                                 IMediaPlayer.PlayerType playerType,
                                                 int decodeMode, int playerController,
@@ -18,9 +18,9 @@ public class MediaPlayerSelector {
         if(playerType == IMediaPlayer.PlayerType.SYSTEM_PLAYER) {
             // Both types build the same class; the passed playerType is the only difference
             // between the two instances.
-            mediaPlayer = new MediaPlayerImpl(mContext, playerDecodeType, playerType, obj);
+            mediaPlayer = new MediaPlayerImpl(context, playerDecodeType, playerType, obj);
         }else if (playerType == IMediaPlayer.PlayerType.WONDER_PLAYER) {
-            mediaPlayer = new MediaPlayerImpl(mContext, playerDecodeType, playerType, obj);
+            mediaPlayer = new MediaPlayerImpl(context, playerDecodeType, playerType, obj);
         }
         return mediaPlayer;
     }
