@@ -3,9 +3,9 @@ package com.tencent.mtt.video.internal.player.ui.widget;
 class PostDrawRunnable
   implements Runnable
 {
-  final PreDrawListener listener;
+  final SelectionPreDrawListener listener;
   
-  PostDrawRunnable(PreDrawListener listener)
+  PostDrawRunnable(SelectionPreDrawListener listener)
   {
     this.listener = listener;
   }

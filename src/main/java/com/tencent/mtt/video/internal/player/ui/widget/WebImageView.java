@@ -97,7 +97,7 @@ public class WebImageView extends ImageView {
 
     this.rect = new RectF();
 
-    this.preDrawListener = new PreDrawListener2(this);
+    this.preDrawListener = new ShaderPreDrawListener(this);
 
     setScaleType(ImageView.ScaleType.FIT_CENTER);
   }

@@ -2,12 +2,12 @@ package com.tencent.mtt.video.internal.player.ui.widget;
 
 import android.view.ViewTreeObserver;
 
-class PreDrawListener
+class SelectionPreDrawListener
   implements ViewTreeObserver.OnPreDrawListener
 {
   final QBViewPager pager;
   
-  PreDrawListener(QBViewPager pager)
+  SelectionPreDrawListener(QBViewPager pager)
   {
     this.pager = pager;
   }

@@ -2,12 +2,12 @@ package com.tencent.mtt.video.internal.player.ui.widget;
 
 import android.view.ViewTreeObserver;
 
-class PreDrawListener2
+class ShaderPreDrawListener
   implements ViewTreeObserver.OnPreDrawListener
 {
   final WebImageView imageView;
 
-  PreDrawListener2(WebImageView webImageView)
+  ShaderPreDrawListener(WebImageView webImageView)
   {
     this.imageView = webImageView;
   }
