@@ -21,7 +21,7 @@ class AlphaStateDrawable extends StateListDrawable
   {
     super.setAlpha(this.baseAlpha);
     // Draw at half opacity while the view is disabled.
-    if ((stateSet != null) && (stateSet.length > 0) && (StateSet.stateSetMatches(WebImageView.enabledStates, stateSet))) {
+    if ((stateSet != null) && (stateSet.length > 0) && (StateSet.stateSetMatches(WebImageView.disabledStates, stateSet))) {
       super.setAlpha(128);
     }
     return super.onStateChange(stateSet);

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  */
 public class WebImageView extends ImageView {
   // State set matching a disabled view; used to dim the drawable.
-  public static int[] enabledStates;
+  public static int[] disabledStates;
   protected boolean autoLoad = true;
   protected Bitmap currentBitmap = null;
   protected Drawable placeholder = null;
@@ -73,7 +73,7 @@ public class WebImageView extends ImageView {
 
   static {
     workHandler = null;
-    enabledStates = new int[] { (-android.R.attr.state_enabled) };
+    disabledStates = new int[] { (-android.R.attr.state_enabled) };
   }
 
   public WebImageView(Context context) {
