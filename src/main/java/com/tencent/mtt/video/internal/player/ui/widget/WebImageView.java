@@ -446,7 +446,7 @@ public class WebImageView extends ImageView {
             CachedBitmap cbmp = null;
             String u = request.url;
             if (!TextUtils.isEmpty(u)) {
-              cbmp = WebImageView.this.bitmapCache.getBitmap2(u);
+              cbmp = WebImageView.this.bitmapCache.readBitmap(u);
             }
             if (cbmp != null) {
               request.bitmap = cbmp.getBitmap();
@@ -499,7 +499,7 @@ public class WebImageView extends ImageView {
 
           // The bytes are cached first and then read back, so decoding goes through the cache.
           WebImageView.this.bitmapCache.putBitmap(key, stream);
-          CachedBitmap cb = WebImageView.this.bitmapCache.getBitmap2(key);
+          CachedBitmap cb = WebImageView.this.bitmapCache.readBitmap(key);
           if (cb != null) {
             r.bitmap = cb.getBitmap();
             if (BitmapUtils.isAvailable(r.bitmap)) {

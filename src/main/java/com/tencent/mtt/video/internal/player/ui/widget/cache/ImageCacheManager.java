@@ -59,7 +59,7 @@ public class ImageCacheManager {
 	/**
 	 * Unlike getBitmap(url), this goes through get and may read disk.
 	 */
-	public CachedBitmap getBitmap2(String url)
+	public CachedBitmap readBitmap(String url)
 	{
 	    return this.getBitmap(url, 0, 0);
 	}
