@@ -266,7 +266,7 @@ public class WebImageView extends ImageView {
     ImageRequest request = new ImageRequest();
     // url is the cache key and altUrl is the download address.
     request.url = this.url;
-    request.key = this.altUrl;
+    request.downloadUrl = this.altUrl;
     msg.obj = request;
     msg.sendToTarget();
   }
@@ -379,8 +379,8 @@ public class WebImageView extends ImageView {
       case 1:
         if ((msg.obj instanceof WebImageView.ImageRequest)) {
           WebImageView.ImageRequest request = (WebImageView.ImageRequest)msg.obj;
-          if (TextUtils.equals(request.key, WebImageView.this.altUrl)) {
-            WebImageView.this.recordRetry(request.key);
+          if (TextUtils.equals(request.downloadUrl, WebImageView.this.altUrl)) {
+            WebImageView.this.recordRetry(request.downloadUrl);
             WebImageView.this.pendingTask = null;
           }
         }
@@ -389,7 +389,7 @@ public class WebImageView extends ImageView {
         if (msg.obj instanceof WebImageView.ImageRequest) {
           WebImageView.ImageRequest request = (WebImageView.ImageRequest)msg.obj;
 
-          if (!TextUtils.equals(WebImageView.this.altUrl, request.key)) {
+          if (!TextUtils.equals(WebImageView.this.altUrl, request.downloadUrl)) {
             return;
           }
           if (TextUtils.isEmpty(WebImageView.this.altUrl))
@@ -397,7 +397,7 @@ public class WebImageView extends ImageView {
             return;
           }
           // A live download for the same url is already running.
-          if ((WebImageView.this.pendingTask != null) && (!WebImageView.this.pendingTask.isCanceled()) && (TextUtils.equals(WebImageView.this.pendingTask.getTaskUrl(), request.key)))
+          if ((WebImageView.this.pendingTask != null) && (!WebImageView.this.pendingTask.isCanceled()) && (TextUtils.equals(WebImageView.this.pendingTask.getTaskUrl(), request.downloadUrl)))
           {
             return;
           }
@@ -406,9 +406,9 @@ public class WebImageView extends ImageView {
           // Only a weak reference is kept here.
           WebImageView.this.taskListenerRef = new WeakReference<TaskListener>(listener);
 
-          WebImageView.this.pendingTask = new PictureTask(request.key, listener);
+          WebImageView.this.pendingTask = new PictureTask(request.downloadUrl, listener);
 
-          // The request travels with the task so completion can recover both url and key.
+          // The request travels with the task so completion can recover both url and downloadUrl.
           WebImageView.this.pendingTask.tag = request;
 
           WebImageView.this.taskManager.addTask(WebImageView.this.pendingTask);
@@ -419,10 +419,10 @@ public class WebImageView extends ImageView {
   }
 
   /**
-   * key is the download address, url is the cache key, and the worker fills in bitmap.
+   * downloadUrl is the download address, url is the cache key, and the worker fills in bitmap.
    */
   static class ImageRequest {
-    public String key = "";
+    public String downloadUrl = "";
     public String url = "";
     public Bitmap bitmap = null;
   }
@@ -451,7 +451,7 @@ public class WebImageView extends ImageView {
             if (cbmp != null) {
               request.bitmap = cbmp.getBitmap();
             } else {
-              Bitmap bmp = WebImageView.this.loadBitmap(u, request.key);
+              Bitmap bmp = WebImageView.this.loadBitmap(u, request.downloadUrl);
               if (bmp != null) {
                 request.bitmap = bmp;
               }
@@ -489,12 +489,12 @@ public class WebImageView extends ImageView {
             String taskUrl = task.getTaskUrl();
             r = new WebImageView.ImageRequest();
             r.url = taskUrl;
-            r.key = taskUrl;
+            r.downloadUrl = taskUrl;
           }
-          // The cache key prefers url and falls back to key when url is empty.
+          // The cache key prefers url and falls back to downloadUrl when url is empty.
           String key = r.url;
           if (TextUtils.isEmpty(key)) {
-            key = r.key;
+            key = r.downloadUrl;
           }
 
           // The bytes are cached first and then read back, so decoding goes through the cache.
@@ -558,8 +558,8 @@ public class WebImageView extends ImageView {
         request = (WebImageView.ImageRequest)picTask.tag;
       } else {
         request = new WebImageView.ImageRequest();
-        // Only key is set, which is the only field the failure handler matches on.
-        request.key = task.getTaskUrl();
+        // Only downloadUrl is set, which is the only field the failure handler matches on.
+        request.downloadUrl = task.getTaskUrl();
       }
 
       Message msg = WebImageView.this.mainHandler.obtainMessage(1);
