@@ -167,9 +167,9 @@ public class WebImageView extends ImageView {
     // The synchronous cache shortcut is skipped when needsTransform is set, because the cached
     // bitmap has not been transformed.
     if ((!this.needsTransform) && (this.autoLoad) && (!TextUtils.isEmpty(this.url))) {
-      CachedBitmap cbmp = this.bitmapCache.getBitmap(this.url);
-      if (cbmp != null) {
-        this.currentBitmap = cbmp.getBitmap();
+      CachedBitmap cached = this.bitmapCache.getBitmap(this.url);
+      if (cached != null) {
+        this.currentBitmap = cached.getBitmap();
         if (BitmapUtils.isAvailable(this.currentBitmap)) {
           this.bitmapDrawable = new BitmapDrawable(this.currentBitmap);
           showBitmapDrawable();
@@ -443,15 +443,15 @@ public class WebImageView extends ImageView {
           WebImageView.ImageRequest request = (WebImageView.ImageRequest)msg.obj;
           try
           {
-            CachedBitmap cbmp = null;
-            String u = request.url;
-            if (!TextUtils.isEmpty(u)) {
-              cbmp = WebImageView.this.bitmapCache.readBitmap(u);
+            CachedBitmap cached = null;
+            String cacheKey = request.url;
+            if (!TextUtils.isEmpty(cacheKey)) {
+              cached = WebImageView.this.bitmapCache.readBitmap(cacheKey);
             }
-            if (cbmp != null) {
-              request.bitmap = cbmp.getBitmap();
+            if (cached != null) {
+              request.bitmap = cached.getBitmap();
             } else {
-              Bitmap bmp = WebImageView.this.loadBitmap(u, request.downloadUrl);
+              Bitmap bmp = WebImageView.this.loadBitmap(cacheKey, request.downloadUrl);
               if (bmp != null) {
                 request.bitmap = bmp;
               }
@@ -461,14 +461,14 @@ public class WebImageView extends ImageView {
                 // Transforms run here, off the main thread.
                 request.bitmap = WebImageView.this.transformBitmap(request.bitmap);
               }
-              Message newMsg = WebImageView.this.mainHandler.obtainMessage(0);
-              newMsg.obj = request;
-              newMsg.sendToTarget();
+              Message readyMsg = WebImageView.this.mainHandler.obtainMessage(0);
+              readyMsg.obj = request;
+              readyMsg.sendToTarget();
             } else {
               // Not cached locally: ask the main thread to start a download.
-              Message rmsg = WebImageView.this.mainHandler.obtainMessage(2);
-              rmsg.obj = request;
-              rmsg.sendToTarget();
+              Message downloadMsg = WebImageView.this.mainHandler.obtainMessage(2);
+              downloadMsg.obj = request;
+              downloadMsg.sendToTarget();
             }
           }
           catch (Throwable t) {
@@ -481,45 +481,45 @@ public class WebImageView extends ImageView {
       case 1:
         if ((msg.obj instanceof PictureTask)) {
           PictureTask task = (PictureTask)msg.obj;
-          byte[] stream = task.getResponseData();
-          WebImageView.ImageRequest r;
+          byte[] data = task.getResponseData();
+          WebImageView.ImageRequest request;
           if ((task.tag instanceof WebImageView.ImageRequest)) {
-            r = (WebImageView.ImageRequest)task.tag;
+            request = (WebImageView.ImageRequest)task.tag;
           } else {
             String taskUrl = task.getTaskUrl();
-            r = new WebImageView.ImageRequest();
-            r.url = taskUrl;
-            r.downloadUrl = taskUrl;
+            request = new WebImageView.ImageRequest();
+            request.url = taskUrl;
+            request.downloadUrl = taskUrl;
           }
           // The cache key prefers url and falls back to downloadUrl when url is empty.
-          String key = r.url;
+          String key = request.url;
           if (TextUtils.isEmpty(key)) {
-            key = r.downloadUrl;
+            key = request.downloadUrl;
           }
 
           // The bytes are cached first and then read back, so decoding goes through the cache.
-          WebImageView.this.bitmapCache.putBitmap(key, stream);
-          CachedBitmap cb = WebImageView.this.bitmapCache.readBitmap(key);
-          if (cb != null) {
-            r.bitmap = cb.getBitmap();
-            if (BitmapUtils.isAvailable(r.bitmap)) {
+          WebImageView.this.bitmapCache.putBitmap(key, data);
+          CachedBitmap cached = WebImageView.this.bitmapCache.readBitmap(key);
+          if (cached != null) {
+            request.bitmap = cached.getBitmap();
+            if (BitmapUtils.isAvailable(request.bitmap)) {
               if (WebImageView.this.needsTransform) {
-                r.bitmap = WebImageView.this.transformBitmap(r.bitmap);
+                request.bitmap = WebImageView.this.transformBitmap(request.bitmap);
               }
-              Message cmsg = WebImageView.this.mainHandler.obtainMessage(0);
-              cmsg.obj = r;
-              cmsg.sendToTarget();
+              Message readyMsg = WebImageView.this.mainHandler.obtainMessage(0);
+              readyMsg.obj = request;
+              readyMsg.sendToTarget();
 
               // Called on the worker thread, not the main thread.
-              WebImageView.this.onBitmapReady(r.url, r.bitmap);
+              WebImageView.this.onBitmapReady(request.url, request.bitmap);
               break;
             }
           }
           // Reached when caching or decoding yields no usable bitmap, which is counted as a failed
           // attempt.
-          Message msg2 = WebImageView.this.mainHandler.obtainMessage(1);
-          msg2.obj = r;
-          msg2.sendToTarget();
+          Message failedMsg = WebImageView.this.mainHandler.obtainMessage(1);
+          failedMsg.obj = request;
+          failedMsg.sendToTarget();
         }
       }
     }
