@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.feeds;
 import android.view.View;
 
 import com.tencent.mtt.video.internal.engine.PlayerManager;
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.ui.widget.QBViewPager;
 
 /**
@@ -17,12 +18,12 @@ class FeedsPageChangeListener implements QBViewPager.PageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int previousState, int state) {
-		// State 0 means the pager has come to rest. The message chosen depends on the player
-		// state, the current page and hasPendingPlay.
-		if (state == 0) {
-			if (PlayerManager.getInstance().getPlayerState() != 6
+		// The pager has come to rest. The message chosen depends on the player state, the current
+		// page and hasPendingPlay.
+		if (state == QBViewPager.SCROLL_STATE_IDLE) {
+			if (PlayerManager.getInstance().getPlayerState() != VideoPlayer.STATE_COMPLETED
 					&& (owner.viewPager.getCurrentItem() != 0 || owner.hasPendingPlay)) {
-				if (PlayerManager.getInstance().getPlayerState() != 6) {
+				if (PlayerManager.getInstance().getPlayerState() != VideoPlayer.STATE_COMPLETED) {
 					owner.handler.sendEmptyMessage(FeedsContentView.MSG_INTERRUPT_AUTO_NEXT);
 				}
 			} else {

@@ -13,7 +13,7 @@ class SettleRunnable
   @Override
   public void run()
   {
-    this.pager.setScrollState(0);
+    this.pager.setScrollState(QBViewPager.SCROLL_STATE_IDLE);
     this.pager.populate();
   }
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class ThemedButton extends TextView
    * Integer.MAX_VALUE acts as a "no color" value here and in backgroundColorFilter, where
    * updateBackground tests for it to clear the filter.
    */
-  int pressedMaskColor = 2147483647;
-  int backgroundColorFilter = 2147483647;
+  int pressedMaskColor = Integer.MAX_VALUE;
+  int backgroundColorFilter = Integer.MAX_VALUE;
   String disabledBgName = UNSET;
   int disabledAlpha = 255;
   boolean pressedLoaded = false;
@@ -88,8 +89,7 @@ public class ThemedButton extends TextView
   public ThemedButton(Context context, int type)
   {
     super(context);
-    // 17 is Gravity.CENTER.
-    setGravity(17);
+    setGravity(Gravity.CENTER);
     setButtonType(type);
   }
   
@@ -267,7 +267,7 @@ public class ThemedButton extends TextView
         }
       }
       // SRC_ATOP tints only where the drawable is opaque, keeping its shape.
-      if (this.backgroundColorFilter == 2147483647)
+      if (this.backgroundColorFilter == Integer.MAX_VALUE)
       {
         if (useStateList) {
           this.backgroundStates.clearColorFilter();
@@ -467,13 +467,13 @@ public class ThemedButton extends TextView
         (int)((getWidth() - this.progressDrawable.getIntrinsicWidth() - getPaddingLeft() - getPaddingRight()) * (this.progress / 100.0F));
       Paint paint = getPaint();
       int color = paint.getColor();
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
       float textWidth = paint.measureText(String.valueOf(getText()));
       Paint.FontMetrics fontMetrics = paint.getFontMetrics();
       float fontHeight = fontMetrics.bottom - fontMetrics.top;
       
       // Redraw the text in white over the filled part of the progress
-      canvas.save(2);
+      canvas.save(Canvas.CLIP_SAVE_FLAG);
       canvas.clipRect(getPaddingLeft(), 0, progressWidth, getMeasuredHeight());
       canvas.drawText(String.valueOf(getText()), 
         getPaddingLeft() + (getMeasuredWidth() - textWidth) / 2.0F, 

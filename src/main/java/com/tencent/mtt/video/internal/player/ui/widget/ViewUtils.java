@@ -24,8 +24,8 @@ public final class ViewUtils
   }
 
   public static void setLayoutDirectionLtr(View view) {
-    // 0 is View.LAYOUT_DIRECTION_LTR. Below API 17 this does nothing.
-    setLayoutDirectionCompat(view, 0);
+    // Below API 17 this does nothing.
+    setLayoutDirectionCompat(view, View.LAYOUT_DIRECTION_LTR);
   }
 
   @TargetApi(17)
