@@ -161,7 +161,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 	public void updatePlayUrl(int index, long vid, String url, long duration) {
 		// The URL is written only if the page at index still holds the same vid. A result for a
 		// page that now shows another video is ignored.
-		View v = (View) viewPager.getPageView(index);
+		View v = viewPager.getPageView(index);
 		if (v instanceof FeedsItemView) {
 			FeedsRecommendedVideo item = ((FeedsItemView) v).getVideo();
 			if (item != null && item.video != null && item.video.vid == vid) {

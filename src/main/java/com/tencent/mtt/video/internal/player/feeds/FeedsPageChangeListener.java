@@ -40,9 +40,9 @@ class FeedsPageChangeListener implements QBViewPager.PageChangeListener {
 		// The current page gets a focus of 1 - offset, the next page gets offset, and all others
 		// get 0. For example, an offset of 0.25 gives 0.75 and 0.25. The casts require every child
 		// to be a FeedsItemView.
-		View now = (View) owner.viewPager.getPageView(position);
+		View now = owner.viewPager.getPageView(position);
 		if (now != null) {
-			View next = (View) owner.viewPager.getPageView(position + 1);
+			View next = owner.viewPager.getPageView(position + 1);
 			((FeedsItemView) now).setFocusRatio(1 - positionOffset);
 			for (int i = 0; i < owner.viewPager.getPageViewCount(); i++) {
 				View other = owner.viewPager.getChildAt(i);

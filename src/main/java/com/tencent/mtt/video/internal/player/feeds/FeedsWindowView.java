@@ -160,7 +160,6 @@ public class FeedsWindowView extends LinearLayout
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean handled = true;
 		// A back key down is consumed and remembered. A later back key up then closes the window
 		// with the animation.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -176,8 +175,7 @@ public class FeedsWindowView extends LinearLayout
 				}
 			}
 		}
-		handled = super.dispatchKeyEvent(event);
-		return handled;
+		return super.dispatchKeyEvent(event);
 	}
 
 	/**

@@ -41,7 +41,6 @@ public class ByteMemoryCache {
         if (totalSize < prev) return;
         prev = (int)(maxSize * 0.8);
         if (totalSize < prev) return;
-        long startTime = System.currentTimeMillis();
         do {
             Node n = lruList.getFirst();
             if (n != null) {
@@ -49,7 +48,6 @@ public class ByteMemoryCache {
             }
 
         } while (totalSize > prev);
-        long trimTime = System.currentTimeMillis() - startTime;
     }
 
 

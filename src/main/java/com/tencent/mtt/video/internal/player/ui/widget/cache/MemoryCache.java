@@ -87,13 +87,11 @@ public class MemoryCache {
 		prev = (int) (maxSize * f2);
 		if (totalSize <= prev)
 			return;
-		long startTime = System.currentTimeMillis();
 		do {
 			Node n = lruList.getFirst();
 			if (n != null)
 				remove((String) n.value);
 		} while (totalSize > prev);
-		long trimTime = System.currentTimeMillis() - startTime;
 	}
 
 	public int getTotalSize() {
