@@ -37,17 +37,17 @@ public class ByteMemoryCache {
      */
     protected final void trimToSize() {
         if (maxSize <= 0) return;
-        int prev = (int)(maxSize * 0.97);
-        if (totalSize < prev) return;
-        prev = (int)(maxSize * 0.8);
-        if (totalSize < prev) return;
+        int limit = (int)(maxSize * 0.97);
+        if (totalSize < limit) return;
+        limit = (int)(maxSize * 0.8);
+        if (totalSize < limit) return;
         do {
-            Node n = lruList.getFirst();
-            if (n != null) {
-                remove((String)n.value);
+            Node oldest = lruList.getFirst();
+            if (oldest != null) {
+                remove((String)oldest.value);
             }
 
-        } while (totalSize > prev);
+        } while (totalSize > limit);
     }
 
 
@@ -68,13 +68,13 @@ public class ByteMemoryCache {
             return;
         }
 
-        Entry e = new Entry(data);
-        entries.put(key, e);
+        Entry entry = new Entry(data);
+        entries.put(key, entry);
 
         totalSize += data.length;
 
 
-        e.node = lruList.add(key);
+        entry.node = lruList.add(key);
 
         trimToSize();
 
@@ -82,20 +82,20 @@ public class ByteMemoryCache {
     
     public byte[] get(String key) {
         byte[] data = null;
-        Entry e = entries.get(key);
-        if (e == null) {
+        Entry entry = entries.get(key);
+        if (entry == null) {
             misses++;
             data = null;
         } else {
             hits++;
-            e.hitCount++;
-            if (e.node != null) {
-                e.node.unlink();
+            entry.hitCount++;
+            if (entry.node != null) {
+                entry.node.unlink();
                 // Moving to the tail marks the entry most recently used.
-                lruList.appendNode(e.node);
+                lruList.appendNode(entry.node);
             }
 
-            data = e.data;
+            data = entry.data;
         }
         return data;
     }
@@ -104,12 +104,12 @@ public class ByteMemoryCache {
      * The array itself is left untouched, since callers may still hold it.
      */
     public void remove(String key) {
-        Entry e = entries.get(key);
-        if (e != null) {
-            int byteCount = e.data.length;
+        Entry entry = entries.get(key);
+        if (entry != null) {
+            int byteCount = entry.data.length;
             entries.remove(key);
-            e.node.unlink();
-            e.node = null;
+            entry.node.unlink();
+            entry.node = null;
             totalSize -= byteCount;
         }
     }
@@ -118,8 +118,8 @@ public class ByteMemoryCache {
         public byte[] data;
         public int hitCount = 0;
         
-        public Entry(byte[] v) {
-            this.data = v;
+        public Entry(byte[] data) {
+            this.data = data;
         }
         
         public Node node;

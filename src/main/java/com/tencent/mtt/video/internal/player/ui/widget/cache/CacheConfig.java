@@ -78,10 +78,10 @@ public class CacheConfig {
 	}
 
 	static long getConfig(String category, String configPart, long defValue) {
-		String s = "cache." + category + configPart;
-		Long v = configs.get(s);
-		if (v != null) {
-			return v.longValue();
+		String key = "cache." + category + configPart;
+		Long value = configs.get(key);
+		if (value != null) {
+			return value.longValue();
 		} else {
 			return defValue;
 		}

@@ -24,15 +24,15 @@ public class DiskCache extends CacheBase {
 	/**
 	 * An empty name writes nothing, and a failed write deletes the partial file.
 	 */
-	void writeFile(String name, byte[] raw) 
+	void writeFile(String fileName, byte[] raw) 
 	{
-		if (TextUtils.isEmpty(name)) return;
-		File f = new File(this.dir, name);
+		if (TextUtils.isEmpty(fileName)) return;
+		File file = new File(this.dir, fileName);
 
 		FileOutputStream out = null;
 		try
 		{
-			out = StatUtils.openFileOutputStream(f, false);
+			out = StatUtils.openFileOutputStream(file, false);
 			if (out != null)
 			{
 				out.write(raw, 0, raw.length);
@@ -43,7 +43,7 @@ public class DiskCache extends CacheBase {
 		}
 		catch (Exception e)
 		{
-			f.delete();
+			file.delete();
 		}
 		finally
 		{
@@ -62,17 +62,17 @@ public class DiskCache extends CacheBase {
 	/**
 	 * Returns null when the file is missing, fails to read, or is too large to load.
 	 */
-	byte[] readFile(String name) {
+	byte[] readFile(String fileName) {
 		
 		
-		File file = new File(dir, name);
+		File file = new File(dir, fileName);
 
-		byte[] file_content = null;
+		byte[] content = null;
 		FileInputStream in = null;
 		try {
 			if (file.exists()) {				
 				in = new FileInputStream(file);
-				file_content = StatUtils.readBytes(in);
+				content = StatUtils.readBytes(in);
 			}
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
@@ -86,7 +86,7 @@ public class DiskCache extends CacheBase {
 			}
 		}
 
-		return file_content;
+		return content;
 	}
 
 	public DiskCache(Context context, String name, long memorySize, long maxSize, long lifetime) {
@@ -116,13 +116,13 @@ public class DiskCache extends CacheBase {
 		}
 		
 		if (raw == null) {
-			String name = Md5Utils.getMD5(key);
-			raw = readFile(name);
+			String fileName = Md5Utils.getMD5(key);
+			raw = readFile(fileName);
 		}
 		
 
 		
-		CachedBitmap bmp = null;
+		CachedBitmap bitmap = null;
 		
 		// Missing or empty bytes, or bytes that fail to decode, are deleted from both layers.
 		if (raw != null && raw.length != 0) {
@@ -131,17 +131,17 @@ public class DiskCache extends CacheBase {
 				memoryCache.put(key, raw);
 			}
 			
-			bmp = new CachedBitmap(raw, width,  height,  keepAspectRatio,  cropType);
-			if (bmp.getBitmap() == null) {
+			bitmap = new CachedBitmap(raw, width,  height,  keepAspectRatio,  cropType);
+			if (bitmap.getBitmap() == null) {
 				delete(key);
-				bmp = null;
+				bitmap = null;
 			}
 		} else {
 			delete(key);
-			bmp = null;
+			bitmap = null;
 		}
 
-		return bmp;
+		return bitmap;
 	}
 
 	public void delete(String key) {
@@ -150,10 +150,10 @@ public class DiskCache extends CacheBase {
 			memoryCache.remove(key);
 		}
 		
-		String name = Md5Utils.getMD5(key);
-		File f = new File(this.dir, name);
-		if (f.exists()) {
-			f.delete();
+		String fileName = Md5Utils.getMD5(key);
+		File file = new File(this.dir, fileName);
+		if (file.exists()) {
+			file.delete();
 		}
 	}
 
@@ -164,8 +164,8 @@ public class DiskCache extends CacheBase {
 			if (hasMemory) {
 				memoryCache.put(key, data);
 			}
-			String name = Md5Utils.getMD5(key);
-			writeFile(name, data);
+			String fileName = Md5Utils.getMD5(key);
+			writeFile(fileName, data);
 		}
 	}
 

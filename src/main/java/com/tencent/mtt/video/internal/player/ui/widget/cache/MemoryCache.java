@@ -75,23 +75,23 @@ public class MemoryCache {
 	}
 
 	/**
-	 * f1 is the fraction that starts a trim and f2 the target. Entries go oldest first. A maxSize
-	 * of 0 or less means unbounded.
+	 * startFraction is the fraction that starts a trim and targetFraction the target. Entries go
+	 * oldest first. A maxSize of 0 or less means unbounded.
 	 */
-	protected final void trimTo(float f1, float f2) {
+	protected final void trimTo(float startFraction, float targetFraction) {
 		if (maxSize <= 0)
 			return;
-		int prev = (int) (maxSize * f1);
-		if (totalSize < prev)
+		int limit = (int) (maxSize * startFraction);
+		if (totalSize < limit)
 			return;
-		prev = (int) (maxSize * f2);
-		if (totalSize <= prev)
+		limit = (int) (maxSize * targetFraction);
+		if (totalSize <= limit)
 			return;
 		do {
-			Node n = lruList.getFirst();
-			if (n != null)
-				remove((String) n.value);
-		} while (totalSize > prev);
+			Node oldest = lruList.getFirst();
+			if (oldest != null)
+				remove((String) oldest.value);
+		} while (totalSize > limit);
 	}
 
 	public int getTotalSize() {

@@ -33,8 +33,8 @@ public class NodeList {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Node add(Object e) {
-		Node n = new Node(e, head.prev, head);
+	public Node add(Object value) {
+		Node n = new Node(value, head.prev, head);
 		n.next.prev = n;
 		n.prev.next = n;
 		return n;

@@ -25,41 +25,41 @@ public class TieredImageCache implements ImageCache {
 	@Override
 	public synchronized CachedBitmap get(String url, int width, int height,
 			boolean keepAspectRatio, int cropType) {
-		CachedBitmap cb = null;
+		CachedBitmap bitmap = null;
 		if (memoryEnabled) {
-			cb = memCache.get(url);
+			bitmap = memCache.get(url);
 			// A hit made for another width, height or crop mode is recycled, dropped and reloaded. A
 			// request with width or height 0 accepts any cached bitmap, and so does a bitmap
 			// cached without params.
-			if (cb != null && width > 0 && height > 0) {
-				QImageParams p = cb.getParams();
-				if (p != null) {
-					if (width != p.mWidth || height != p.mHeight
-							|| cropType != p.mCropMode) {
+			if (bitmap != null && width > 0 && height > 0) {
+				QImageParams params = bitmap.getParams();
+				if (params != null) {
+					if (width != params.mWidth || height != params.mHeight
+							|| cropType != params.mCropMode) {
 
-						cb.recycle();
+						bitmap.recycle();
 						memCache.remove(url);
-						cb = null;
+						bitmap = null;
 					}
 				}
 			}
 		}
 
-		if (cb == null && diskEnabled) {
+		if (bitmap == null && diskEnabled) {
 			try {
-				// An OutOfMemoryError trims memory and leaves cb null; other exceptions also give
+				// An OutOfMemoryError trims memory and leaves bitmap null; other exceptions also give
 				// null.
-				cb = diskCache.get(url, width, height, keepAspectRatio, cropType);
+				bitmap = diskCache.get(url, width, height, keepAspectRatio, cropType);
 			} catch (OutOfMemoryError e) {
 				trimMemory();
 			} catch (Exception e) {}
 
-			if (memoryEnabled && cb != null) {
+			if (memoryEnabled && bitmap != null) {
 				// Promotes the disk hit so the next matching get is served from memory.
-				memCache.put(url, cb);
+				memCache.put(url, bitmap);
 			}
 		}
-		return cb;
+		return bitmap;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class TieredImageCache implements ImageCache {
 		return this;
 	}
 
-	public TieredImageCache enableDisk(Context ctx, long enabled, long memorySize, long size,
+	public TieredImageCache enableDisk(Context context, long enabled, long memorySize, long size,
 			long lifetime) {
 		if (enabled != 0l) {
 			diskEnabled = true;
@@ -85,7 +85,7 @@ public class TieredImageCache implements ImageCache {
 			diskEnabled = false;
 		}
 		if (diskEnabled) {
-			diskCache = new DiskCache(ctx, name, memorySize, size, lifetime);
+			diskCache = new DiskCache(context, name, memorySize, size, lifetime);
 		}
 		return this;
 	}
@@ -102,7 +102,7 @@ public class TieredImageCache implements ImageCache {
 
 	@Override
 	public synchronized void put(String url, byte[] data) {
-		CachedBitmap cb = null;
+		CachedBitmap bitmap = null;
 
 		// With disk on, bytes go only to disk; the memory tier fills on a later get.
 		if (diskEnabled) {
@@ -111,14 +111,14 @@ public class TieredImageCache implements ImageCache {
 			if (memoryEnabled) {
 				try {
 					// Decoded without params, so later gets accept it whatever size they ask for.
-					cb = new CachedBitmap(data);
+					bitmap = new CachedBitmap(data);
 				} catch (OutOfMemoryError e) {
 					trimMemory();
-					cb = null;
+					bitmap = null;
 				} catch (Exception e) {
 				}
-				if (cb != null) {
-					memCache.put(url, cb);
+				if (bitmap != null) {
+					memCache.put(url, bitmap);
 				}
 			}
 		}
@@ -127,23 +127,23 @@ public class TieredImageCache implements ImageCache {
 	@Override
 	public synchronized CachedBitmap peek(String url, int width, int height,
 			boolean keepAspectRatio, int cropType) {
-		CachedBitmap cb = null;
+		CachedBitmap bitmap = null;
 		if (memoryEnabled) {
-			cb = memCache.get(url);
-			if (cb != null && width > 0 && height > 0) {
-				QImageParams p = cb.getParams();
-				if (p != null) {
-					if (width != p.mWidth || height != p.mHeight
-							|| cropType != p.mCropMode) {
-						cb.recycle();
+			bitmap = memCache.get(url);
+			if (bitmap != null && width > 0 && height > 0) {
+				QImageParams params = bitmap.getParams();
+				if (params != null) {
+					if (width != params.mWidth || height != params.mHeight
+							|| cropType != params.mCropMode) {
+						bitmap.recycle();
 						memCache.remove(url);
-						cb = null;
+						bitmap = null;
 					}
 				}
 			}
 		}
 
-		return cb;
+		return bitmap;
 	}
 
 	/**
