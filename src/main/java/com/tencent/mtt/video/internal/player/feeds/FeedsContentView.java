@@ -97,11 +97,11 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 		titleView.setText(ResourceHelper.getString("video_feeds_title"));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_14"));
 		titleView.setTextColor(Color.parseColor("#b2ffffff"));
-		FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		llp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		llp.setMargins(0, ResourceHelper.getDimen("video_dp_12"), 0, 0);
-		addView(titleView, llp);
+		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		params.setMargins(0, ResourceHelper.getDimen("video_dp_12"), 0, 0);
+		addView(titleView, params);
 		//副标题
 		subTitleView = new TextView(getContext());
 		subTitleView.setId(BUTTON_TITLE_CLOSE);
@@ -109,10 +109,10 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_11"));
 		subTitleView.setTextColor(Color.parseColor("#33ffffff"));
 		subTitleView.setOnClickListener(this);
-		llp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		llp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		llp.setMargins(0, ResourceHelper.getDimen("video_dp_30"), 0, 0);
-		addView(subTitleView, llp);
+		params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		params.setMargins(0, ResourceHelper.getDimen("video_dp_30"), 0, 0);
+		addView(subTitleView, params);
 	}
 
 	private void initViewPager() {
@@ -158,7 +158,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 	}
 
 	@Override
-	public void updatePlayUrl(int index, long vid, String url, long duration) {
+	public void updatePlayUrl(int index, long vid, String url, long validTime) {
 		// The URL is written only if the page at index still holds the same vid. A result for a
 		// page that now shows another video is ignored.
 		View v = viewPager.getPageView(index);
@@ -166,7 +166,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 			FeedsRecommendedVideo item = ((FeedsItemView) v).getVideo();
 			if (item != null && item.video != null && item.video.vid == vid) {
 				item.video.sCdnPlayUrl = url;
-				item.video.lCdnValidTime = duration;
+				item.video.lCdnValidTime = validTime;
 			}
 		}
 	}
@@ -197,8 +197,8 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 	}
 
 	@Override
-	public void onCdnUrlUpdated(int index, long vid, String url, long duration) {
-		updatePlayUrl(index, vid, url, duration);
+	public void onCdnUrlUpdated(int index, long vid, String url, long validTime) {
+		updatePlayUrl(index, vid, url, validTime);
 		if (index == viewPager.getCurrentItem()) {
 			// Playback goes through the handler. MSG_MAYBE_PLAY_NOW checks the index again because
 			// the user may have paged away before the message runs.
@@ -292,12 +292,12 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 		}
 		
 		// 初始化关闭按钮
-		int l = closeButton.getImageWidth();
-		int h = closeButton.getImageHeight();
+		int imageWidth = closeButton.getImageWidth();
+		int imageHeight = closeButton.getImageHeight();
 		// The touch area is the image plus four SMALL_PADDING on each axis. For example, a 30 px
 		// image with SMALL_PADDING at 18 px gives 30 + 72 = 102 px.
 		LayoutParams lp = new LayoutParams(
-				l + SMALL_PADDING*4, h + SMALL_PADDING*4);
+				imageWidth + SMALL_PADDING*4, imageHeight + SMALL_PADDING*4);
 		lp.gravity = Gravity.TOP | Gravity.START;
 		addView(closeButton, lp);
 	}

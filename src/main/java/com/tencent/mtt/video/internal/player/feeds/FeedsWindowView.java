@@ -111,12 +111,12 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	@Override
-	public void onCloseFeeds(boolean isAnin) {
+	public void onCloseFeeds(boolean animated) {
 		// The receiver is unregistered on both the animated and the immediate close.
 		if (batteryReceiver != null) {
 			batteryReceiver.unregisterReceiver();
 		}
-		if (isAnin) {
+		if (animated) {
 			Animation exitAnimation = loadExitAnimation();
 			exitAnimation
 					.setAnimationListener(new WindowAnimationListener(this));
@@ -134,9 +134,9 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	@Override
-	public boolean updateBatteryLevel(int l, boolean charging) {
+	public boolean updateBatteryLevel(int level, boolean charging) {
 		if (panelView != null) {
-			panelView.setState(l, charging);
+			panelView.setState(level, charging);
 			return true;
 		}
 		return false;
