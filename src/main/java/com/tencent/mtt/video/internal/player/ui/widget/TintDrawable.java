@@ -34,15 +34,15 @@ public class TintDrawable extends WrappedDrawable
   private boolean applyStateColor(int[] stateSet)
   {
     if (this.colorList != null) {
-      int i = this.colorList.getColorForState(stateSet, this.currentColor);
+      int color = this.colorList.getColorForState(stateSet, this.currentColor);
 
-      if (i != this.currentColor) {
-        if (i != 0)
-          setColorFilter(i, this.tintMode);
+      if (color != this.currentColor) {
+        if (color != 0)
+          setColorFilter(color, this.tintMode);
         else {
           clearColorFilter();
         }
-        this.currentColor = i;
+        this.currentColor = color;
 
         return true;
       }
