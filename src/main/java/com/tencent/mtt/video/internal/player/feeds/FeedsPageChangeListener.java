@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.feeds;
 import android.view.View;
 
 import com.tencent.mtt.video.internal.engine.PlayerManager;
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.ui.widget.QBViewPager;
 
 /**
@@ -17,12 +18,12 @@ class FeedsPageChangeListener implements QBViewPager.PageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int previousState, int state) {
-		// State 0 means the pager has come to rest. The message chosen depends on the player
-		// state, the current page and hasPendingPlay.
-		if (state == 0) {
-			if (PlayerManager.getInstance().getPlayerState() != 6
+		// The pager has come to rest. The message chosen depends on the player state, the current
+		// page and hasPendingPlay.
+		if (state == QBViewPager.SCROLL_STATE_IDLE) {
+			if (PlayerManager.getInstance().getPlayerState() != VideoPlayer.STATE_COMPLETED
 					&& (owner.viewPager.getCurrentItem() != 0 || owner.hasPendingPlay)) {
-				if (PlayerManager.getInstance().getPlayerState() != 6) {
+				if (PlayerManager.getInstance().getPlayerState() != VideoPlayer.STATE_COMPLETED) {
 					owner.handler.sendEmptyMessage(FeedsContentView.MSG_INTERRUPT_AUTO_NEXT);
 				}
 			} else {
@@ -39,9 +40,9 @@ class FeedsPageChangeListener implements QBViewPager.PageChangeListener {
 		// The current page gets a focus of 1 - offset, the next page gets offset, and all others
 		// get 0. For example, an offset of 0.25 gives 0.75 and 0.25. The casts require every child
 		// to be a FeedsItemView.
-		View now = (View) owner.viewPager.getPageView(position);
+		View now = owner.viewPager.getPageView(position);
 		if (now != null) {
-			View next = (View) owner.viewPager.getPageView(position + 1);
+			View next = owner.viewPager.getPageView(position + 1);
 			((FeedsItemView) now).setFocusRatio(1 - positionOffset);
 			for (int i = 0; i < owner.viewPager.getPageViewCount(); i++) {
 				View other = owner.viewPager.getChildAt(i);

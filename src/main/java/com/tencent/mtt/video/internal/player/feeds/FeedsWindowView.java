@@ -111,12 +111,12 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	@Override
-	public void onCloseFeeds(boolean isAnin) {
+	public void onCloseFeeds(boolean animated) {
 		// The receiver is unregistered on both the animated and the immediate close.
 		if (batteryReceiver != null) {
 			batteryReceiver.unregisterReceiver();
 		}
-		if (isAnin) {
+		if (animated) {
 			Animation exitAnimation = loadExitAnimation();
 			exitAnimation
 					.setAnimationListener(new WindowAnimationListener(this));
@@ -134,9 +134,9 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	@Override
-	public boolean updateBatteryLevel(int l, boolean charging) {
+	public boolean updateBatteryLevel(int level, boolean charging) {
 		if (panelView != null) {
-			panelView.setState(l, charging);
+			panelView.setState(level, charging);
 			return true;
 		}
 		return false;
@@ -160,7 +160,6 @@ public class FeedsWindowView extends LinearLayout
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean handled = true;
 		// A back key down is consumed and remembered. A later back key up then closes the window
 		// with the animation.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -176,8 +175,7 @@ public class FeedsWindowView extends LinearLayout
 				}
 			}
 		}
-		handled = super.dispatchKeyEvent(event);
-		return handled;
+		return super.dispatchKeyEvent(event);
 	}
 
 	/**

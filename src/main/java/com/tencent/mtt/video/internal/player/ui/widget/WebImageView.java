@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  */
 public class WebImageView extends ImageView {
   // State set matching a disabled view; used to dim the drawable.
-  public static int[] enabledStates;
+  public static int[] disabledStates;
   protected boolean autoLoad = true;
   protected Bitmap currentBitmap = null;
   protected Drawable placeholder = null;
@@ -73,7 +73,7 @@ public class WebImageView extends ImageView {
 
   static {
     workHandler = null;
-    enabledStates = new int[] { (-android.R.attr.state_enabled) };
+    disabledStates = new int[] { (-android.R.attr.state_enabled) };
   }
 
   public WebImageView(Context context) {
@@ -97,7 +97,7 @@ public class WebImageView extends ImageView {
 
     this.rect = new RectF();
 
-    this.preDrawListener = new PreDrawListener2(this);
+    this.preDrawListener = new ShaderPreDrawListener(this);
 
     setScaleType(ImageView.ScaleType.FIT_CENTER);
   }
@@ -167,9 +167,9 @@ public class WebImageView extends ImageView {
     // The synchronous cache shortcut is skipped when needsTransform is set, because the cached
     // bitmap has not been transformed.
     if ((!this.needsTransform) && (this.autoLoad) && (!TextUtils.isEmpty(this.url))) {
-      CachedBitmap cbmp = this.bitmapCache.getBitmap(this.url);
-      if (cbmp != null) {
-        this.currentBitmap = cbmp.getBitmap();
+      CachedBitmap cached = this.bitmapCache.getBitmap(this.url);
+      if (cached != null) {
+        this.currentBitmap = cached.getBitmap();
         if (BitmapUtils.isAvailable(this.currentBitmap)) {
           this.bitmapDrawable = new BitmapDrawable(this.currentBitmap);
           showBitmapDrawable();
@@ -266,7 +266,7 @@ public class WebImageView extends ImageView {
     ImageRequest request = new ImageRequest();
     // url is the cache key and altUrl is the download address.
     request.url = this.url;
-    request.key = this.altUrl;
+    request.downloadUrl = this.altUrl;
     msg.obj = request;
     msg.sendToTarget();
   }
@@ -379,8 +379,8 @@ public class WebImageView extends ImageView {
       case 1:
         if ((msg.obj instanceof WebImageView.ImageRequest)) {
           WebImageView.ImageRequest request = (WebImageView.ImageRequest)msg.obj;
-          if (TextUtils.equals(request.key, WebImageView.this.altUrl)) {
-            WebImageView.this.recordRetry(request.key);
+          if (TextUtils.equals(request.downloadUrl, WebImageView.this.altUrl)) {
+            WebImageView.this.recordRetry(request.downloadUrl);
             WebImageView.this.pendingTask = null;
           }
         }
@@ -389,7 +389,7 @@ public class WebImageView extends ImageView {
         if (msg.obj instanceof WebImageView.ImageRequest) {
           WebImageView.ImageRequest request = (WebImageView.ImageRequest)msg.obj;
 
-          if (!TextUtils.equals(WebImageView.this.altUrl, request.key)) {
+          if (!TextUtils.equals(WebImageView.this.altUrl, request.downloadUrl)) {
             return;
           }
           if (TextUtils.isEmpty(WebImageView.this.altUrl))
@@ -397,7 +397,7 @@ public class WebImageView extends ImageView {
             return;
           }
           // A live download for the same url is already running.
-          if ((WebImageView.this.pendingTask != null) && (!WebImageView.this.pendingTask.isCanceled()) && (TextUtils.equals(WebImageView.this.pendingTask.getTaskUrl(), request.key)))
+          if ((WebImageView.this.pendingTask != null) && (!WebImageView.this.pendingTask.isCanceled()) && (TextUtils.equals(WebImageView.this.pendingTask.getTaskUrl(), request.downloadUrl)))
           {
             return;
           }
@@ -406,9 +406,9 @@ public class WebImageView extends ImageView {
           // Only a weak reference is kept here.
           WebImageView.this.taskListenerRef = new WeakReference<TaskListener>(listener);
 
-          WebImageView.this.pendingTask = new PictureTask(request.key, listener);
+          WebImageView.this.pendingTask = new PictureTask(request.downloadUrl, listener);
 
-          // The request travels with the task so completion can recover both url and key.
+          // The request travels with the task so completion can recover both url and downloadUrl.
           WebImageView.this.pendingTask.tag = request;
 
           WebImageView.this.taskManager.addTask(WebImageView.this.pendingTask);
@@ -419,10 +419,10 @@ public class WebImageView extends ImageView {
   }
 
   /**
-   * key is the download address, url is the cache key, and the worker fills in bitmap.
+   * downloadUrl is the download address, url is the cache key, and the worker fills in bitmap.
    */
   static class ImageRequest {
-    public String key = "";
+    public String downloadUrl = "";
     public String url = "";
     public Bitmap bitmap = null;
   }
@@ -443,15 +443,15 @@ public class WebImageView extends ImageView {
           WebImageView.ImageRequest request = (WebImageView.ImageRequest)msg.obj;
           try
           {
-            CachedBitmap cbmp = null;
-            String u = request.url;
-            if (!TextUtils.isEmpty(u)) {
-              cbmp = WebImageView.this.bitmapCache.getBitmap2(u);
+            CachedBitmap cached = null;
+            String cacheKey = request.url;
+            if (!TextUtils.isEmpty(cacheKey)) {
+              cached = WebImageView.this.bitmapCache.readBitmap(cacheKey);
             }
-            if (cbmp != null) {
-              request.bitmap = cbmp.getBitmap();
+            if (cached != null) {
+              request.bitmap = cached.getBitmap();
             } else {
-              Bitmap bmp = WebImageView.this.loadBitmap(u, request.key);
+              Bitmap bmp = WebImageView.this.loadBitmap(cacheKey, request.downloadUrl);
               if (bmp != null) {
                 request.bitmap = bmp;
               }
@@ -461,14 +461,14 @@ public class WebImageView extends ImageView {
                 // Transforms run here, off the main thread.
                 request.bitmap = WebImageView.this.transformBitmap(request.bitmap);
               }
-              Message newMsg = WebImageView.this.mainHandler.obtainMessage(0);
-              newMsg.obj = request;
-              newMsg.sendToTarget();
+              Message readyMsg = WebImageView.this.mainHandler.obtainMessage(0);
+              readyMsg.obj = request;
+              readyMsg.sendToTarget();
             } else {
               // Not cached locally: ask the main thread to start a download.
-              Message rmsg = WebImageView.this.mainHandler.obtainMessage(2);
-              rmsg.obj = request;
-              rmsg.sendToTarget();
+              Message downloadMsg = WebImageView.this.mainHandler.obtainMessage(2);
+              downloadMsg.obj = request;
+              downloadMsg.sendToTarget();
             }
           }
           catch (Throwable t) {
@@ -481,45 +481,45 @@ public class WebImageView extends ImageView {
       case 1:
         if ((msg.obj instanceof PictureTask)) {
           PictureTask task = (PictureTask)msg.obj;
-          byte[] stream = task.getResponseData();
-          WebImageView.ImageRequest r;
+          byte[] data = task.getResponseData();
+          WebImageView.ImageRequest request;
           if ((task.tag instanceof WebImageView.ImageRequest)) {
-            r = (WebImageView.ImageRequest)task.tag;
+            request = (WebImageView.ImageRequest)task.tag;
           } else {
             String taskUrl = task.getTaskUrl();
-            r = new WebImageView.ImageRequest();
-            r.url = taskUrl;
-            r.key = taskUrl;
+            request = new WebImageView.ImageRequest();
+            request.url = taskUrl;
+            request.downloadUrl = taskUrl;
           }
-          // The cache key prefers url and falls back to key when url is empty.
-          String key = r.url;
+          // The cache key prefers url and falls back to downloadUrl when url is empty.
+          String key = request.url;
           if (TextUtils.isEmpty(key)) {
-            key = r.key;
+            key = request.downloadUrl;
           }
 
           // The bytes are cached first and then read back, so decoding goes through the cache.
-          WebImageView.this.bitmapCache.putBitmap(key, stream);
-          CachedBitmap cb = WebImageView.this.bitmapCache.getBitmap2(key);
-          if (cb != null) {
-            r.bitmap = cb.getBitmap();
-            if (BitmapUtils.isAvailable(r.bitmap)) {
+          WebImageView.this.bitmapCache.putBitmap(key, data);
+          CachedBitmap cached = WebImageView.this.bitmapCache.readBitmap(key);
+          if (cached != null) {
+            request.bitmap = cached.getBitmap();
+            if (BitmapUtils.isAvailable(request.bitmap)) {
               if (WebImageView.this.needsTransform) {
-                r.bitmap = WebImageView.this.transformBitmap(r.bitmap);
+                request.bitmap = WebImageView.this.transformBitmap(request.bitmap);
               }
-              Message cmsg = WebImageView.this.mainHandler.obtainMessage(0);
-              cmsg.obj = r;
-              cmsg.sendToTarget();
+              Message readyMsg = WebImageView.this.mainHandler.obtainMessage(0);
+              readyMsg.obj = request;
+              readyMsg.sendToTarget();
 
               // Called on the worker thread, not the main thread.
-              WebImageView.this.onBitmapReady(r.url, r.bitmap);
+              WebImageView.this.onBitmapReady(request.url, request.bitmap);
               break;
             }
           }
           // Reached when caching or decoding yields no usable bitmap, which is counted as a failed
           // attempt.
-          Message msg2 = WebImageView.this.mainHandler.obtainMessage(1);
-          msg2.obj = r;
-          msg2.sendToTarget();
+          Message failedMsg = WebImageView.this.mainHandler.obtainMessage(1);
+          failedMsg.obj = request;
+          failedMsg.sendToTarget();
         }
       }
     }
@@ -558,8 +558,8 @@ public class WebImageView extends ImageView {
         request = (WebImageView.ImageRequest)picTask.tag;
       } else {
         request = new WebImageView.ImageRequest();
-        // Only key is set, which is the only field the failure handler matches on.
-        request.key = task.getTaskUrl();
+        // Only downloadUrl is set, which is the only field the failure handler matches on.
+        request.downloadUrl = task.getTaskUrl();
       }
 
       Message msg = WebImageView.this.mainHandler.obtainMessage(1);
