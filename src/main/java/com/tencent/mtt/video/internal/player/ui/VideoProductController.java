@@ -201,7 +201,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 productDownloadObject.setVideoOpController(dialog);
                 webViewProxy.addJavascriptInterface(productDownloadObject, "mttadrvideodownload");
             }
-            webViewProxy.getView().setOnLongClickListener(new LongClickBlocker2(this));
+            webViewProxy.getView().setOnLongClickListener(new ProductLongClickBlocker(this));
         }
         return webViewProxy;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Consumes every long click on the product web view.
  */
-class LongClickBlocker2 implements View.OnLongClickListener
+class ProductLongClickBlocker implements View.OnLongClickListener
 {
     final VideoProductController controller;
     
-    LongClickBlocker2(VideoProductController obj)
+    ProductLongClickBlocker(VideoProductController obj)
     {
         controller = obj;
     }

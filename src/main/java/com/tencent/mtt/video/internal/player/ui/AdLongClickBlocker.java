@@ -2,10 +2,10 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.view.View;
 
-class LongClickBlocker implements View.OnLongClickListener {
+class AdLongClickBlocker implements View.OnLongClickListener {
 	final WebAdPanel owner;
 
-	LongClickBlocker(WebAdPanel web_adpanel) {
+	AdLongClickBlocker(WebAdPanel web_adpanel) {
 		owner = web_adpanel;
 	}
 
