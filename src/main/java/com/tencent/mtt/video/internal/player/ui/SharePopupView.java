@@ -45,7 +45,7 @@ import java.util.Map;
 public class SharePopupView extends FrameLayout implements View.OnClickListener,
 		View.OnTouchListener {
 
-	ClarityPanel shareMenu = null;
+	ShareMenuView shareMenu = null;
 
 	Handler handler = null;
 
@@ -159,7 +159,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 			menuTitles.add(e.getValue());
 			menuIds.add(e.getKey());
 		}
-		shareMenu = new ClarityPanel(context, menuTitles, menuIds, this,
+		shareMenu = new ShareMenuView(context, menuTitles, menuIds, this,
 				playerHost.getMenuMaxHeight());
 		if (displayMode == 1) {
 			shareMenu.setBackgroundDrawable(ResourceHelper

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Menu list that animates in and out. animState lets enter start only from hidden (4) and exit
  * only from shown (3).
  */
-public class ClarityPanel extends MenuListView implements Animation.AnimationListener {
+public class ShareMenuView extends MenuListView implements Animation.AnimationListener {
 
-    public ClarityPanel(Context paramContext, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener paramOnClickListener, int paramInt) {
+    public ShareMenuView(Context paramContext, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener paramOnClickListener, int paramInt) {
         super(paramContext, labels, ids, paramOnClickListener, paramInt);
         buildItems();
     }
