@@ -13,45 +13,45 @@ public class BatteryNetworkReceiver implements BroadcastObserver
 {
     BatteryView batteryView;
     private int batteryLevel;
-    private int batteryStatus;
-    private boolean iconChanged;
     private int networkType;
-    private boolean needsUpdate;
+    private boolean iconUpdatePending;
+    private int batteryStatus;
+    private boolean batteryUpdatePending;
     
-    public BatteryNetworkReceiver(BatteryView batteryview)
+    public BatteryNetworkReceiver(BatteryView view)
     {
-        batteryStatus = -1;
-        iconChanged = true;
-        networkType = 3;
+        networkType = -1;
+        iconUpdatePending = true;
+        batteryStatus = 3;
         batteryLevel = 100;
-        needsUpdate = true;
+        batteryUpdatePending = true;
         VideoManager.getInstance().getBroadcastReceiverManager().addObserver(this);
-        batteryView = batteryview;
+        batteryView = view;
         updateNetworkIcon(VideoManager.getInstance().getBroadcastReceiverManager().getNetworkType());
         VideoManager.getInstance().getBroadcastReceiverManager().setAutoRelease(false);
     }
 
-    private void updateBatteryIcon(int curnetworktype, int curbatterylevel)
+    private void updateBatteryIcon(int status, int level)
     {
         boolean charging;
         boolean changed;
-        if (networkType == curnetworktype && !needsUpdate) {
+        if (batteryStatus == status && !batteryUpdatePending) {
             changed = false;
-            charging = curnetworktype == 2;
+            charging = status == 2;
         } else {
             // status 2 means the battery is charging
-            charging = curnetworktype == 2;
-            networkType = curnetworktype;
+            charging = status == 2;
+            batteryStatus = status;
             changed = true;
         }
         
-        if(Math.abs(curbatterylevel - batteryLevel) > 3 || needsUpdate)
+        if(Math.abs(level - batteryLevel) > 3 || batteryUpdatePending)
         {
-            batteryLevel = curbatterylevel;
+            batteryLevel = level;
             changed = true;
         }
         if (changed) {
-            needsUpdate = !batteryView.updateBatteryLevel(curbatterylevel, charging);
+            batteryUpdatePending = !batteryView.updateBatteryLevel(level, charging);
         }
     }
     
@@ -78,12 +78,12 @@ public class BatteryNetworkReceiver implements BroadcastObserver
             drawable = ResourceHelper.getDrawable("video_network_wifi");
             break;
         }
-        iconChanged = !batteryView.setIconDrawable(drawable);
+        iconUpdatePending = !batteryView.setIconDrawable(drawable);
     }
 
     private void onBatteryChanged(Bundle bundle)
     {
-        int balanceval = -1;
+        int percent = -1;
         if(bundle != null)
         {
             int level = bundle.getInt("level", -1);
@@ -91,9 +91,9 @@ public class BatteryNetworkReceiver implements BroadcastObserver
             int status = bundle.getInt("status", 0);
 
             if (level >= 0 && scale > 0) {
-                balanceval = level * 100 / scale;
+                percent = level * 100 / scale;
             }
-            updateBatteryIcon(status, balanceval);
+            updateBatteryIcon(status, percent);
         }
     }
 
@@ -104,19 +104,19 @@ public class BatteryNetworkReceiver implements BroadcastObserver
 
     private void updateNetworkState()
     {
-        int i = 0;
+        int type = 0;
         if(PlayerManager.getInstance().isWifiNetwork())
-            i = 4;
+            type = 4;
         else
         if(PlayerManager.getInstance().isMobileNetwork())
-            i = 3;
+            type = 3;
         else
         if(PlayerManager.getInstance().isNetworkConnected())
-            i = 5;
-        if(batteryStatus != i || iconChanged)
+            type = 5;
+        if(networkType != type || iconUpdatePending)
         {
-            updateNetworkIcon(i);
-            batteryStatus = i;
+            updateNetworkIcon(type);
+            networkType = type;
         }
     }
     
@@ -142,8 +142,8 @@ public class BatteryNetworkReceiver implements BroadcastObserver
 
     public void onResume()
     {
-        if(needsUpdate)
-            updateBatteryIcon(networkType, batteryLevel);
+        if(batteryUpdatePending)
+            updateBatteryIcon(batteryStatus, batteryLevel);
         updateNetworkState();
     }
     
