@@ -19,10 +19,10 @@ public class DownloadDialogController
   implements DialogInterface.OnDismissListener, PanelVisibilityListener
 {
   private boolean canShow = false;
-  private VideoProductController host;
+  private VideoProductController productController;
   private DownloadDialogElement dialog = null;
   private boolean dialogEnabled = true;
-  private int dismissReason = 17;
+  private int pageIndex = 17;
   private int lastState;
   private PlayerHost player = null;
   private boolean userCancelled = false;
@@ -30,12 +30,12 @@ public class DownloadDialogController
   public DownloadDialogController(PlayerHost paramPlayerHost, VideoProductController paramVideoProductController)
   {
     this.player = paramPlayerHost;
-    this.host = paramVideoProductController;
+    this.productController = paramVideoProductController;
   }
 
   private void attach()
   {
-    this.host.addListener(this);
+    this.productController.addListener(this);
     showDialog();
   }
 
@@ -43,7 +43,7 @@ public class DownloadDialogController
   {
     if (this.dialog == null)
     {
-      this.dialog = new DownloadDialogElement(this.player, this.host, this.player.getHostView());
+      this.dialog = new DownloadDialogElement(this.player, this.productController, this.player.getHostView());
       this.dialog.setOnDismissListener(this);
     }
   }
@@ -65,11 +65,11 @@ public class DownloadDialogController
   }
 
   /**
-   * besides storing the value this registers with the host and tries to show the dialog
+   * besides storing the index this registers with the product controller and tries to show the dialog
    */
-  void setDismissReason(int paramInt)
+  void onIndexChanged(int paramInt)
   {
-    this.dismissReason = paramInt;
+    this.pageIndex = paramInt;
     attach();
   }
 
@@ -163,9 +163,9 @@ public class DownloadDialogController
     dismissDialog();
   }
 
-  public void onProgressChanged(int paramInt)
+  public void onScreenModeChanged(int paramInt)
   {
-    // display mode follows progress only while the player is active
+    // display mode follows the screen mode only while the player is active
     if ((this.dialog != null) && (this.player.isPlayerActive()))
       this.dialog.setDisplayMode(paramInt);
   }
@@ -175,7 +175,7 @@ public class DownloadDialogController
     this.userCancelled = true;
     dismissDialog();
     // after a user cancel the controller stays unregistered until attach adds it again
-    this.host.removeListener(this);
+    this.productController.removeListener(this);
   }
 
   public void onWebPageChanged(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)

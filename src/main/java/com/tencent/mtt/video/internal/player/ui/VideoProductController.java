@@ -307,7 +307,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     void onIndexChanged(int index)
     {
-        this.adViewPanel.setDismissReason(index);
+        this.adViewPanel.onIndexChanged(index);
     }
 
     public void onPlayProgress(int cur_time, int duration)
@@ -442,7 +442,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.advPanel.onPlayerEvent(mode, mode);
         this.recommendPanel.setDialogMode(mode);
         this.dialogPanel.onScreenModeChanged(mode);
-        this.adViewPanel.onProgressChanged(mode);
+        this.adViewPanel.onScreenModeChanged(mode);
         this.layerPanel.onPanelStateChanged(mode);
     }
 
