@@ -17,8 +17,8 @@ public abstract class BaseDialogElement {
 
 
 	protected long lastShowTime = -1;
-    public BaseDialogElement(PlayerHost paramPlayerHost) {
-        this.player = paramPlayerHost;
+    public BaseDialogElement(PlayerHost player) {
+        this.player = player;
     }
     protected boolean destroyed = false;
     protected BaseFloatElement2 dialog;
@@ -34,7 +34,7 @@ public abstract class BaseDialogElement {
         }
     }
 
-    public abstract void onDialogMessage(String paramString, int paramInt, Bundle paramBundle);
+    public abstract void onDialogMessage(String url, int openType, Bundle params);
 
     /**
      * Calls window.onDialogShow({"advType": ...}) in the dialog page. JSONObject quoting keeps the
@@ -46,13 +46,13 @@ public abstract class BaseDialogElement {
             JSONObject json = new JSONObject();
             try {
                 json.put("advType", advType);
-                StringBuilder localStringBuilder = new StringBuilder();
-                localStringBuilder.append("javascript:window.onDialogShow(");
-                localStringBuilder.append(json.toString());
-                localStringBuilder.append(");");
-                String str = localStringBuilder.toString();
+                StringBuilder script = new StringBuilder();
+                script.append("javascript:window.onDialogShow(");
+                script.append(json.toString());
+                script.append(");");
+                String str = script.toString();
                 dialog.getWebView().loadUrl(str);
-            } catch (JSONException localJSONException) {
+            } catch (JSONException e) {
             }
         }
     }
@@ -62,13 +62,13 @@ public abstract class BaseDialogElement {
             JSONObject json = new JSONObject();
             try {
                 json.put("advType", advType);
-                StringBuilder localStringBuilder = new StringBuilder();
-                localStringBuilder.append("javascript:window.onDialogDestroy(");
-                localStringBuilder.append(json.toString());
-                localStringBuilder.append(");");
-                String str = localStringBuilder.toString();
+                StringBuilder script = new StringBuilder();
+                script.append("javascript:window.onDialogDestroy(");
+                script.append(json.toString());
+                script.append(");");
+                String str = script.toString();
                 dialog.getWebView().loadUrl(str);
-            } catch (JSONException localJSONException) {
+            } catch (JSONException e) {
             }
         }
     }
@@ -96,9 +96,9 @@ public abstract class BaseDialogElement {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             } else {
-                IVideoWebViewProxy vw = dialog.getWebView();
-                if (vw != null)
-                    vw.destroy();
+                IVideoWebViewProxy webView = dialog.getWebView();
+                if (webView != null)
+                    webView.destroy();
             }
             this.player.restoreControls(true);
             dialog = null;

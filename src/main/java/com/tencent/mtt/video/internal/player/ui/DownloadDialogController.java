@@ -23,14 +23,14 @@ public class DownloadDialogController
   private DownloadDialogElement dialog = null;
   private boolean dialogEnabled = true;
   private int pageIndex = 17;
-  private int lastState;
+  private int lastMode;
   private PlayerHost player = null;
   private boolean userCancelled = false;
 
-  public DownloadDialogController(PlayerHost paramPlayerHost, VideoProductController paramVideoProductController)
+  public DownloadDialogController(PlayerHost player, VideoProductController productController)
   {
-    this.player = paramPlayerHost;
-    this.productController = paramVideoProductController;
+    this.player = player;
+    this.productController = productController;
   }
 
   private void attach()
@@ -65,17 +65,18 @@ public class DownloadDialogController
   }
 
   /**
-   * besides storing the index this registers with the product controller and tries to show the dialog
+   * besides storing the index this registers with the product controller and tries to show the
+   * dialog
    */
-  void onIndexChanged(int paramInt)
+  void onIndexChanged(int index)
   {
-    this.pageIndex = paramInt;
+    this.pageIndex = index;
     attach();
   }
 
   private boolean showDialog()
   {
-    boolean bool1 = false;
+    boolean shown = false;
     if (canShowDialog())
     {
       createDialog();
@@ -96,10 +97,10 @@ public class DownloadDialogController
         }
         else
           TBSStatManager.getInstance().userBehaviorStatistics("ADNT193" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
-        bool1 = true;
+        shown = true;
       }
     }
-    return bool1;
+    return shown;
   }
 
   private boolean canShowDialog()
@@ -114,7 +115,7 @@ public class DownloadDialogController
   }
 
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialogInterface)
   {
     // the timer is cancelled before dismissDialog drops the reference
     if (this.dialog != null)
@@ -126,10 +127,10 @@ public class DownloadDialogController
       this.player.onDialogDismissed();
   }
 
-  public void onNetworkChanged(int paramInt1, int paramInt2)
+  public void onNetworkChanged(int oldMode, int newMode)
   {
-    this.lastState = paramInt2;
-    if ((VideoPlayer.isFullScreenMode(paramInt1)) && (!VideoPlayer.isFullScreenMode(paramInt2)))
+    this.lastMode = newMode;
+    if ((VideoPlayer.isFullScreenMode(oldMode)) && (!VideoPlayer.isFullScreenMode(newMode)))
     {
     }
   }
@@ -163,11 +164,11 @@ public class DownloadDialogController
     dismissDialog();
   }
 
-  public void onScreenModeChanged(int paramInt)
+  public void onScreenModeChanged(int mode)
   {
     // display mode follows the screen mode only while the player is active
     if ((this.dialog != null) && (this.player.isPlayerActive()))
-      this.dialog.setDisplayMode(paramInt);
+      this.dialog.setDisplayMode(mode);
   }
 
   public void onUserCancel()
@@ -178,7 +179,7 @@ public class DownloadDialogController
     this.productController.removeListener(this);
   }
 
-  public void onWebPageChanged(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)
+  public void onWebPageChanged(IVideoWebViewProxy webView, String url)
   {
   }
 }

@@ -32,11 +32,11 @@ public class FloatAdvBarProvider extends BaseDialogElement
   private boolean hiddenByUser = false;
   private IVideoWebViewProxy webProxy;
 
-  public FloatAdvBarProvider(PlayerHost paramPlayerHost, Context paramContext, VideoProductController paramVideoProductController)
+  public FloatAdvBarProvider(PlayerHost player, Context context, VideoProductController productController)
   {
-    super(paramPlayerHost);
-    this.context = paramContext;
-    this.advHelper = paramVideoProductController;
+    super(player);
+    this.context = context;
+    this.advHelper = productController;
     this.handler = new FloatAdvBarHandler(this, Looper.getMainLooper());
   }
 
@@ -45,9 +45,9 @@ public class FloatAdvBarProvider extends BaseDialogElement
   {
     // e.g. duration 120000 and position 110000 leave 10000 ms, so true; any duration up to 60000
     // is always false
-    int i = this.player.getCurrentPosition();
-    int j = this.player.getDuration();
-    if ((j <= 60000) || (j - i >= 15000))
+    int position = this.player.getCurrentPosition();
+    int duration = this.player.getDuration();
+    if ((duration <= 60000) || (duration - position >= 15000))
       return false;
     return true;
   }
@@ -66,7 +66,7 @@ public class FloatAdvBarProvider extends BaseDialogElement
    * a position change hides the bar when the player forbids it, otherwise retries showing, which
    * still waits for isNearEnd
    */
-  public void onPositionChanged(int paramInt)
+  public void onPositionChanged(int position)
   {
     if (!this.player.canShowFloatBar())
       this.advController.reqHideAdv(this);
@@ -101,11 +101,11 @@ public class FloatAdvBarProvider extends BaseDialogElement
     releaseWebProxy();
   }
 
-  public void disableAdv(boolean paramBoolean)
+  public void disableAdv(boolean report)
   {
     // true records the disable in statistics, split by wifi; onUrlChanged passes false so url
     // changes are not counted
-    if (paramBoolean)
+    if (report)
     {
       if (AppUtils.isWifi(this.context))
         TBSStatManager.getInstance().userBehaviorStatistics("ADNT20");
@@ -149,10 +149,10 @@ public class FloatAdvBarProvider extends BaseDialogElement
   {
     if (this.advView == null)
     {
-      String str1 = this.player.getWebUrl();
-      String str2 = this.advHelper.buildPrecoUrl("PLAYER_BAR", str1, false);
+      String webUrl = this.player.getWebUrl();
+      String barUrl = this.advHelper.buildPrecoUrl("PLAYER_BAR", webUrl, false);
       this.webProxy = this.advHelper.createWebViewProxy(true, this.advHelper, this);
-      this.advView = new VideoWebBar(this, this.context, this.webProxy, str2);
+      this.advView = new VideoWebBar(this, this.context, this.webProxy, barUrl);
     }
     return this.advView;
   }
@@ -182,17 +182,17 @@ public class FloatAdvBarProvider extends BaseDialogElement
   }
 
   @Override
-  public void onDialogMessage(String paramString, int paramInt, Bundle paramBundle)
+  public void onDialogMessage(String url, int openType, Bundle params)
   {
-    this.advHelper.openUrl2(paramString, paramInt, paramBundle, getDialogType());
+    this.advHelper.openUrl2(url, openType, params, getDialogType());
     TBSStatManager.getInstance().userBehaviorStatistics("ADNT19");
   }
 
-  public void onPlayerEvent(int paramInt1, int paramInt2)
+  public void onPlayerEvent(int oldMode, int newMode)
   {
     // entering full screen shows now if the page already loaded, otherwise starts the polling
     // schedule
-    if (VideoPlayer.isFullScreenMode(paramInt2))
+    if (VideoPlayer.isFullScreenMode(newMode))
     {
       if (this.barVisible)
         tryShowFloatAdv();
@@ -201,16 +201,16 @@ public class FloatAdvBarProvider extends BaseDialogElement
     }
   }
 
-  public void onUrlChanged(String paramString1, String paramString2, int paramInt)
+  public void onUrlChanged(String videoUrl, String showPosition, int reason)
   {
     if (this.player.isPlayerActive())
       disableAdv(false);
   }
 
-  public void onWebPageFinished(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)
+  public void onWebPageFinished(IVideoWebViewProxy webView, String url)
   {
     // callbacks from any other proxy are ignored
-    if (paramIVideoWebViewProxy == this.webProxy)
+    if (webView == this.webProxy)
     {
       setBarVisible(true);
       tryShowFloatAdv();
@@ -250,22 +250,22 @@ public class FloatAdvBarProvider extends BaseDialogElement
       this.handler.sendEmptyMessage(1);
   }
 
-  public void setBarVisible(boolean paramBoolean)
+  public void setBarVisible(boolean visible)
   {
-    this.barVisible = paramBoolean;
+    this.barVisible = visible;
   }
 
-  public void setAdvEnabled(boolean paramBoolean)
+  public void setAdvEnabled(boolean enabled)
   {
-    this.advEnabled = paramBoolean;
+    this.advEnabled = enabled;
   }
 
   /**
    * must be set before any show or hide path, all of which call the controller directly
    */
-  public void setFloatAdvController(IFloatAdvController paramIFloatAdvController)
+  public void setFloatAdvController(IFloatAdvController controller)
   {
-    this.advController = paramIFloatAdvController;
+    this.advController = controller;
   }
 
   public void startSchedule()

@@ -19,10 +19,10 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
     private IVideoWebViewProxy webView;
     private LiveSwitchView liveView;
 
-    public LiveDialogElement(PlayerHost paramPlayerHost, Context paramContext, VideoProductController dialogMgr) {
-        super(paramPlayerHost);
+    public LiveDialogElement(PlayerHost player, Context context, VideoProductController dialogMgr) {
+        super(player);
         dialogManager = dialogMgr;
-        context = paramContext;
+        this.context = context;
     }
 
     private void updateLiveDialog() {
@@ -31,11 +31,11 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
         // only after showLiveDialog has set autoShow.
         boolean visible = (player.isLiveStreaming()) || (player.getDuration() < 0) && (autoShow);
         if (curMode == 107) {
-            String str = player.getWebUrl();
+            String webUrl = player.getWebUrl();
             // Built at most once per attach; later calls in mode 107 keep the existing view. URLs
             // in domain list 218 never get it.
-            if (liveView == null && !DomainListDataProvider.getVideoInstance().isUrlInDomainList(218, str) && visible) {
-                String url = dialogManager.buildPrecoUrl("PLAYER_MORE_LIVE_VIDEO", str, false);
+            if (liveView == null && !DomainListDataProvider.getVideoInstance().isUrlInDomainList(218, webUrl) && visible) {
+                String url = dialogManager.buildPrecoUrl("PLAYER_MORE_LIVE_VIDEO", webUrl, false);
                 webView = dialogManager.createWebViewProxy(true, null, this);
                 liveView = new LiveSwitchView(context, webView, url);
                 player.addOverlayView(liveView, new FrameLayout.LayoutParams(-1, -1), liveView);
@@ -52,26 +52,26 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
             liveView.setPageVisible(true);
     }
 
-    public void onScreenChanged(int paramInt1, int paramInt2) {
+    public void onScreenChanged(int position, int duration) {
         updateLiveDialog();
     }
 
-    public void onVideoLayout(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, boolean paramBoolean) {
+    public void onVideoLayout(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent) {
         int curMode = player.getPlayerScreenMode();
         // Scroll updates are forwarded only in mode 107 and only once the view exists.
         if ((liveView != null) && (curMode == 107)) {
-            liveView.onWebScrolled(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6, paramInt7, paramInt8, paramBoolean);
+            liveView.onWebScrolled(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
         }
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     }
 
     @Override
-    public void onDialogMessage(String paramString, int paramInt, Bundle paramBundle) {
+    public void onDialogMessage(String url, int openType, Bundle params) {
         if (dialogManager != null) {
-            dialogManager.openUrl2(paramString, paramInt, paramBundle, getDialogType());
+            dialogManager.openUrl2(url, openType, params, getDialogType());
         }
         player.onDialogAction(2);
 
