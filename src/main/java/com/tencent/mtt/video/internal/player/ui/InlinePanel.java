@@ -54,34 +54,34 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      * Builds a transparent text button for the folded column. Its layout height (video_dp_30) is
      * what addFoldedButton adds to the column height.
      */
-    public static Button createButton(Context paramContext, String paramString,
-            int paramInt, OnClickListener paramOnClickListener) {
-        Button localButton = new Button(paramContext);
-        android.widget.LinearLayout.LayoutParams localLayoutParams = new android.widget.LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), ResourceHelper.getDimen("video_dp_30"));
-        localButton.setLayoutParams(localLayoutParams);
-        localButton.setText(paramString);
-        localButton.setId(paramInt);
-        localButton.setGravity(17);
-        localButton.setBackgroundColor(0);
-        int i = Color.rgb(36, 139, 242);
+    public static Button createButton(Context context, String label,
+            int id, OnClickListener listener) {
+        Button button = new Button(context);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), ResourceHelper.getDimen("video_dp_30"));
+        button.setLayoutParams(params);
+        button.setText(label);
+        button.setId(id);
+        button.setGravity(17);
+        button.setBackgroundColor(0);
+        int blue = Color.rgb(36, 139, 242);
         // The first two state sets share the blue, and the first matching set wins. The empty set
         // matches every other state and gives -1, which is opaque white.
-        localButton.setTextColor(new ColorStateList(
+        button.setTextColor(new ColorStateList(
                 new int[][] { new int[] { 16842919 },
                         { 16842908 }, {} }, new int[] {
-                        i, i, -1 }));
-        localButton.setOnClickListener(paramOnClickListener);
-        localButton.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
-        localButton.setPadding(0, 0, 0, 0);
-        return localButton;
+                        blue, blue, -1 }));
+        button.setOnClickListener(listener);
+        button.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
+        button.setPadding(0, 0, 0, 0);
+        return button;
     }
 
-    public InlinePanel(Context paramContext) {
-        super(paramContext);
+    public InlinePanel(Context context) {
+        super(context);
         // The handler runs on the main looper, so delayed dimming and tap-reset messages touch
         // views on the UI thread.
         handler = new InlinePanelHandler(this, Looper.getMainLooper());
-        context = paramContext;
+        this.context = context;
         largeSize = ResourceHelper.getDimen("video_dp_45");
         buttonSize = ResourceHelper.getDimen("video_dp_37");
         iconSize = ResourceHelper.getDimen("video_dp_37");
@@ -96,46 +96,46 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      * Adds only views that have no parent yet, since addView on a view that already has a parent
      * throws.
      */
-    private void attachView(View paramView) {
-        if ((paramView != null) && (paramView.getParent() == null))
-            addViewIfDetached(this, paramView);
+    private void attachView(View view) {
+        if ((view != null) && (view.getParent() == null))
+            addViewIfDetached(this, view);
     }
 
     /**
      * A one-pixel-high translucent line. addFoldedButton adds its height to the column height.
      */
     private View createDivider() {
-        Button localButton = new Button(context);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), 1);
-        localButton.setLayoutParams(localLayoutParams);
-        localButton.setPadding(0, 0, 0, 0);
-        localButton.setBackgroundColor(Color.argb(40, 255, 255, 255));
-        return localButton;
+        Button divider = new Button(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), 1);
+        divider.setLayoutParams(params);
+        divider.setPadding(0, 0, 0, 0);
+        divider.setBackgroundColor(Color.argb(40, 255, 255, 255));
+        return divider;
     }
 
     /**
      * Also assigns fullScreenIcon, whose alpha onTouch and handler message 1 change. The icon
      * stays null until this runs.
      */
-    public FrameLayout createFullScreenButton(Context paramContext,
-            String paramString, int paramInt,
-            OnClickListener paramOnClickListener) {
-        FrameLayout localFrameLayout = new FrameLayout(paramContext);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+    public FrameLayout createFullScreenButton(Context context,
+            String label, int id,
+            OnClickListener listener) {
+        FrameLayout button = new FrameLayout(context);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ResourceHelper.getDimen("video_dp_56"), ResourceHelper.getDimen("video_dp_40"));
-        localLayoutParams.gravity = 53;
-        localFrameLayout.setLayoutParams(localLayoutParams);
-        localFrameLayout.setId(paramInt);
-        localFrameLayout.setClickable(true);
-        localFrameLayout.setOnClickListener(paramOnClickListener);
-        localFrameLayout.setPadding(0, ResourceHelper.getDimen("video_dp_8"), ResourceHelper.getDimen("video_dp_8"), 0);
-        fullScreenIcon = new ImageView(paramContext);
+        params.gravity = 53;
+        button.setLayoutParams(params);
+        button.setId(id);
+        button.setClickable(true);
+        button.setOnClickListener(listener);
+        button.setPadding(0, ResourceHelper.getDimen("video_dp_8"), ResourceHelper.getDimen("video_dp_8"), 0);
+        fullScreenIcon = new ImageView(context);
         fullScreenIcon.setImageDrawable(ResourceHelper.getDrawable("video_inline_full_screen_btn"));
-        FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
                 ResourceHelper.getDimen("video_dp_40"), ResourceHelper.getDimen("video_dp_25") - ResourceHelper.getDimen("video_dp_2"));
-        localLayoutParams1.gravity = 5;
-        localFrameLayout.addView(fullScreenIcon, localLayoutParams1);
-        return localFrameLayout;
+        iconParams.gravity = 5;
+        button.addView(fullScreenIcon, iconParams);
+        return button;
     }
 
     void initViews() {
@@ -148,10 +148,10 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
 
     public void createPlayButton() {
         playButton = new android.widget.ImageButton(context);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 -2, -2);
-        localLayoutParams.gravity = 17;
-        playButton.setLayoutParams(localLayoutParams);
+        params.gravity = 17;
+        playButton.setLayoutParams(params);
         playButton.setId(5);
         playButton.setImageDrawable(ResourceHelper.getDrawable("video_mid_play_fullscreen"));
         playButton.setOnClickListener(this);
@@ -164,19 +164,19 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      * buttons give 30 + 1 + 30 = 61. Needs foldedContainer from showFoldedContainer. A null or
      * already-attached button is ignored, so its height is never counted twice.
      */
-    private void addFoldedButton(Button paramButton) {
-        if ((paramButton == null) || (paramButton.getParent() != null))
+    private void addFoldedButton(Button button) {
+        if ((button == null) || (button.getParent() != null))
             return;
-        FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams) foldedContainer.getLayoutParams();
-        ViewGroup.LayoutParams localLayoutParams2 = paramButton.getLayoutParams();
-        localLayoutParams1.height += localLayoutParams2.height;
+        FrameLayout.LayoutParams columnParams = (FrameLayout.LayoutParams) foldedContainer.getLayoutParams();
+        ViewGroup.LayoutParams buttonParams = button.getLayoutParams();
+        columnParams.height += buttonParams.height;
         if (foldedContainer.getChildCount() > 0) {
-            View localView = createDivider();
-            localLayoutParams1.height += localView.getLayoutParams().height;
-            foldedContainer.addView(localView);
+            View divider = createDivider();
+            columnParams.height += divider.getLayoutParams().height;
+            foldedContainer.addView(divider);
         }
-        foldedContainer.setLayoutParams(localLayoutParams1);
-        foldedContainer.addView(paramButton);
+        foldedContainer.setLayoutParams(columnParams);
+        foldedContainer.addView(button);
     }
 
     /**
@@ -192,8 +192,8 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      * need setPlayer; cases 4 and 3 need setCallback.
      */
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case 2:
             TBSStatManager.getInstance().userBehaviorStatistics("ADNT48");
             player.switchScreen(this.player.getSwitchTargetMode());
@@ -217,12 +217,12 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         }
     }
 
-    public void setPlayer(VideoPlayer paramVideoPlayer) {
-        player = paramVideoPlayer;
+    public void setPlayer(VideoPlayer player) {
+        this.player = player;
     }
 
-    public void setCallback(PlayerHost paramPlayerHost) {
-        this.callback = paramPlayerHost;
+    public void setCallback(PlayerHost callback) {
+        this.callback = callback;
     }
 
     /**
@@ -230,20 +230,20 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      * event continue to normal click handling.
      */
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         fullScreenIcon.setAlpha(255);
         if (UrlUtils2.canDoubleTapSwitch(player.getWebUrl())) {
             // Action 0 is ACTION_DOWN. The first down stores a time, and the second compares
             // against it and always clears it. So three quick taps count as one double tap
             // followed by a fresh first tap.
-            if (paramMotionEvent.getAction() == 0) {
+            if (event.getAction() == 0) {
                 if (lastTapTime == -1L) {
                     lastTapTime = System.currentTimeMillis();
                 } else {
                     // two taps within 275 ms switch the screen mode
-                    boolean i = Math.abs(System.currentTimeMillis() - lastTapTime) < 275L;
+                    boolean doubleTap = Math.abs(System.currentTimeMillis() - lastTapTime) < 275L;
                     lastTapTime = -1L;
-                    if (i) {
+                    if (doubleTap) {
                         player.switchScreen(this.player.getSwitchTargetMode());
                     }
                 }
@@ -266,9 +266,9 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         if (foldedContainer == null) {
             int width = ResourceHelper.getDimen("video_dp_37");
             foldedContainer = new LinearLayout(context);
-            FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(width, 0);
-            localLayoutParams1.gravity = 21;
-            foldedContainer.setLayoutParams(localLayoutParams1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, 0);
+            params.gravity = 21;
+            foldedContainer.setLayoutParams(params);
             foldedContainer.setOrientation(1);
             foldedContainer.setBackgroundDrawable(ResourceHelper.getDrawable("video_inline_folded_bg"));
         }
@@ -280,21 +280,21 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
      * play button and, unless the URL hides inline buttons, shows either the folded switch-window
      * button or the corner full-screen button.
      */
-    public void updateForMode(int paramInt) {
-        String str = this.player.getWebUrl();
-        boolean i = UrlUtils2.isSpecialSite(str);
-        boolean j = UrlUtils2.hideInlineButtons(i, str);
-        boolean k = !j;
-        switch (paramInt) {
+    public void updateForMode(int mode) {
+        String url = this.player.getWebUrl();
+        boolean specialSite = UrlUtils2.isSpecialSite(url);
+        boolean hideButtons = UrlUtils2.hideInlineButtons(specialSite, url);
+        boolean showButtons = !hideButtons;
+        switch (mode) {
         case 0:
             if (!player.isPlayButtonHidden())
                 addViewIfDetached(this, playButton);
             break;
         default:
             removeView(playButton);
-            if (k) {
+            if (showButtons) {
                 showFoldedContainer();
-                if (VideoSettings.getInstance().isLayerButtonEnabled(str, i)) {
+                if (VideoSettings.getInstance().isLayerButtonEnabled(url, specialSite)) {
                     removeView(fullScreenButton);
                     if (player.canSwitchWindow()) {
                         addFoldedButton(switchWinButton);
@@ -313,22 +313,22 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         // that child is made square (height = width) and the column shrinks to match it.
         if (this.foldedContainer == null || this.foldedContainer.getChildCount() != 1)
             return;
-        View localView = this.foldedContainer.getChildAt(0);
-        android.view.ViewGroup.LayoutParams localLayoutParams1 = localView.getLayoutParams();
-        localLayoutParams1.height = localLayoutParams1.width;
-        localView.setLayoutParams(localLayoutParams1);
-        FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams) this.foldedContainer.getLayoutParams();
-        localLayoutParams2.height = localLayoutParams1.height;
-        this.foldedContainer.setLayoutParams(localLayoutParams2);
+        View child = this.foldedContainer.getChildAt(0);
+        android.view.ViewGroup.LayoutParams childParams = child.getLayoutParams();
+        childParams.height = childParams.width;
+        child.setLayoutParams(childParams);
+        FrameLayout.LayoutParams columnParams = (FrameLayout.LayoutParams) this.foldedContainer.getLayoutParams();
+        columnParams.height = childParams.height;
+        this.foldedContainer.setLayoutParams(columnParams);
         this.foldedContainer.setBackgroundDrawable(ResourceHelper.getDrawable("video_loading_bkg_normal"));
     }
 
     /**
      * Does nothing for a null view, a null parent or a view that already has a parent.
      */
-    void addViewIfDetached(ViewGroup paramViewGroup, View paramView) {
-        if ((paramView == null) || (paramView.getParent() != null) || (paramViewGroup == null))
+    void addViewIfDetached(ViewGroup parent, View child) {
+        if ((child == null) || (child.getParent() != null) || (parent == null))
             return;
-        paramViewGroup.addView(paramView);
+        parent.addView(child);
     }
 }
