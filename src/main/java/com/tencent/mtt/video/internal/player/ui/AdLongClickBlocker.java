@@ -5,8 +5,8 @@ import android.view.View;
 class AdLongClickBlocker implements View.OnLongClickListener {
 	final WebAdPanel owner;
 
-	AdLongClickBlocker(WebAdPanel web_adpanel) {
-		owner = web_adpanel;
+	AdLongClickBlocker(WebAdPanel panel) {
+		owner = panel;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.os.Message;
 class AdMessageHandler extends Handler {
     final WebAdPanel owner;
 
-    AdMessageHandler(WebAdPanel web_adpanel) {
+    AdMessageHandler(WebAdPanel panel) {
         super();
-        owner = web_adpanel;
+        owner = panel;
     }
 
     @Override

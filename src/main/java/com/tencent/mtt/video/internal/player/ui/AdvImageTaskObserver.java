@@ -11,27 +11,27 @@ class AdvImageTaskObserver extends TaskObserverBase
 {
   final BottomBarAdvController controller;
 
-  AdvImageTaskObserver(BottomBarAdvController paramBottomBarAdvController)
+  AdvImageTaskObserver(BottomBarAdvController controller)
   {
-    this.controller = paramBottomBarAdvController;
+    this.controller = controller;
   }
 
   @Override
-  public void onTaskCompleted(Task paramTask)
+  public void onTaskCompleted(Task task)
   {
-    if (paramTask != null)
+    if (task != null)
     {
-      byte[] arrayOfByte = ((PictureTask)paramTask).getResponseData();
+      byte[] data = ((PictureTask)task).getResponseData();
       // if decoding runs out of memory the message is not sent and advBitmap keeps its previous
       // value, so nothing new is shown
       try
       {
-        this.controller.advBitmap = BitmapUtils.getBitmaptemp(arrayOfByte);
-        Message localMessage = this.controller.handler.obtainMessage(100);
-        this.controller.handler.sendMessage(localMessage);
+        this.controller.advBitmap = BitmapUtils.getBitmaptemp(data);
+        Message msg = this.controller.handler.obtainMessage(100);
+        this.controller.handler.sendMessage(msg);
         return;
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
       }
     }

@@ -7,19 +7,19 @@ class AutoHideHandler extends Handler
 {
   final AutoHideController owner;
 
-  AutoHideHandler(AutoHideController paramAutoHideController)
+  AutoHideHandler(AutoHideController owner)
   {
-    this.owner = paramAutoHideController;
+    this.owner = owner;
   }
 
   @Override
-  public void dispatchMessage(Message paramMessage)
+  public void dispatchMessage(Message msg)
   {
     // the base dispatch runs first, so any posted callback or handleMessage runs before the switch
     // below acts on the same message
-    super.dispatchMessage(paramMessage);
+    super.dispatchMessage(msg);
     // 0: hide timeout, 1: delayed action
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       this.owner.hideAll();

@@ -26,9 +26,9 @@ public class BottomBarAdvController
   Handler handler = new BottomBarAdvHandler(this, Looper.getMainLooper());
   ControlPanel panel = null;
 
-  public BottomBarAdvController(ControlPanel paramControlPanel)
+  public BottomBarAdvController(ControlPanel panel)
   {
-    this.panel = paramControlPanel;
+    this.panel = panel;
   }
 
   public void hideBottomBarAdv()
@@ -36,33 +36,33 @@ public class BottomBarAdvController
     this.panel.hideBottomBar();
   }
 
-  public void loadAdvImage(String paramString)
+  public void loadAdvImage(String imageUrl)
   {
-    TaskManager.getInstance().addTask(new PictureTask(paramString, new AdvImageTaskObserver(this)));
+    TaskManager.getInstance().addTask(new PictureTask(imageUrl, new AdvImageTaskObserver(this)));
   }
 
   @Override
-  public void setBottomBarAdv(SpannableString paramSpannableString)
+  public void setBottomBarAdv(SpannableString text)
   {
-    this.panel.setBottomBarText(paramSpannableString);
+    this.panel.setBottomBarText(text);
   }
 
   /**
    * with no image url the bar is shown at once with whatever bitmap is held, otherwise only after
    * the image loads; an empty link url shows nothing
    */
-  public void setBottomBarAdv(String paramString1, String paramString2)
+  public void setBottomBarAdv(String advUrl, String imageUrl)
   {
-    this.advUrl = paramString1;
-    if (TextUtils.isEmpty(paramString2))
+    this.advUrl = advUrl;
+    if (TextUtils.isEmpty(imageUrl))
     {
       if (!TextUtils.isEmpty(this.advUrl))
       {
-        Message localMessage = this.handler.obtainMessage(100);
-        this.handler.sendMessage(localMessage);
+        Message msg = this.handler.obtainMessage(100);
+        this.handler.sendMessage(msg);
       }
     }
     else
-      loadAdvImage(paramString2);
+      loadAdvImage(imageUrl);
   }
 }

@@ -9,16 +9,16 @@ class BottomBarAdvHandler extends Handler
 {
   final BottomBarAdvController controller;
 
-  BottomBarAdvHandler(BottomBarAdvController paramBottomBarAdvController, Looper paramLooper)
+  BottomBarAdvHandler(BottomBarAdvController controller, Looper looper)
   {
-    super(paramLooper);
-    this.controller = paramBottomBarAdvController;
+    super(looper);
+    this.controller = controller;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 100:
       // the link is checked again at delivery because a later call may have cleared it; the bitmap

@@ -8,16 +8,16 @@ class FloatAdvBarHandler extends Handler
 {
   final FloatAdvBarProvider provider;
 
-  FloatAdvBarHandler(FloatAdvBarProvider paramFloatAdvBarProvider, Looper paramLooper)
+  FloatAdvBarHandler(FloatAdvBarProvider provider, Looper looper)
   {
-    super(paramLooper);
-    this.provider = paramFloatAdvBarProvider;
+    super(looper);
+    this.provider = provider;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // message 1 comes from the delay in scheduleShow or from sendShowMessage; running scheduleShow
     // may queue another

@@ -11,14 +11,14 @@ import android.os.Message;
 class InlinePanelHandler extends Handler {
     final InlinePanel panel;
 
-    InlinePanelHandler(InlinePanel paramPanel, Looper paramLooper) {
-        super(paramLooper);
-        panel = paramPanel;
+    InlinePanelHandler(InlinePanel panel, Looper looper) {
+        super(looper);
+        this.panel = panel;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         case 1:
             panel.fullScreenIcon.setAlpha(153);
             break;

@@ -7,9 +7,9 @@ class PauseWebViewDestroyTask implements Runnable
 {
 	final PauseDownloadDialog.PauseWebClient client;
 
-	PauseWebViewDestroyTask(PauseDownloadDialog.PauseWebClient pausewebclient)
+	PauseWebViewDestroyTask(PauseDownloadDialog.PauseWebClient client)
 	{
-		client = pausewebclient;
+		this.client = client;
 	}
 
 	@Override

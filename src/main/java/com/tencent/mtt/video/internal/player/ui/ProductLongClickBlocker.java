@@ -9,9 +9,9 @@ class ProductLongClickBlocker implements View.OnLongClickListener
 {
     final VideoProductController controller;
     
-    ProductLongClickBlocker(VideoProductController obj)
+    ProductLongClickBlocker(VideoProductController controller)
     {
-        controller = obj;
+        this.controller = controller;
     }
     
     public boolean onLongClick(View view)
