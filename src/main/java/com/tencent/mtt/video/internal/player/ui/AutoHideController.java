@@ -15,28 +15,28 @@ import java.util.Iterator;
  */
 public class AutoHideController implements View.OnTouchListener
 {
-  PlayerHost controller;
+  PlayerHost host;
   ArrayList<VideoMediaAbilityControllerBase> controllers = new ArrayList();
   private Handler handler = new AutoHideHandler(this);
   private long lastTouchTime = -1L;
   private boolean autoHideEnabled = false;
 
-  public AutoHideController(PlayerHost paramPlayerHost)
+  public AutoHideController(PlayerHost host)
   {
-    this.controller = paramPlayerHost;
+    this.host = host;
   }
 
-  public void addController(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  public void addController(VideoMediaAbilityControllerBase controller)
   {
-    this.controllers.add(paramVideoMediaAbilityControllerBase);
+    this.controllers.add(controller);
   }
 
   public void cancelAll()
   {
-    Iterator localIterator = this.controllers.iterator();
+    Iterator iterator = this.controllers.iterator();
     while (true)
-      if (localIterator.hasNext())
-        ((VideoMediaAbilityControllerBase)localIterator.next()).cancel();
+      if (iterator.hasNext())
+        ((VideoMediaAbilityControllerBase)iterator.next()).cancel();
       else
         return;
   }
@@ -46,15 +46,15 @@ public class AutoHideController implements View.OnTouchListener
     this.handler.removeMessages(0);
   }
 
-  public void cancelOtherControllers(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  public void cancelOtherControllers(VideoMediaAbilityControllerBase except)
   {
-    Iterator localIterator = this.controllers.iterator();
+    Iterator iterator = this.controllers.iterator();
     while (true)
-      if (localIterator.hasNext())
+      if (iterator.hasNext())
       {
-        VideoMediaAbilityControllerBase localVideoMediaAbilityControllerBase = (VideoMediaAbilityControllerBase)localIterator.next();
-        if (localVideoMediaAbilityControllerBase != paramVideoMediaAbilityControllerBase)
-          localVideoMediaAbilityControllerBase.cancel();
+        VideoMediaAbilityControllerBase other = (VideoMediaAbilityControllerBase)iterator.next();
+        if (other != except)
+          other.cancel();
       }
       else
       {
@@ -65,27 +65,27 @@ public class AutoHideController implements View.OnTouchListener
   public void hideAll()
   {
     cancelAll();
-    this.controller.hideControls();
+    this.host.hideControls();
   }
 
-  public void hideOtherControllers(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  public void hideOtherControllers(VideoMediaAbilityControllerBase except)
   {
-    cancelOtherControllers(paramVideoMediaAbilityControllerBase);
+    cancelOtherControllers(except);
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     // action codes are MotionEvent's: 0 down, 2 move, 1 up; other actions leave the timer alone
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == 0)
       resetHideTimer();
-    else if (paramMotionEvent.getAction() == 2)
+    else if (event.getAction() == 2)
     {
       // while moving, restart the timer at most every 1.5 seconds
       if (System.currentTimeMillis() - this.lastTouchTime >= 1500L)
         resetHideTimer();
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (event.getAction() == 1)
       resetHideTimer();
     // returning false leaves the event to the view's own handling
     return false;

@@ -25,7 +25,7 @@ class AutoHideHandler extends Handler
       this.owner.hideAll();
       break;
     case 1:
-      this.owner.controller.onDelayedAction();
+      this.owner.host.onDelayedAction();
       break;
     default:
       break;

@@ -7,7 +7,7 @@ public interface BatteryView
 
     boolean updateBatteryLevel(int level, boolean plugged);
     
-    boolean setIconDrawable(Drawable drawable_view);
+    boolean setIconDrawable(Drawable drawable);
 
 	void refreshIcon();
 }

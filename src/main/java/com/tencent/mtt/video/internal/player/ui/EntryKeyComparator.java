@@ -14,7 +14,7 @@ class EntryKeyComparator implements Comparator<Map.Entry<Integer, String>> {
 	}
 
 	@Override
-	public int compare(Map.Entry<Integer, String> arg0, Map.Entry<Integer, String> arg1) {
-		return arg0.getKey().compareTo(arg1.getKey());
+	public int compare(Map.Entry<Integer, String> a, Map.Entry<Integer, String> b) {
+		return a.getKey().compareTo(b.getKey());
 	}
 }

@@ -24,22 +24,22 @@ public class FloatAdvContainer
   PlayerHost parent;
   private IFloatAdvProvider provider;
 
-  public FloatAdvContainer(Context paramContext, PlayerHost paramPlayerHost)
+  public FloatAdvContainer(Context context, PlayerHost parent)
   {
-    this.parent = paramPlayerHost;
+    this.parent = parent;
   }
 
-  private void addBarView(View paramView, IFloatAdvProvider paramIFloatAdvProvider)
+  private void addBarView(View view, IFloatAdvProvider provider)
   {
-    if ((paramView != null) && (this.container != null))
+    if ((view != null) && (this.container != null))
     {
-      if (!(paramView instanceof ViewGroup))
+      if (!(view instanceof ViewGroup))
         this.container.setBackgroundDrawable(ResourceHelper.getDrawable("video_bar_bg"));
       // one bar at a time: the previous view is removed first
       this.container.removeAllViews();
       // full width, height taken from the provider
-      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, paramIFloatAdvProvider.getFloatBarHeight());
-      this.container.addView(paramView, localLayoutParams);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, provider.getFloatBarHeight());
+      this.container.addView(view, params);
     }
   }
 
@@ -48,24 +48,24 @@ public class FloatAdvContainer
   {
     if (this.provider != null)
     {
-      int i = this.provider.getFloatBarHeight();
+      int barHeight = this.provider.getFloatBarHeight();
       if (this.provider.getBarShowPosType() == 1)
       {
         // e.g. screen height 1920 and bar 150 give a top margin of 1770
-        this.barTopMargin = (VideoManager.getInstance().getHeight() - i);
+        this.barTopMargin = (VideoManager.getInstance().getHeight() - barHeight);
       }
       else if (this.provider.getBarShowPosType() == 2)
       {
-        int j = this.parent.getPlayerHeight();
+        int playerHeight = this.parent.getPlayerHeight();
         // e.g. player height 600 and bar 150: rect 0..600 spans the player, so margin 450; rect
         // 100..400 gives 400, below the rect; rect 200..500 gives 500, clamped to 450 so the bar
         // stays inside. other types keep the previous margin
-        if (this.lastBottom - this.lastTop >= j)
-          this.barTopMargin = (this.lastBottom - i);
+        if (this.lastBottom - this.lastTop >= playerHeight)
+          this.barTopMargin = (this.lastBottom - barHeight);
         else
           this.barTopMargin = this.lastBottom;
-        if (j - this.barTopMargin < i)
-          this.barTopMargin = (j - i);
+        if (playerHeight - this.barTopMargin < barHeight)
+          this.barTopMargin = (playerHeight - barHeight);
       }
     }
   }
@@ -83,10 +83,10 @@ public class FloatAdvContainer
     // and wrap height
     if (this.container.getParent() == null)
     {
-      FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.container.getLayoutParams();
-      if (localLayoutParams == null)
-        localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-      this.parent.addFloatView(this.container, localLayoutParams);
+      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.container.getLayoutParams();
+      if (params == null)
+        params = new FrameLayout.LayoutParams(-1, -2);
+      this.parent.addFloatView(this.container, params);
     }
   }
 
@@ -110,51 +110,51 @@ public class FloatAdvContainer
     if (this.container != null)
     {
       computePosition();
-      FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)this.container.getLayoutParams();
+      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.container.getLayoutParams();
       // params are set only when the margin changes, avoiding a needless re-layout
-      if ((localLayoutParams != null) && (localLayoutParams.topMargin != this.barTopMargin))
+      if ((params != null) && (params.topMargin != this.barTopMargin))
       {
-        localLayoutParams.topMargin = this.barTopMargin;
-        this.container.setLayoutParams(localLayoutParams);
+        params.topMargin = this.barTopMargin;
+        this.container.setLayoutParams(params);
       }
     }
   }
 
   @Override
-  public void onRectChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onRectChanged(int left, int top, int right, int bottom)
   {
     // stored even with no provider so a later show is placed from it
-    this.lastBottom = paramInt4;
-    this.lastTop = paramInt2;
+    this.lastBottom = bottom;
+    this.lastTop = top;
     if (this.provider != null)
       updateLayout();
   }
 
   @Override
-  public void onVisibilityChanged(boolean paramBoolean)
+  public void onVisibilityChanged(boolean visible)
   {
   }
 
   @Override
-  public void reqHideAdv(IFloatAdvProvider paramIFloatAdvProvider)
+  public void reqHideAdv(IFloatAdvProvider provider)
   {
     // requests from any other provider are ignored
-    if (this.provider == paramIFloatAdvProvider)
+    if (this.provider == provider)
       hideContainer();
   }
 
   @Override
-  public void reqShowFloatAdv(IFloatAdvProvider paramIFloatAdvProvider)
+  public void reqShowFloatAdv(IFloatAdvProvider provider)
   {
-    if (paramIFloatAdvProvider != null)
+    if (provider != null)
     {
-      this.provider = paramIFloatAdvProvider;
-      View localView = paramIFloatAdvProvider.getFloatAdvView();
+      this.provider = provider;
+      View view = provider.getFloatAdvView();
       // a null view still records the provider but shows nothing
-      if (localView != null)
+      if (view != null)
       {
         showContainer();
-        addBarView(localView, paramIFloatAdvProvider);
+        addBarView(view, provider);
       }
     }
   }

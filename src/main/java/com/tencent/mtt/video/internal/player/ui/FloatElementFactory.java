@@ -18,38 +18,38 @@ public class FloatElementFactory {
 	 * must check the result. TextUtils.equals accepts a null id.
 	 */
 	public static BaseFloatElement2 createFloatElement(String elementId, PlayerHost host,
-			Context context,VideoProductController mMyMediaController,
-			IVideoWebViewProxy iVideoWebViewProxy,String floatEleParam) {
-		BaseFloatElement2 ele = null;
+			Context context,VideoProductController productController,
+			IVideoWebViewProxy webViewProxy,String param) {
+		BaseFloatElement2 element = null;
 		if (TextUtils.equals(elementId, "PLAYER_STOP_IN_PAGE")) 
 		{
-			ele = new FullScreenElement(host,mMyMediaController,context,iVideoWebViewProxy,floatEleParam);
+			element = new FullScreenElement(host,productController,context,webViewProxy,param);
 		}
 		else if (TextUtils.equals(elementId, "PLAYER_STOP")) 
 		{
-			ele = new StopDialog(host,mMyMediaController,context,iVideoWebViewProxy,floatEleParam);
+			element = new StopDialog(host,productController,context,webViewProxy,param);
 		}
 		else if (TextUtils.equals(elementId, "PLAYER_PAUSE_DOWNLOAD")) 
 		{			
 			// The cost-time log calls bracket only the construction of the three dialog-style
 			// elements, so the pair measures how long each constructor takes.
 			LogUtils.printCostTime("PauseDialog", "createDialog", "createDialog");
-			ele = new SmallWindowElement(host,mMyMediaController,context,iVideoWebViewProxy,floatEleParam);
+			element = new SmallWindowElement(host,productController,context,webViewProxy,param);
 			LogUtils.printCostTime("PauseDialog", "createDialog finish", "createDialog finish");
 		}
 		else if (TextUtils.equals(elementId, "PLAYER_STATIC_RECOMMEND")) 
 		{
 			LogUtils.printCostTime("StaticDialog", "createDialog", "createDialog");
-			ele = new RecommendElement(host,mMyMediaController,context,iVideoWebViewProxy,floatEleParam);
+			element = new RecommendElement(host,productController,context,webViewProxy,param);
 			LogUtils.printCostTime("StaticDialog", "createDialog finish", "createDialog finish");
 		}
 		else if (TextUtils.equals(elementId, "PLAYER_DOWNLOAD")) 
 		{
 			LogUtils.printCostTime("DownloadDialog", "createDialog", "createDialog");
-			ele = new DownloadDialog(host,mMyMediaController,context,iVideoWebViewProxy,floatEleParam);
+			element = new DownloadDialog(host,productController,context,webViewProxy,param);
 			LogUtils.printCostTime("DownloadDialog", "createDialog finish", "createDialog finish");
 		}
-		return ele;
+		return element;
 	}
 
 }

@@ -14,17 +14,17 @@ public interface FloatingLayoutHost
 
     public abstract void hideLayer();
 
-    public abstract void setLayerFullScreen(boolean flag);
+    public abstract void setLayerFullScreen(boolean fullscreen);
 
     public abstract void setLayerParams(
-            android.widget.FrameLayout.LayoutParams layoutparams);
+            android.widget.FrameLayout.LayoutParams params);
 
-    public abstract void setLayerPosition(int i, int j);
+    public abstract void setLayerPosition(int width, int height);
 
-    public abstract void setLayerSize(int i, int j);
+    public abstract void setLayerSize(int width, int height);
 
     public abstract void showLayer();
 
     public abstract void updateLayerParams(
-            android.widget.FrameLayout.LayoutParams layoutparams);
+            android.widget.FrameLayout.LayoutParams params);
 }

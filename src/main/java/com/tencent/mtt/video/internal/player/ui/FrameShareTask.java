@@ -23,14 +23,14 @@ class FrameShareTask implements Runnable {
 	final String pageUrl;
 	final String pageTitle;
 
-	FrameShareTask(SharePopupView sharePopupView, String mvideoUrl,
-			int frameTime2, Context ctx, String pageUrl2, String title) {
+	FrameShareTask(SharePopupView sharePopupView, String videoUrl,
+			int frameTime, Context context, String pageUrl, String pageTitle) {
 		this.share = sharePopupView;
-		this.videoUrl = mvideoUrl;
-		this.frameTime = frameTime2;
-		this.context = ctx;
-		this.pageUrl = pageUrl2;
-		this.pageTitle = title;
+		this.videoUrl = videoUrl;
+		this.frameTime = frameTime;
+		this.context = context;
+		this.pageUrl = pageUrl;
+		this.pageTitle = pageTitle;
 	}
 
 	@Override

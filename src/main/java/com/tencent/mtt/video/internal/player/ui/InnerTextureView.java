@@ -12,9 +12,9 @@ class InnerTextureView extends TextureView {
 
 	final TexturePlayerView owner;
 	
-	InnerTextureView(TexturePlayerView player, Context ctx) {
-		super(ctx);
-		owner = player;
+	InnerTextureView(TexturePlayerView owner, Context context) {
+		super(context);
+		this.owner = owner;
 	}
 	
     @Override
@@ -32,7 +32,7 @@ class InnerTextureView extends TextureView {
             // Errors thrown while detaching are swallowed.
             super.onDetachedFromWindow();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
         }
     }

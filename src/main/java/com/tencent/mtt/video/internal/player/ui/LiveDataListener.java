@@ -8,15 +8,15 @@ class LiveDataListener implements LiveFeedsFetcher.FeedsCallback
 {
 	final VideoProductOperationObject operationObject;
 
-	LiveDataListener(VideoProductOperationObject videoproductoperationobject)
+	LiveDataListener(VideoProductOperationObject operationObject)
 	{
-		operationObject = videoproductoperationobject;
+		this.operationObject = operationObject;
 
 	}
 
 	@Override
-	public void onResult(String fromJson, String requestObj) {
-		String script = String.format("javascript:window.onGetMoreLiveData(%s, %s)", toScriptLiteral(fromJson), toScriptLiteral(requestObj));
+	public void onResult(String callback, String feeds) {
+		String script = String.format("javascript:window.onGetMoreLiveData(%s, %s)", toScriptLiteral(callback), toScriptLiteral(feeds));
 		operationObject.mWebView.loadUrl(script);
 	}
 

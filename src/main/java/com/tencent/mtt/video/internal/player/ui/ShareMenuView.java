@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class ShareMenuView extends MenuListView implements Animation.AnimationListener {
 
-    public ShareMenuView(Context paramContext, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener paramOnClickListener, int paramInt) {
-        super(paramContext, labels, ids, paramOnClickListener, paramInt);
+    public ShareMenuView(Context context, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener listener, int maxHeight) {
+        super(context, labels, ids, listener, maxHeight);
         buildItems();
     }
 
@@ -33,20 +33,20 @@ public class ShareMenuView extends MenuListView implements Animation.AnimationLi
     public void switchAnimation(int animState) {
         if (animState == 1) {
             if (this.animState == 4) {
-                Animation localAnimation = this.enterAnim;
-                localAnimation.setAnimationListener(this);
+                Animation animation = this.enterAnim;
+                animation.setAnimationListener(this);
                 this.animState = 1;
                 clearAnimation();
-                setAnimation(localAnimation);
-                startAnimation(localAnimation);
+                setAnimation(animation);
+                startAnimation(animation);
             }
         } else if (animState == 2 && this.animState == 3) {
-            Animation localAnimation = this.exitAnim;
-            localAnimation.setAnimationListener(this);
+            Animation animation = this.exitAnim;
+            animation.setAnimationListener(this);
             this.animState = 2;
             clearAnimation();
-            setAnimation(localAnimation);
-            startAnimation(localAnimation);
+            setAnimation(animation);
+            startAnimation(animation);
         }
     }
 
@@ -60,7 +60,7 @@ public class ShareMenuView extends MenuListView implements Animation.AnimationLi
      * to hidden. When enter ends, the panel is marked shown.
      */
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         if (animState == 2) {
             setVisibility(4);
             animState = 4;
@@ -69,10 +69,10 @@ public class ShareMenuView extends MenuListView implements Animation.AnimationLi
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }
