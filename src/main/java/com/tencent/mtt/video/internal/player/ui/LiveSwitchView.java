@@ -49,11 +49,11 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
 		maskView.setAlpha(show ? 0.6f : 0.0f);
 	}
 
-	public LiveSwitchView(Context context, IVideoWebViewProxy webview, String url) {
+	public LiveSwitchView(Context context, IVideoWebViewProxy webView, String url) {
 		super(context);
-		assert webview != null;
+		assert webView != null;
 		assert url != null;
-		this.webView = webview;
+		this.webView = webView;
 		this.url = url;
 		handler = new Handler();
 		initViews(context);
@@ -110,28 +110,28 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
 		GestureDetector gd = new GestureDetector(context, new SwipeGestureListener(this, finalThreshold));
 		tipLayout = new TouchInterceptLayout(this, context, gd);
 
-		LinearLayout sv = new LinearLayout(context);
-		sv.setOrientation(LinearLayout.HORIZONTAL);
-		sv.setGravity(Gravity.CENTER_VERTICAL);
-		tipLayout.addView(sv, new FrameLayout.LayoutParams(
+		LinearLayout tipRow = new LinearLayout(context);
+		tipRow.setOrientation(LinearLayout.HORIZONTAL);
+		tipRow.setGravity(Gravity.CENTER_VERTICAL);
+		tipLayout.addView(tipRow, new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER));
 
 		// up arrow
 		ImageView arrow = new ImageView(context);
 		arrow.setImageDrawable(ResourceHelper.getDrawable("video_live_up_arrow"));
-		sv.addView(arrow, new LinearLayout.LayoutParams(
+		tipRow.addView(arrow, new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		// Swipe to switch live
-		TextView tv = new TextView(context);
-		tv.setText(ResourceHelper.getString("video_live_video_drag_to_switch"));
-		tv.setTextColor(ResourceHelper.getColor("video_common_color_a5"));
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_16"));
+		TextView tipText = new TextView(context);
+		tipText.setText(ResourceHelper.getString("video_live_video_drag_to_switch"));
+		tipText.setTextColor(ResourceHelper.getColor("video_common_color_a5"));
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_16"));
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(ResourceHelper.getDimen("video_dp_4"), 0, 0, 0);
-		sv.addView(tv, lp);
+		tipRow.addView(tipText, lp);
 		addView(tipLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// hide by default
 		tipLayout.setVisibility(View.INVISIBLE);
@@ -201,11 +201,11 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
 		contentLayout.setVisibility(View.VISIBLE);
 		setMaskAlpha(true);
 		// Slides in from one view height above the top, over 150 ms.
-		ObjectAnimator an = ObjectAnimator.ofFloat(contentLayout,
+		ObjectAnimator animator = ObjectAnimator.ofFloat(contentLayout,
 				"translationY", -getHeight(), 0.f);
-		an.setDuration(150);
-		an.addListener(new ShowAnimationListener(this));
-		an.start();
+		animator.setDuration(150);
+		animator.addListener(new ShowAnimationListener(this));
+		animator.start();
 		TBSStatManager.getInstance().userBehaviorStatistics("ADNT189");
 	}
 
@@ -217,11 +217,11 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
     if (animating)
       return;
     beginAnimation();
-    ObjectAnimator an= ObjectAnimator.ofFloat(contentLayout, "translationY",
+    ObjectAnimator animator= ObjectAnimator.ofFloat(contentLayout, "translationY",
         0.0F, -getHeight());
-    an.setDuration(150);
-    an.addListener(new HideAnimationListener(this));
-    an.start();
+    animator.setDuration(150);
+    animator.addListener(new HideAnimationListener(this));
+    animator.start();
   }
   
   /**
