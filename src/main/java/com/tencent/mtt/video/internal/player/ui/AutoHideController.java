@@ -76,16 +76,16 @@ public class AutoHideController implements View.OnTouchListener
   @Override
   public boolean onTouch(View v, MotionEvent event)
   {
-    // action codes are MotionEvent's: 0 down, 2 move, 1 up; other actions leave the timer alone
-    if (event.getAction() == 0)
+    // down and up restart the timer, and so does a move now and then; other actions leave it alone
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       resetHideTimer();
-    else if (event.getAction() == 2)
+    else if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
       // while moving, restart the timer at most every 1.5 seconds
       if (System.currentTimeMillis() - this.lastTouchTime >= 1500L)
         resetHideTimer();
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
       resetHideTimer();
     // returning false leaves the event to the view's own handling
     return false;

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 
 import com.tencent.mtt.video.internal.engine.BroadcastObserver;
@@ -22,7 +23,7 @@ public class BatteryNetworkReceiver implements BroadcastObserver
     {
         networkType = -1;
         iconUpdatePending = true;
-        batteryStatus = 3;
+        batteryStatus = BatteryManager.BATTERY_STATUS_DISCHARGING;
         batteryLevel = 100;
         batteryUpdatePending = true;
         VideoManager.getInstance().getBroadcastReceiverManager().addObserver(this);
@@ -37,10 +38,9 @@ public class BatteryNetworkReceiver implements BroadcastObserver
         boolean changed;
         if (batteryStatus == status && !batteryUpdatePending) {
             changed = false;
-            charging = status == 2;
+            charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
         } else {
-            // status 2 means the battery is charging
-            charging = status == 2;
+            charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
             batteryStatus = status;
             changed = true;
         }

@@ -38,7 +38,7 @@ public class FloatAdvContainer
       // one bar at a time: the previous view is removed first
       this.container.removeAllViews();
       // full width, height taken from the provider
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, provider.getFloatBarHeight());
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, provider.getFloatBarHeight());
       this.container.addView(view, params);
     }
   }
@@ -85,7 +85,7 @@ public class FloatAdvContainer
     {
       FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.container.getLayoutParams();
       if (params == null)
-        params = new FrameLayout.LayoutParams(-1, -2);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       this.parent.addFloatView(this.container, params);
     }
   }
@@ -94,13 +94,13 @@ public class FloatAdvContainer
   {
     // only hidden; the view stays attached and the provider stays recorded
     if ((this.container != null) && (this.container.getParent() != null))
-      this.container.setVisibility(8);
+      this.container.setVisibility(View.GONE);
   }
 
   private void showContainer()
   {
     ensureContainer();
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
     // layout runs after becoming visible so the margin uses the current provider
     updateLayout();
   }

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,17 +63,17 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         button.setLayoutParams(params);
         button.setText(label);
         button.setId(id);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setBackgroundColor(0);
         int blue = Color.rgb(36, 139, 242);
         // The first two state sets share the blue, and the first matching set wins. The empty set
-        // matches every other state and gives -1, which is opaque white.
+        // matches every other state and gives opaque white.
         button.setTextColor(new ColorStateList(
-                new int[][] { new int[] { 16842919 },
-                        { 16842908 }, {} }, new int[] {
-                        blue, blue, -1 }));
+                new int[][] { new int[] { android.R.attr.state_pressed },
+                        { android.R.attr.state_focused }, {} }, new int[] {
+                        blue, blue, Color.WHITE }));
         button.setOnClickListener(listener);
-        button.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
         button.setPadding(0, 0, 0, 0);
         return button;
     }
@@ -123,7 +125,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         FrameLayout button = new FrameLayout(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ResourceHelper.getDimen("video_dp_56"), ResourceHelper.getDimen("video_dp_40"));
-        params.gravity = 53;
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
         button.setLayoutParams(params);
         button.setId(id);
         button.setClickable(true);
@@ -133,7 +135,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         fullScreenIcon.setImageDrawable(ResourceHelper.getDrawable("video_inline_full_screen_btn"));
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
                 ResourceHelper.getDimen("video_dp_40"), ResourceHelper.getDimen("video_dp_25") - ResourceHelper.getDimen("video_dp_2"));
-        iconParams.gravity = 5;
+        iconParams.gravity = Gravity.RIGHT;
         button.addView(fullScreenIcon, iconParams);
         return button;
     }
@@ -149,8 +151,8 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     public void createPlayButton() {
         playButton = new android.widget.ImageButton(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                -2, -2);
-        params.gravity = 17;
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         playButton.setLayoutParams(params);
         playButton.setId(5);
         playButton.setImageDrawable(ResourceHelper.getDrawable("video_mid_play_fullscreen"));
@@ -233,10 +235,10 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     public boolean onTouch(View v, MotionEvent event) {
         fullScreenIcon.setAlpha(255);
         if (UrlUtils2.canDoubleTapSwitch(player.getWebUrl())) {
-            // Action 0 is ACTION_DOWN. The first down stores a time, and the second compares
-            // against it and always clears it. So three quick taps count as one double tap
-            // followed by a fresh first tap.
-            if (event.getAction() == 0) {
+            // The first down stores a time, and the second compares against it and always
+            // clears it. So three quick taps count as one double tap followed by a fresh first
+            // tap.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (lastTapTime == -1L) {
                     lastTapTime = System.currentTimeMillis();
                 } else {
@@ -259,7 +261,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
 
     /**
      * Creates the column once with zero height, and addFoldedButton grows it; a column taken off
-     * with its switch button is put back. Gravity 21 keeps it at the right edge, vertically
+     * with its switch button is put back. Its gravity keeps it at the right edge, vertically
      * centred.
      */
     public void showFoldedContainer() {
@@ -267,9 +269,9 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
             int width = ResourceHelper.getDimen("video_dp_37");
             foldedContainer = new LinearLayout(context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, 0);
-            params.gravity = 21;
+            params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             foldedContainer.setLayoutParams(params);
-            foldedContainer.setOrientation(1);
+            foldedContainer.setOrientation(LinearLayout.VERTICAL);
             foldedContainer.setBackgroundDrawable(ResourceHelper.getDrawable("video_inline_folded_bg"));
         }
         addViewIfDetached(this, foldedContainer);

@@ -6,10 +6,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.tbs.common.baseinfo.DomainListDataProvider;
 
 /**
- * Full-size web overlay for live streams, used only in screen mode 107. It is built lazily and
+ * Full-size web overlay for live streams, used only in the live mode. It is built lazily and
  * kept until onDetach.
  */
 public class LiveDialogElement extends BaseDialogElement implements View.OnClickListener   {
@@ -30,18 +31,19 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
         // && binds tighter than ||, so a live stream alone is enough. A negative duration counts
         // only after showLiveDialog has set autoShow.
         boolean visible = (player.isLiveStreaming()) || (player.getDuration() < 0) && (autoShow);
-        if (curMode == 107) {
+        if (curMode == VideoPlayer.MODE_LIVE) {
             String webUrl = player.getWebUrl();
-            // Built at most once per attach; later calls in mode 107 keep the existing view. URLs
-            // in domain list 218 never get it.
+            // Built at most once per attach; later calls in the live mode keep the existing view.
+            // URLs in domain list 218 never get it.
             if (liveView == null && !DomainListDataProvider.getVideoInstance().isUrlInDomainList(218, webUrl) && visible) {
                 String url = dialogManager.buildPrecoUrl("PLAYER_MORE_LIVE_VIDEO", webUrl, false);
                 webView = dialogManager.createWebViewProxy(true, null, this);
                 liveView = new LiveSwitchView(context, webView, url);
-                player.addOverlayView(liveView, new FrameLayout.LayoutParams(-1, -1), liveView);
+                player.addOverlayView(liveView, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), liveView);
             }
         } else if (liveView != null) {
-            // Outside mode 107 the view is kept and only marked with setPageVisible(false).
+            // Outside the live mode the view is kept and only marked with setPageVisible(false).
             liveView.setPageVisible(false);
         }
     }
@@ -58,8 +60,8 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
 
     public void onVideoLayout(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent) {
         int curMode = player.getPlayerScreenMode();
-        // Scroll updates are forwarded only in mode 107 and only once the view exists.
-        if ((liveView != null) && (curMode == 107)) {
+        // Scroll updates are forwarded only in the live mode and only once the view exists.
+        if ((liveView != null) && (curMode == VideoPlayer.MODE_LIVE)) {
             liveView.onWebScrolled(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
         }
     }

@@ -56,13 +56,13 @@ public class ShareMenuView extends MenuListView implements Animation.AnimationLi
     private Animation exitAnim = null;
 
     /**
-     * When exit ends, the panel becomes INVISIBLE (4), which keeps its layout space, and returns
+     * When exit ends, the panel becomes INVISIBLE, which keeps its layout space, and returns
      * to hidden. When enter ends, the panel is marked shown.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
         if (animState == 2) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
             animState = 4;
         } else if (animState == 1)
             animState = 3;
