@@ -7,7 +7,6 @@ class AdMessageHandler extends Handler {
     final WebAdPanel owner;
 
     AdMessageHandler(WebAdPanel panel) {
-        super();
         owner = panel;
     }
 
@@ -19,8 +18,7 @@ class AdMessageHandler extends Handler {
             	if((!owner.paused) && (owner.enabled) && (owner.proxyView != null)) {
 					owner.panel.showAdView(owner.proxyView, owner.showTime);
 					owner.reportNetworkBehavior() ;
-					Message msg = owner.handler.obtainMessage(100);
-					owner.handler.sendMessageDelayed(msg, 5000);
+					owner.handler.sendMessageDelayed(owner.handler.obtainMessage(100), 5000);
 				}
 					 owner.shown = true;
 					 break;

@@ -1,7 +1,5 @@
 package com.tencent.mtt.video.internal.player.ui;
 
-import android.os.Message;
-
 import com.tencent.common.utils.bitmap.BitmapUtils;
 import com.tencent.mtt.video.internal.engine.PictureTask;
 import com.tencent.tbs.common.task.Task;
@@ -27,8 +25,7 @@ class AdvImageTaskObserver extends TaskObserverBase
       try
       {
         this.controller.advBitmap = BitmapUtils.getBitmaptemp(data);
-        Message msg = this.controller.handler.obtainMessage(100);
-        this.controller.handler.sendMessage(msg);
+        this.controller.handler.sendMessage(this.controller.handler.obtainMessage(100));
         return;
       }
       catch (OutOfMemoryError e)

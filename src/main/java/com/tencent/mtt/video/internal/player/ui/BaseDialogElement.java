@@ -50,8 +50,7 @@ public abstract class BaseDialogElement {
                 script.append("javascript:window.onDialogShow(");
                 script.append(json.toString());
                 script.append(");");
-                String str = script.toString();
-                dialog.getWebView().loadUrl(str);
+                dialog.getWebView().loadUrl(script.toString());
             } catch (JSONException e) {
             }
         }
@@ -66,8 +65,7 @@ public abstract class BaseDialogElement {
                 script.append("javascript:window.onDialogDestroy(");
                 script.append(json.toString());
                 script.append(");");
-                String str = script.toString();
-                dialog.getWebView().loadUrl(str);
+                dialog.getWebView().loadUrl(script.toString());
             } catch (JSONException e) {
             }
         }

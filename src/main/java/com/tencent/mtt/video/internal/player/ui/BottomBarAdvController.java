@@ -3,7 +3,6 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
@@ -58,8 +57,7 @@ public class BottomBarAdvController
     {
       if (!TextUtils.isEmpty(this.advUrl))
       {
-        Message msg = this.handler.obtainMessage(100);
-        this.handler.sendMessage(msg);
+        this.handler.sendMessage(this.handler.obtainMessage(100));
       }
     }
     else

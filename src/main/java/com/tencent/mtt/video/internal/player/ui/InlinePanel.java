@@ -170,8 +170,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         if ((button == null) || (button.getParent() != null))
             return;
         FrameLayout.LayoutParams columnParams = (FrameLayout.LayoutParams) foldedContainer.getLayoutParams();
-        ViewGroup.LayoutParams buttonParams = button.getLayoutParams();
-        columnParams.height += buttonParams.height;
+        columnParams.height += button.getLayoutParams().height;
         if (foldedContainer.getChildCount() > 0) {
             View divider = createDivider();
             columnParams.height += divider.getLayoutParams().height;
@@ -286,7 +285,6 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         String url = this.player.getWebUrl();
         boolean specialSite = UrlUtils2.isSpecialSite(url);
         boolean hideButtons = UrlUtils2.hideInlineButtons(specialSite, url);
-        boolean showButtons = !hideButtons;
         switch (mode) {
         case 0:
             if (!player.isPlayButtonHidden())
@@ -294,7 +292,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
             break;
         default:
             removeView(playButton);
-            if (showButtons) {
+            if (!hideButtons) {
                 showFoldedContainer();
                 if (VideoSettings.getInstance().isLayerButtonEnabled(url, specialSite)) {
                     removeView(fullScreenButton);
