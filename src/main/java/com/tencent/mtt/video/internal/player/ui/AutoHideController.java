@@ -7,7 +7,6 @@ import android.view.View;
 import com.tencent.mtt.video.browser.export.player.ui.VideoMediaAbilityControllerBase;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * restarts a 3 second hide timer on touch while auto-hide is on; when it fires, every registered
@@ -16,7 +15,7 @@ import java.util.Iterator;
 public class AutoHideController implements View.OnTouchListener
 {
   PlayerHost host;
-  ArrayList<VideoMediaAbilityControllerBase> controllers = new ArrayList();
+  ArrayList<VideoMediaAbilityControllerBase> controllers = new ArrayList<>();
   private Handler handler = new AutoHideHandler(this);
   private long lastTouchTime = -1L;
   private boolean autoHideEnabled = false;
@@ -33,12 +32,8 @@ public class AutoHideController implements View.OnTouchListener
 
   public void cancelAll()
   {
-    Iterator iterator = this.controllers.iterator();
-    while (true)
-      if (iterator.hasNext())
-        ((VideoMediaAbilityControllerBase)iterator.next()).cancel();
-      else
-        return;
+    for (VideoMediaAbilityControllerBase controller : this.controllers)
+      controller.cancel();
   }
 
   public void cancelHideTimer()
@@ -48,18 +43,11 @@ public class AutoHideController implements View.OnTouchListener
 
   public void cancelOtherControllers(VideoMediaAbilityControllerBase except)
   {
-    Iterator iterator = this.controllers.iterator();
-    while (true)
-      if (iterator.hasNext())
-      {
-        VideoMediaAbilityControllerBase other = (VideoMediaAbilityControllerBase)iterator.next();
-        if (other != except)
-          other.cancel();
-      }
-      else
-      {
-        return;
-      }
+    for (VideoMediaAbilityControllerBase other : this.controllers)
+    {
+      if (other != except)
+        other.cancel();
+    }
   }
 
   public void hideAll()
