@@ -10,21 +10,19 @@ import android.widget.FrameLayout;
 public interface FloatingLayoutHost
 {
 
-    public abstract FrameLayout.LayoutParams getLayerParams();
+    FrameLayout.LayoutParams getLayerParams();
 
-    public abstract void hideLayer();
+    void hideLayer();
 
-    public abstract void setLayerFullScreen(boolean fullscreen);
+    void setLayerFullScreen(boolean fullscreen);
 
-    public abstract void setLayerParams(
-            android.widget.FrameLayout.LayoutParams params);
+    void setLayerParams(FrameLayout.LayoutParams params);
 
-    public abstract void setLayerPosition(int width, int height);
+    void setLayerPosition(int width, int height);
 
-    public abstract void setLayerSize(int width, int height);
+    void setLayerSize(int width, int height);
 
-    public abstract void showLayer();
+    void showLayer();
 
-    public abstract void updateLayerParams(
-            android.widget.FrameLayout.LayoutParams params);
+    void updateLayerParams(FrameLayout.LayoutParams params);
 }

@@ -41,7 +41,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     private ImageButton animatedButton;
     private AnimationSet buttonAnimation;
     private PlayerHost callback;
-    private android.widget.ImageButton playButton;
+    private ImageButton playButton;
     private Button switchWinButton;
     ImageView fullScreenIcon;
     private View fullScreenButton;
@@ -59,7 +59,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     public static Button createButton(Context context, String label,
             int id, OnClickListener listener) {
         Button button = new Button(context);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), ResourceHelper.getDimen("video_dp_30"));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceHelper.getDimen("video_dp_37"), ResourceHelper.getDimen("video_dp_30"));
         button.setLayoutParams(params);
         button.setText(label);
         button.setId(id);
@@ -149,7 +149,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     }
 
     public void createPlayButton() {
-        playButton = new android.widget.ImageButton(context);
+        playButton = new ImageButton(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -314,7 +314,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
         if (this.foldedContainer == null || this.foldedContainer.getChildCount() != 1)
             return;
         View child = this.foldedContainer.getChildAt(0);
-        android.view.ViewGroup.LayoutParams childParams = child.getLayoutParams();
+        ViewGroup.LayoutParams childParams = child.getLayoutParams();
         childParams.height = childParams.width;
         child.setLayoutParams(childParams);
         FrameLayout.LayoutParams columnParams = (FrameLayout.LayoutParams) this.foldedContainer.getLayoutParams();
