@@ -2,15 +2,12 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.content.DialogInterface;
 
-/*
- * cancel listener for controller play confirm dialog
+/**
+ * Cancel listener for the controller's play confirm dialog. Cancelling takes the same path as the
+ * positive button: the dialog is dismissed and play is confirmed.
  */
 class CancelListener implements DialogInterface.OnCancelListener 
 {
-	/**
-	 * Cancelling takes the same path as the positive button: the dialog is dismissed and play is
-	 * confirmed.
-	 */
 	final PlayConfirmController controller;
 	
 	CancelListener(PlayConfirmController controller) {

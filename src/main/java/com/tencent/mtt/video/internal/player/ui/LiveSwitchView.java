@@ -24,10 +24,6 @@ import com.tencent.tbs.common.stat.TBSStatManager;
  * Full-screen live page that slides in and out vertically over the video.
  */
 public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
-	/**
-	 * pageReady is set by PageFinishedTask 1 s after the page finishes. It gates the tip and the
-	 * pull-down that shows content.
-	 */
 	IVideoWebViewProxy webView;
 	private FrameLayout contentLayout;
 	private FrameLayout tipLayout;
@@ -42,6 +38,10 @@ public class LiveSwitchView extends FrameLayout implements View.OnKeyListener {
      * Remembers a BACK key-down so that the matching key-up can act on it.
      */
     private int pendingKeyCode;
+	/**
+	 * pageReady is set by PageFinishedTask 1 s after the page finishes. It gates the tip and the
+	 * pull-down that shows content.
+	 */
 	boolean pageReady= false;
 
 	private void setMaskAlpha(boolean show){
