@@ -183,7 +183,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
     /**
      * Restarts the 5 s countdown. Removing pending message 1 first keeps only one dim timer alive.
      */
-    private void resetHideTimer() {
+    private void resetDimTimer() {
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 5000L);
     }
@@ -254,7 +254,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
             this.handler.sendEmptyMessageDelayed(2, 275L);
         }
 
-        resetHideTimer();
+        resetDimTimer();
         return false;
     }
 
@@ -305,7 +305,7 @@ public class InlinePanel extends FrameLayout implements View.OnClickListener, Vi
                 }
                 removeView(foldedContainer);
                 attachView(fullScreenButton);
-                resetHideTimer();
+                resetDimTimer();
             }
             break;
         }
