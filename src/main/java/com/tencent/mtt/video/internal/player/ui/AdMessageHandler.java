@@ -6,9 +6,8 @@ import android.os.Message;
 class AdMessageHandler extends Handler {
     final WebAdPanel owner;
 
-    AdMessageHandler(WebAdPanel web_adpanel) {
-        super();
-        owner = web_adpanel;
+    AdMessageHandler(WebAdPanel panel) {
+        owner = panel;
     }
 
     @Override
@@ -19,8 +18,7 @@ class AdMessageHandler extends Handler {
             	if((!owner.paused) && (owner.enabled) && (owner.proxyView != null)) {
 					owner.panel.showAdView(owner.proxyView, owner.showTime);
 					owner.reportNetworkBehavior() ;
-					Message msg = owner.handler.obtainMessage(100);
-					owner.handler.sendMessageDelayed(msg, 5000);
+					owner.handler.sendMessageDelayed(owner.handler.obtainMessage(100), 5000);
 				}
 					 owner.shown = true;
 					 break;

@@ -1,7 +1,5 @@
 package com.tencent.mtt.video.internal.player.ui;
 
-import android.os.Message;
-
 import com.tencent.common.utils.bitmap.BitmapUtils;
 import com.tencent.mtt.video.internal.engine.PictureTask;
 import com.tencent.tbs.common.task.Task;
@@ -11,27 +9,26 @@ class AdvImageTaskObserver extends TaskObserverBase
 {
   final BottomBarAdvController controller;
 
-  AdvImageTaskObserver(BottomBarAdvController paramBottomBarAdvController)
+  AdvImageTaskObserver(BottomBarAdvController controller)
   {
-    this.controller = paramBottomBarAdvController;
+    this.controller = controller;
   }
 
   @Override
-  public void onTaskCompleted(Task paramTask)
+  public void onTaskCompleted(Task task)
   {
-    if (paramTask != null)
+    if (task != null)
     {
-      byte[] arrayOfByte = ((PictureTask)paramTask).getResponseData();
+      byte[] data = ((PictureTask)task).getResponseData();
       // if decoding runs out of memory the message is not sent and advBitmap keeps its previous
       // value, so nothing new is shown
       try
       {
-        this.controller.advBitmap = BitmapUtils.getBitmaptemp(arrayOfByte);
-        Message localMessage = this.controller.handler.obtainMessage(100);
-        this.controller.handler.sendMessage(localMessage);
+        this.controller.advBitmap = BitmapUtils.getBitmaptemp(data);
+        this.controller.handler.sendMessage(this.controller.handler.obtainMessage(100));
         return;
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
       }
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.tencent.mtt.video.browser.export.player.ui.VideoMediaAbilityControllerBase;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * restarts a 3 second hide timer on touch while auto-hide is on; when it fires, every registered
@@ -15,30 +14,26 @@ import java.util.Iterator;
  */
 public class AutoHideController implements View.OnTouchListener
 {
-  PlayerHost controller;
-  ArrayList<VideoMediaAbilityControllerBase> controllers = new ArrayList();
+  PlayerHost host;
+  ArrayList<VideoMediaAbilityControllerBase> controllers = new ArrayList<>();
   private Handler handler = new AutoHideHandler(this);
   private long lastTouchTime = -1L;
   private boolean autoHideEnabled = false;
 
-  public AutoHideController(PlayerHost paramPlayerHost)
+  public AutoHideController(PlayerHost host)
   {
-    this.controller = paramPlayerHost;
+    this.host = host;
   }
 
-  public void addController(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  public void addController(VideoMediaAbilityControllerBase controller)
   {
-    this.controllers.add(paramVideoMediaAbilityControllerBase);
+    this.controllers.add(controller);
   }
 
   public void cancelAll()
   {
-    Iterator localIterator = this.controllers.iterator();
-    while (true)
-      if (localIterator.hasNext())
-        ((VideoMediaAbilityControllerBase)localIterator.next()).cancel();
-      else
-        return;
+    for (VideoMediaAbilityControllerBase controller : this.controllers)
+      controller.cancel();
   }
 
   public void cancelHideTimer()
@@ -46,46 +41,39 @@ public class AutoHideController implements View.OnTouchListener
     this.handler.removeMessages(0);
   }
 
-  public void cancelOtherControllers(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  public void cancelOtherControllers(VideoMediaAbilityControllerBase except)
   {
-    Iterator localIterator = this.controllers.iterator();
-    while (true)
-      if (localIterator.hasNext())
-      {
-        VideoMediaAbilityControllerBase localVideoMediaAbilityControllerBase = (VideoMediaAbilityControllerBase)localIterator.next();
-        if (localVideoMediaAbilityControllerBase != paramVideoMediaAbilityControllerBase)
-          localVideoMediaAbilityControllerBase.cancel();
-      }
-      else
-      {
-        return;
-      }
+    for (VideoMediaAbilityControllerBase other : this.controllers)
+    {
+      if (other != except)
+        other.cancel();
+    }
   }
 
   public void hideAll()
   {
     cancelAll();
-    this.controller.hideControls();
+    this.host.hideControls();
   }
 
-  public void hideOtherControllers(VideoMediaAbilityControllerBase paramVideoMediaAbilityControllerBase)
+  public void hideOtherControllers(VideoMediaAbilityControllerBase except)
   {
-    cancelOtherControllers(paramVideoMediaAbilityControllerBase);
+    cancelOtherControllers(except);
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
-    // action codes are MotionEvent's: 0 down, 2 move, 1 up; other actions leave the timer alone
-    if (paramMotionEvent.getAction() == 0)
+    // down and up restart the timer, and so does a move now and then; other actions leave it alone
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
       resetHideTimer();
-    else if (paramMotionEvent.getAction() == 2)
+    else if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
       // while moving, restart the timer at most every 1.5 seconds
       if (System.currentTimeMillis() - this.lastTouchTime >= 1500L)
         resetHideTimer();
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
       resetHideTimer();
     // returning false leaves the event to the view's own handling
     return false;

@@ -19,23 +19,23 @@ public class DownloadDialogController
   implements DialogInterface.OnDismissListener, PanelVisibilityListener
 {
   private boolean canShow = false;
-  private VideoProductController host;
+  private VideoProductController productController;
   private DownloadDialogElement dialog = null;
   private boolean dialogEnabled = true;
-  private int dismissReason = 17;
-  private int lastState;
+  private int pageIndex = 17;
+  private int lastMode;
   private PlayerHost player = null;
   private boolean userCancelled = false;
 
-  public DownloadDialogController(PlayerHost paramPlayerHost, VideoProductController paramVideoProductController)
+  public DownloadDialogController(PlayerHost player, VideoProductController productController)
   {
-    this.player = paramPlayerHost;
-    this.host = paramVideoProductController;
+    this.player = player;
+    this.productController = productController;
   }
 
   private void attach()
   {
-    this.host.addListener(this);
+    this.productController.addListener(this);
     showDialog();
   }
 
@@ -43,7 +43,7 @@ public class DownloadDialogController
   {
     if (this.dialog == null)
     {
-      this.dialog = new DownloadDialogElement(this.player, this.host, this.player.getHostView());
+      this.dialog = new DownloadDialogElement(this.player, this.productController, this.player.getHostView());
       this.dialog.setOnDismissListener(this);
     }
   }
@@ -65,17 +65,18 @@ public class DownloadDialogController
   }
 
   /**
-   * besides storing the value this registers with the host and tries to show the dialog
+   * besides storing the index this registers with the product controller and tries to show the
+   * dialog
    */
-  void setDismissReason(int paramInt)
+  void onIndexChanged(int index)
   {
-    this.dismissReason = paramInt;
+    this.pageIndex = index;
     attach();
   }
 
   private boolean showDialog()
   {
-    boolean bool1 = false;
+    boolean shown = false;
     if (canShowDialog())
     {
       createDialog();
@@ -96,10 +97,10 @@ public class DownloadDialogController
         }
         else
           TBSStatManager.getInstance().userBehaviorStatistics("ADNT193" + StatUtils.getScreenModeSuffix(this.player.getPlayerScreenMode()));
-        bool1 = true;
+        shown = true;
       }
     }
-    return bool1;
+    return shown;
   }
 
   private boolean canShowDialog()
@@ -114,7 +115,7 @@ public class DownloadDialogController
   }
 
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialogInterface)
   {
     // the timer is cancelled before dismissDialog drops the reference
     if (this.dialog != null)
@@ -126,10 +127,10 @@ public class DownloadDialogController
       this.player.onDialogDismissed();
   }
 
-  public void onNetworkChanged(int paramInt1, int paramInt2)
+  public void onNetworkChanged(int oldMode, int newMode)
   {
-    this.lastState = paramInt2;
-    if ((VideoPlayer.isFullScreenMode(paramInt1)) && (!VideoPlayer.isFullScreenMode(paramInt2)))
+    this.lastMode = newMode;
+    if ((VideoPlayer.isFullScreenMode(oldMode)) && (!VideoPlayer.isFullScreenMode(newMode)))
     {
     }
   }
@@ -163,11 +164,11 @@ public class DownloadDialogController
     dismissDialog();
   }
 
-  public void onProgressChanged(int paramInt)
+  public void onScreenModeChanged(int mode)
   {
-    // display mode follows progress only while the player is active
+    // display mode follows the screen mode only while the player is active
     if ((this.dialog != null) && (this.player.isPlayerActive()))
-      this.dialog.setDisplayMode(paramInt);
+      this.dialog.setDisplayMode(mode);
   }
 
   public void onUserCancel()
@@ -175,10 +176,10 @@ public class DownloadDialogController
     this.userCancelled = true;
     dismissDialog();
     // after a user cancel the controller stays unregistered until attach adds it again
-    this.host.removeListener(this);
+    this.productController.removeListener(this);
   }
 
-  public void onWebPageChanged(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)
+  public void onWebPageChanged(IVideoWebViewProxy webView, String url)
   {
   }
 }

@@ -10,21 +10,19 @@ import android.widget.FrameLayout;
 public interface FloatingLayoutHost
 {
 
-    public abstract FrameLayout.LayoutParams getLayerParams();
+    FrameLayout.LayoutParams getLayerParams();
 
-    public abstract void hideLayer();
+    void hideLayer();
 
-    public abstract void setLayerFullScreen(boolean flag);
+    void setLayerFullScreen(boolean fullscreen);
 
-    public abstract void setLayerParams(
-            android.widget.FrameLayout.LayoutParams layoutparams);
+    void setLayerParams(FrameLayout.LayoutParams params);
 
-    public abstract void setLayerPosition(int i, int j);
+    void setLayerPosition(int width, int height);
 
-    public abstract void setLayerSize(int i, int j);
+    void setLayerSize(int width, int height);
 
-    public abstract void showLayer();
+    void showLayer();
 
-    public abstract void updateLayerParams(
-            android.widget.FrameLayout.LayoutParams layoutparams);
+    void updateLayerParams(FrameLayout.LayoutParams params);
 }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * Menu list that animates in and out. animState lets enter start only from hidden (4) and exit
  * only from shown (3).
  */
-public class ClarityPanel extends MenuListView implements Animation.AnimationListener {
+public class ShareMenuView extends MenuListView implements Animation.AnimationListener {
 
-    public ClarityPanel(Context paramContext, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener paramOnClickListener, int paramInt) {
-        super(paramContext, labels, ids, paramOnClickListener, paramInt);
+    public ShareMenuView(Context context, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener listener, int maxHeight) {
+        super(context, labels, ids, listener, maxHeight);
         buildItems();
     }
 
@@ -33,20 +33,20 @@ public class ClarityPanel extends MenuListView implements Animation.AnimationLis
     public void switchAnimation(int animState) {
         if (animState == 1) {
             if (this.animState == 4) {
-                Animation localAnimation = this.enterAnim;
-                localAnimation.setAnimationListener(this);
+                Animation animation = this.enterAnim;
+                animation.setAnimationListener(this);
                 this.animState = 1;
                 clearAnimation();
-                setAnimation(localAnimation);
-                startAnimation(localAnimation);
+                setAnimation(animation);
+                startAnimation(animation);
             }
         } else if (animState == 2 && this.animState == 3) {
-            Animation localAnimation = this.exitAnim;
-            localAnimation.setAnimationListener(this);
+            Animation animation = this.exitAnim;
+            animation.setAnimationListener(this);
             this.animState = 2;
             clearAnimation();
-            setAnimation(localAnimation);
-            startAnimation(localAnimation);
+            setAnimation(animation);
+            startAnimation(animation);
         }
     }
 
@@ -56,23 +56,23 @@ public class ClarityPanel extends MenuListView implements Animation.AnimationLis
     private Animation exitAnim = null;
 
     /**
-     * When exit ends, the panel becomes INVISIBLE (4), which keeps its layout space, and returns
+     * When exit ends, the panel becomes INVISIBLE, which keeps its layout space, and returns
      * to hidden. When enter ends, the panel is marked shown.
      */
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         if (animState == 2) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
             animState = 4;
         } else if (animState == 1)
             animState = 3;
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

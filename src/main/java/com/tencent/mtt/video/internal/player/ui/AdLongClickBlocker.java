@@ -2,11 +2,11 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.view.View;
 
-class LongClickBlocker implements View.OnLongClickListener {
+class AdLongClickBlocker implements View.OnLongClickListener {
 	final WebAdPanel owner;
 
-	LongClickBlocker(WebAdPanel web_adpanel) {
-		owner = web_adpanel;
+	AdLongClickBlocker(WebAdPanel panel) {
+		owner = panel;
 	}
 
 	@Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Consumes every long click on the product web view.
  */
-class LongClickBlocker2 implements View.OnLongClickListener
+class ProductLongClickBlocker implements View.OnLongClickListener
 {
     final VideoProductController controller;
     
-    LongClickBlocker2(VideoProductController obj)
+    ProductLongClickBlocker(VideoProductController controller)
     {
-        controller = obj;
+        this.controller = controller;
     }
     
     public boolean onLongClick(View view)
