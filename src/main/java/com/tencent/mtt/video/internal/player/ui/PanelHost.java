@@ -119,7 +119,7 @@ public class PanelHost implements PanelViewHost {
     controlPanel.release();
   }
 
-  // Menus and popups (issue 4): views over the player, such as the share popup, come and go here.
+  // Menus and popups: views over the player, such as the share popup, come and go here.
 
   @Override
   public int getChildCount() {

@@ -91,8 +91,8 @@ public class PlayerContainer extends FrameLayout {
     });
   }
 
-  // Scale modes (issue 4: the menu's aspect ratios): the video at its own size, fitted inside the
-  // frame, stretched over it, or filling it at its aspect ratio and cropped.
+  // Scale modes, the menu's aspect ratios: the video at its own size, fitted inside the frame,
+  // stretched over it, or filling it at its aspect ratio and cropped.
   public static final int SCALE_ORIGINAL = 1;
   public static final int SCALE_FIT = 2;
   public static final int SCALE_FILL = 3;

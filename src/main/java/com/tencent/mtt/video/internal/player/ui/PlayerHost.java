@@ -533,7 +533,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     return rootLayout.getHeight();
   }
 
-  // Product (issue 5): the product hub, the dialogs over the video and what they ask of the player.
+  // Product: the product hub, the dialogs over the video and what they ask of the player.
 
   final VideoProductController productController;
   private boolean panelEnabled = true;
@@ -853,9 +853,9 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     return getCurrentPosition();
   }
 
-  // Menus, clarity, volume, share, download prompt and status panels (issue 4). Items whose work
-  // lies outside the player (favourite, comments, DLNA, VR, the host's own item) go to the host
-  // through report().
+  // Menus, clarity, volume, share, download prompt and status panels. Items whose work lies
+  // outside the player (favourite, comments, DLNA, VR, the host's own item) go to the host through
+  // report().
   private PlayerMenuController menuController;
   private ClarityController clarityController;
   private FloatVolumeController volumeController;
@@ -1093,7 +1093,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     videoPlayer.startPlay(1);
   }
 
-  // Ads (issue 6): the host hands in its ad delivery, whose ads start with the video: the float ad
+  // Ads: the host hands in its ad delivery, whose ads start with the video: the float ad
   // bar near the end, the bottom bar ad and the web ad panel. The host changes or hides the bottom
   // bar ad through getBottomBarAdvController.
   private VideoAdvProvider advProvider;
@@ -1145,7 +1145,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
   }
 
-  // Feeds window (issue 8): a video (not a live stream, which gets no recommendations) that ends in
+  // Feeds window: a video (not a live stream, which gets no recommendations) that ends in
   // full screen, with no end page over it, opens the videos recommended for it in a window over the
   // Activity; the player hides until the window goes, when ShowPlayerListener brings it back.
   private void onFeedsStateChanged(int newState) {
@@ -1163,7 +1163,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
   }
 
-  // Live page (issue 7): in the live mode (full screen on a live stream) the hub's live page lies
+  // Live page: in the live mode (full screen on a live stream) the hub's live page lies
   // over the video; a drag down the player pulls it in, and it takes the player's keys.
   private float livePullY;
 
