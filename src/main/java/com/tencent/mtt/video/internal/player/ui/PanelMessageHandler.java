@@ -9,15 +9,15 @@ class PanelMessageHandler extends Handler
 {
     final PanelHost host;
     
-    PanelMessageHandler(PanelHost panelhost)
+    PanelMessageHandler(PanelHost host)
     {
         super();
-        host = panelhost;
+        this.host = host;
     }
     
-    public void handleMessage(Message message)
+    public void handleMessage(Message msg)
     {
-        switch (message.what)
+        switch (msg.what)
         {
 
         case 100:
@@ -28,10 +28,10 @@ class PanelMessageHandler extends Handler
         }
         case 101:
         {
-            int i = ((Integer)message.obj).intValue() * 10;
-            if(i > 980)
-                i = 1000;
-            host.setBufferingProgress(i);
+            int permille = ((Integer)msg.obj).intValue() * 10;
+            if(permille > 980)
+                permille = 1000;
+            host.setBufferingProgress(permille);
             return;
         }
         case 102:

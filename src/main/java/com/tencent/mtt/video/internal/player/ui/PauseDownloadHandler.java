@@ -12,18 +12,18 @@ class PauseDownloadHandler extends Handler{
 
 	final PauseDownloadDialog dialog;
 	
-	PauseDownloadHandler(PauseDownloadDialog pausedownloaddialog, Looper looper)
+	PauseDownloadHandler(PauseDownloadDialog dialog, Looper looper)
 	{
         super(looper);
-		dialog = pausedownloaddialog;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void handleMessage(Message message)
+	public void handleMessage(Message msg)
 	{
 		if(dialog.destroyed)
 			return;
-		switch(message.what)
+		switch(msg.what)
 		{
 		default:
 			break;

@@ -14,15 +14,15 @@ public class PlayerPanelHelper
   private PlayerHost parent;
   private ControlPanel panel;
 
-  PlayerPanelHelper(PlayerHost paramPlayerHost, ControlPanel paramControlPanel)
+  PlayerPanelHelper(PlayerHost parent, ControlPanel panel)
   {
-    this.parent = paramPlayerHost;
-    this.panel = paramControlPanel;
+    this.parent = parent;
+    this.panel = panel;
   }
 
-  public void onPanelEvent(int paramInt1, int paramInt2)
+  public void onPanelEvent(int oldMode, int newMode)
   {
-    if (VideoPlayer.isFullScreenMode(paramInt2))
+    if (VideoPlayer.isFullScreenMode(newMode))
     {
       // the refresh follows the layout switch so it measures the full-screen layout; leaving full
       // screen does not refresh here

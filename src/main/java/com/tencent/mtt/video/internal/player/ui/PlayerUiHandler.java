@@ -11,21 +11,21 @@ import android.os.Message;
 class PlayerUiHandler extends Handler {
     final PlayerUiController controller;
 
-    PlayerUiHandler(PlayerUiController paramPlayerUiController, Looper paramLooper) {
-        super(paramLooper);
-        controller = paramPlayerUiController;
+    PlayerUiHandler(PlayerUiController controller, Looper looper) {
+        super(looper);
+        this.controller = controller;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        if (paramMessage.what == 0) {
-            int i = paramMessage.arg1;
-            String str = (String) paramMessage.obj;
-            controller.callback.onPageChanged(str, i);
-        } else if (paramMessage.what == 1) {
-            int i = paramMessage.arg1;
-            controller.callback.refreshPanel(i);
-        } else if (paramMessage.what == 2)
-            controller.callback.hide();
+    public void handleMessage(Message msg) {
+        if (msg.what == 0) {
+            int showTime = msg.arg1;
+            String url = (String) msg.obj;
+            controller.adPanel.onPageChanged(url, showTime);
+        } else if (msg.what == 1) {
+            int why = msg.arg1;
+            controller.adPanel.refreshPanel(why);
+        } else if (msg.what == 2)
+            controller.adPanel.hide();
     }
 }

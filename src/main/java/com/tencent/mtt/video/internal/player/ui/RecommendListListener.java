@@ -15,9 +15,9 @@ class RecommendListListener implements RecommendListener
 {
 	final VideoProductOperationObject operationObject;
 
-	RecommendListListener(VideoProductOperationObject videoproductoperationobject)
+	RecommendListListener(VideoProductOperationObject operationObject)
 	{
-		operationObject = videoproductoperationobject;
+		this.operationObject = operationObject;
 
 	}
 
@@ -35,23 +35,23 @@ class RecommendListListener implements RecommendListener
 				if(info.video != null)
 				{
 					RecommendedVideo rv = info.video;
-					JSONObject obj = new JSONObject();
+					JSONObject entry = new JSONObject();
 					try {
-						obj.put("vid", rv.vid);
-						obj.put("title", rv.sTitle);
-						obj.put("webUrl", rv.sPageUrl);
-						obj.put("poster", rv.sImgUrl);
-						obj.put("time", rv.iRunTime);
-						array.put(obj);
+						entry.put("vid", rv.vid);
+						entry.put("title", rv.sTitle);
+						entry.put("webUrl", rv.sPageUrl);
+						entry.put("poster", rv.sImgUrl);
+						entry.put("time", rv.iRunTime);
+						array.put(entry);
 					} catch (JSONException e) {
 					}
 				}
 			}
 
 		}
-		String strScriptExec = (new StringBuilder()).append("javascript:").append("window.onStaticRecommendListChanged").append("(").append(array.toString().replace("%", "\\u0025")).append(");").toString();
+		String script = (new StringBuilder()).append("javascript:").append("window.onStaticRecommendListChanged").append("(").append(array.toString().replace("%", "\\u0025")).append(");").toString();
 		// The script is run later through mMainHandler rather than here.
-		operationObject.mMainHandler.post(new StaticRecommendRunnable(this, strScriptExec));
+		operationObject.mMainHandler.post(new StaticRecommendRunnable(this, script));
 	}
 
 }

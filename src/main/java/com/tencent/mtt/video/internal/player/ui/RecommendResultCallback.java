@@ -10,10 +10,10 @@ class RecommendResultCallback
 {
   final RecommendManager manager;
   
-   RecommendResultCallback(RecommendManager recommendmanager)
+   RecommendResultCallback(RecommendManager manager)
   {
     super();
-    manager = recommendmanager;
+    this.manager = manager;
   }
 
 @Override

@@ -8,11 +8,11 @@ class RecommendResultRunnable
   final RecommendResultCallback callback;
   final ArrayList list;
   
-  RecommendResultRunnable(RecommendResultCallback recommendresultcallback, ArrayList arraylist)
+  RecommendResultRunnable(RecommendResultCallback callback, ArrayList list)
   {
     super();
-	callback = recommendresultcallback;
-    list = arraylist;
+	this.callback = callback;
+    this.list = list;
   }
   @Override
   public void run()

@@ -8,10 +8,10 @@ class RecommendTimerHandler extends Handler
 {
   final RecommendManager manager;
   
-    RecommendTimerHandler(RecommendManager recommendmanager, Looper looper)
+    RecommendTimerHandler(RecommendManager manager, Looper looper)
     {
         super(looper);
-    	manager = recommendmanager;
+    	this.manager = manager;
     }
 
     @Override
@@ -24,7 +24,7 @@ class RecommendTimerHandler extends Handler
         default:
             return;
 
-        case 1: // '\001'
+        case 1:
         	manager.refreshPanel();
             break;
         }

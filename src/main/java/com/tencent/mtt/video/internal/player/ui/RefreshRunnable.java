@@ -4,9 +4,9 @@ class RefreshRunnable implements Runnable
 {
     final VideoProductController controller;
     
-    RefreshRunnable(VideoProductController videoproductcontroller)
+    RefreshRunnable(VideoProductController controller)
     {
-        controller = videoproductcontroller;
+        this.controller = controller;
     }
     
     public void run()

@@ -3,8 +3,8 @@ package com.tencent.mtt.video.internal.player.ui;
 class ResetFlagRunnable implements Runnable {
     final LiveSwitchView switchView;
 
-    ResetFlagRunnable(LiveSwitchView liveswitchview) {
-        switchView = liveswitchview;
+    ResetFlagRunnable(LiveSwitchView switchView) {
+        this.switchView = switchView;
     }
 
     @Override

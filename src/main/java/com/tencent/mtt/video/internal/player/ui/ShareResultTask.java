@@ -10,9 +10,9 @@ class ShareResultTask implements Runnable {
 	final FrameShareTask loader;
 	final File snapshotFile;
 
-	ShareResultTask(FrameShareTask frameShareTask, File snapshotFile2) {
+	ShareResultTask(FrameShareTask frameShareTask, File snapshotFile) {
 		loader = frameShareTask;
-		snapshotFile = snapshotFile2;
+		this.snapshotFile = snapshotFile;
 	}
 
 	@Override

@@ -5,11 +5,11 @@ class StaticRecommendRunnable implements Runnable
 	final RecommendListListener listener;
 	final String script;
 	
-	StaticRecommendRunnable(RecommendListListener recommendlistlistener, String s)
+	StaticRecommendRunnable(RecommendListListener listener, String script)
 	{
 		super();
-		listener = recommendlistlistener;
-		script = s;
+		this.listener = listener;
+		this.script = script;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class VideoProductDownloadHandler extends Handler {
 	final VideoProductDownloadObject downloadObject;
 	
-	VideoProductDownloadHandler(VideoProductDownloadObject obj) {
-		downloadObject = obj;
+	VideoProductDownloadHandler(VideoProductDownloadObject downloadObject) {
+		this.downloadObject = downloadObject;
 	}
 	
 @Override

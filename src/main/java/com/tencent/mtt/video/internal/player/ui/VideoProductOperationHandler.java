@@ -16,10 +16,10 @@ class VideoProductOperationHandler extends Handler
 {
 	final VideoProductOperationObject operationObject;
 	
-	VideoProductOperationHandler(VideoProductOperationObject videoproductoperationobject, Looper looper)
+	VideoProductOperationHandler(VideoProductOperationObject operationObject, Looper looper)
 	{
 		super(looper);
-		operationObject = videoproductoperationobject;
+		this.operationObject = operationObject;
 	}
 	
 	@Override
@@ -34,8 +34,8 @@ class VideoProductOperationHandler extends Handler
 			// Skipped when there is no operation controller or no request.
 			if(operationObject.mMyOpController != null && msg.obj != null)
 			{
-				com.tencent.mtt.video.internal.player.ui.VideoProductOperationObject.OpenUrlRequest openurlrequest = (com.tencent.mtt.video.internal.player.ui.VideoProductOperationObject.OpenUrlRequest)msg.obj;
-				operationObject.mMyOpController.openUrl(openurlrequest.url, openurlrequest.openType, openurlrequest.params);
+				VideoProductOperationObject.OpenUrlRequest request = (VideoProductOperationObject.OpenUrlRequest)msg.obj;
+				operationObject.mMyOpController.openUrl(request.url, request.openType, request.params);
 			}
 		}
 		else if(msg.what == 1)
@@ -55,11 +55,11 @@ class VideoProductOperationHandler extends Handler
 		}
 		else if(msg.what == 5)
 		{
-			Object obj = msg.obj;
+			Object event = msg.obj;
 			// Only a Bundle is forwarded to the event bus under this player's key.
-			if((obj instanceof Bundle))
+			if((event instanceof Bundle))
 			{
-				PlayerEventBus.getInstance().dispatch(operationObject.mMyMediaController.getPlayerKey(), (Bundle)obj);
+				PlayerEventBus.getInstance().dispatch(operationObject.mMyMediaController.getPlayerKey(), (Bundle)event);
 				return;
 			}
 		}

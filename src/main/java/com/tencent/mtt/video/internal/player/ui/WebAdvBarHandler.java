@@ -9,28 +9,28 @@ class WebAdvBarHandler extends Handler
 {
   final WebAdvBar bar;
 
-  WebAdvBarHandler(WebAdvBar paramWebAdvBar, Looper paramLooper)
+  WebAdvBarHandler(WebAdvBar bar, Looper looper)
   {
-    super(paramLooper);
-    this.bar = paramWebAdvBar;
+    super(looper);
+    this.bar = bar;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // messages arriving after the bar is destroyed are dropped
     if (!this.bar.destroyed)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 1:
         this.bar.scheduleAdv();
         break;
       case 2:
       {
-        Bundle localBundle = (Bundle)paramMessage.obj;
-        localBundle.getString("web_url");
-        localBundle.getString("video_url");
+        Bundle urls = (Bundle)msg.obj;
+        urls.getString("web_url");
+        urls.getString("video_url");
         this.bar.showAdv();
         break;
       }

@@ -5,9 +5,9 @@ class WebViewDestroyTask
 {
   final WebAdvBar bar;
 
-  WebViewDestroyTask(WebAdvBar paramWebAdvBar)
+  WebViewDestroyTask(WebAdvBar bar)
   {
-    this.bar = paramWebAdvBar;
+    this.bar = bar;
   }
 
   @Override
