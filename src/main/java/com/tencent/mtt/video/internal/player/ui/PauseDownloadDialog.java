@@ -34,10 +34,10 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
     private int showCount = 0;
     private int threshold;
 
-    public PauseDownloadDialog(PlayerHost playerHost, Context paramContext,
-        VideoProductController paramVideoProductController) {
+    public PauseDownloadDialog(PlayerHost playerHost, Context context,
+        VideoProductController dialogManager) {
         super(playerHost);
-        dialogManager = paramVideoProductController;
+        this.dialogManager = dialogManager;
         handler = new PauseDownloadHandler(this, Looper.getMainLooper());
     }
 
@@ -89,18 +89,18 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
         // Loads at most once per cycle: skipped while a loader view exists, and after a preco URL
         // has set dismissed.
         if (enabled && dialogWebView == null && !dismissed && !player.isAdvBlocked()) {
-            String str1 = player.getWebUrl();
-            String str2 = this.dialogManager.buildPrecoUrl("PLAYER_PAUSE_DOWNLOAD", str1, true);
+            String webUrl = player.getWebUrl();
+            String precoUrl = this.dialogManager.buildPrecoUrl("PLAYER_PAUSE_DOWNLOAD", webUrl, true);
             this.dialogWebView = this.dialogManager.createWebViewProxy(false,
                 new PauseWebClient(), this);
             if (this.dialogWebView != null) {
-                this.dialogWebView.loadUrl(str2);
+                this.dialogWebView.loadUrl(precoUrl);
             }
         }
     }
 
-    public void onUrlRedirect(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString) {
-        if ((dialog != null) && (paramIVideoWebViewProxy == dialog.getWebView())) {
+    public void onUrlRedirect(IVideoWebViewProxy proxy, String url) {
+        if ((dialog != null) && (proxy == dialog.getWebView())) {
             this.setPauseState(true);
             LogUtils.printCostTime("PauseDialog", "shouldOverrideUrlLoading",
                 "shouldOverrideUrlLoading");
@@ -130,29 +130,29 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
      * The dialog survives only a change from one page mode to another page mode. Any change that
      * involves another mode resets it.
      */
-    public void onPlayerSizeChanged(int paramInt1, int paramInt2) {
-        this.playerMode = paramInt2;
-        if (VideoPlayer.isPageMode(paramInt1) && VideoPlayer.isPageMode(paramInt2))
+    public void onPlayerSizeChanged(int oldMode, int newMode) {
+        this.playerMode = newMode;
+        if (VideoPlayer.isPageMode(oldMode) && VideoPlayer.isPageMode(newMode))
             return;
         this.resetDialog();
     }
 
-    public void setDialogMode(int paramInt) {
+    public void setDialogMode(int mode) {
         if (this.dialog == null || !this.player.isPaused())
             return;
-        this.dialog.setDisplayType(paramInt);
+        this.dialog.setDisplayType(mode);
     }
 
-    public void setEnabled(boolean paramBoolean) {
-        this.enabled = paramBoolean;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setPauseState(boolean paramBoolean) {
-        this.pauseState = paramBoolean;
+    public void setPauseState(boolean pauseState) {
+        this.pauseState = pauseState;
     }
 
-    public void setThreshold(int paramInt) {
-        this.threshold = paramInt;
+    public void setThreshold(int threshold) {
+        this.threshold = threshold;
     }
 
     /**
@@ -284,18 +284,18 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
         private PauseWebClient() {
         }
 
-        public boolean onOverScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4,
-            int paramInt5, int paramInt6, int paramInt7, int paramInt8, boolean paramBoolean) {
+        public boolean onOverScroll(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+            int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent) {
             return true;
         }
 
-        public void onPageFinished(String paramString) {
+        public void onPageFinished(String url) {
         }
 
-        public void onPageStarted(String paramString, Bitmap paramBitmap) {
+        public void onPageStarted(String url, Bitmap favicon) {
         }
 
-        public void onReceivedError(int paramInt, String paramString1, String paramString2) {
+        public void onReceivedError(int errorCode, String description, String failingUrl) {
         }
 
         /**

@@ -12,9 +12,9 @@ import com.tencent.tbs.common.stat.TBSStatManager;
  * requires playback to have completed.
  */
 public class StopInPageDialog extends WebAdvBar implements View.OnClickListener {
-	public StopInPageDialog(PlayerHost paramPlayerHost, Context paramContext,
-			VideoProductController paramVideoProductController) {
-		super(paramPlayerHost, paramContext, paramVideoProductController);
+	public StopInPageDialog(PlayerHost player, Context context,
+			VideoProductController adHelper) {
+		super(player, context, adHelper);
 	}
 
 	private boolean isStopInPage() {
@@ -25,16 +25,16 @@ public class StopInPageDialog extends WebAdvBar implements View.OnClickListener 
 	}
 
 	@Override
-	public void onProgress(int paramInt) {
+	public void onProgress(int mode) {
 		if (dialog != null)
-			dialog.setDisplayType(paramInt);
+			dialog.setDisplayType(mode);
 	}
 
 	/**
 	 * Any state event closes an ad that has already loaded.
 	 */
 	@Override
-	public void onStateEvent(int paramInt1, int paramInt2) {
+	public void onStateEvent(int position, int duration) {
 		if (hasLoadedAdv())
 			closeAdv();
 	}

@@ -10,14 +10,14 @@ import com.tencent.tbs.common.stat.TBSStatManager;
 
 public class StopPanel extends WebAdvBar implements View.OnClickListener {
 
-	public StopPanel(PlayerHost videoView, Context context,final VideoProductController controller) {
-		super(videoView, context, controller);
+	public StopPanel(PlayerHost player, Context context,final VideoProductController adHelper) {
+		super(player, context, adHelper);
 	}
 
 	@Override
-	public void onProgress(int progress) {
+	public void onProgress(int mode) {
 		if (this.listener != null && this.player.isAdSupported()) {
-			this.listener.updateProgress(progress);
+			this.listener.updateProgress(mode);
 		}
 	}
 
@@ -28,10 +28,10 @@ public class StopPanel extends WebAdvBar implements View.OnClickListener {
 	long startTime;
 
 	@Override
-	public void onStateEvent(int newState, int extra) {
-		playDuration=extra;
-		if ((!VideoPlayer.isPlayingState(newState)
-				|| !VideoPlayer.isPlayingState(extra))
+	public void onStateEvent(int position, int duration) {
+		playDuration=duration;
+		if ((!VideoPlayer.isPlayingState(position)
+				|| !VideoPlayer.isPlayingState(duration))
 				&& this.hasLoadedAdv()) {
 			closeAdv();
 		}

@@ -26,11 +26,11 @@ public class WebAdvBar extends BaseDialogElement
   protected Handler handler;
   IVideoWebViewProxy oldWebProxy = null;
 
-  public WebAdvBar(PlayerHost paramPlayerHost, Context paramContext, VideoProductController paramVideoProductController)
+  public WebAdvBar(PlayerHost player, Context context, VideoProductController adHelper)
   {
-    super(paramPlayerHost);
-    this.context = paramContext;
-    this.adHelper = paramVideoProductController;
+    super(player);
+    this.context = context;
+    this.adHelper = adHelper;
     this.handler = new WebAdvBarHandler(this, Looper.getMainLooper());
   }
 
@@ -41,7 +41,7 @@ public class WebAdvBar extends BaseDialogElement
 
   protected void closeAdv()
   {
-    long l3 = 0L;
+    long shownSeconds = 0L;
     notifyDialogDestroy(getAdKey());
     this.adLoading = false;
     // pending schedule and delayed show messages are removed so they cannot reopen the adv after
@@ -56,12 +56,12 @@ public class WebAdvBar extends BaseDialogElement
       if (this.lastShowTime > 0L)
       {
         // shown duration in whole seconds, capped at 4 seconds
-        l3 = Math.min(SystemClock.uptimeMillis() - this.lastShowTime, 4000L) / 1000L + 1L;
+        shownSeconds = Math.min(SystemClock.uptimeMillis() - this.lastShowTime, 4000L) / 1000L + 1L;
         this.lastShowTime = -1L;
       }
       // suffix runs 0 to 5: 0 with no recorded show time, else whole seconds plus one, e.g. 2500
       // ms gives 3 and 4000 ms or more gives 5
-      TBSStatManager.getInstance().userBehaviorStatistics("ADNT200_" + l3);
+      TBSStatManager.getInstance().userBehaviorStatistics("ADNT200_" + shownSeconds);
     }
     releaseDialog();
     // the old web view is destroyed a moment after the dialog is released
@@ -90,7 +90,7 @@ public class WebAdvBar extends BaseDialogElement
    */
   public boolean dismissAdv()
   {
-    boolean bool = false;
+    boolean shown = false;
     if ((isAdAvailable()) && (this.dialog != null))
     {
       this.player.setPanelEnabled(false);
@@ -100,9 +100,9 @@ public class WebAdvBar extends BaseDialogElement
       this.handler.sendEmptyMessage(3);
       onAdHide();
       notifyDialogShow(getAdKey());
-      bool = true;
+      shown = true;
     }
-    return bool;
+    return shown;
   }
 
   boolean hasLoadedAdv()
@@ -123,10 +123,10 @@ public class WebAdvBar extends BaseDialogElement
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // only the view with id 11 opens the promo url
-    if (paramView.getId() == 11)
+    if (v.getId() == 11)
       this.adHelper.openPromoUrl();
   }
 
@@ -176,29 +176,29 @@ public class WebAdvBar extends BaseDialogElement
     // leaves 4000, so it loads
     if ((!this.adLoading) && (!this.player.isAdvBlocked()) && (this.enabled))
     {
-      int i = this.player.getCurrentPosition();
-      if (this.player.getDuration() - i < 5000)
+      int position = this.player.getCurrentPosition();
+      if (this.player.getDuration() - position < 5000)
         loadAdv();
       else
         this.handler.sendEmptyMessageDelayed(1, 3000L);
     }
   }
 
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 
-  public void setHidden(boolean paramBoolean)
+  public void setHidden(boolean loading)
   {
     // this sets the flag scheduleAdv checks; true stops scheduling until closeAdv clears it
-    this.adLoading = paramBoolean;
+    this.adLoading = loading;
   }
 
-  public void setWebUrl(String paramString)
+  public void setWebUrl(String url)
   {
     // non-product urls swap the web view for the default view (8 gone, 0 visible)
-    if ((this.dialog != null) && (!VideoProductController.isPrecoUrl(paramString)))
+    if ((this.dialog != null) && (!VideoProductController.isPrecoUrl(url)))
     {
       this.dialog.setWebViewVisibility(8);
       this.dialog.setErrorVisible(0);
@@ -222,50 +222,50 @@ public class WebAdvBar extends BaseDialogElement
   }
 
   @Override
-  public void onDialogMessage(String paramString, int paramInt, Bundle paramBundle)
+  public void onDialogMessage(String url, int openType, Bundle params)
   {
     // any url other than this one counts as a switch before it is opened
-    if (!"http://video.example".equalsIgnoreCase(paramString))
+    if (!"http://video.example".equalsIgnoreCase(url))
       onAdSwitch();
-    this.adHelper.openUrl2(paramString, paramInt, paramBundle, getDialogType());
+    this.adHelper.openUrl2(url, openType, params, getDialogType());
   }
 
-  public void onProgress(int paramInt)
+  public void onProgress(int mode)
   {
   }
 
-  public void onStateEvent(int paramInt1, int paramInt2)
+  public void onStateEvent(int position, int duration)
   {
   }
 
-  public void onVideoStarted(String paramString1, String paramString2, int paramInt)
+  public void onVideoStarted(String webUrl, String videoUrl, int duration)
   {
     if (canShowAdv())
     {
-      long l;
+      long delay;
       // short videos show the adv after a small delay
-      if (paramInt <= 60000)
-        l = 300L;
+      if (duration <= 60000)
+        delay = 300L;
       else
-        l = 0L;
-      if (l > 0L)
+        delay = 0L;
+      if (delay > 0L)
       {
-        Message localMessage = this.handler.obtainMessage(2);
+        Message msg = this.handler.obtainMessage(2);
         // the urls travel with the message, but the handler ends up calling showAdv the same way
-        Bundle localBundle = new Bundle();
-        localBundle.putString("video_url", paramString2);
-        localBundle.putString("web_url", paramString1);
-        localMessage.obj = localBundle;
-        this.handler.sendMessageDelayed(localMessage, l);
+        Bundle urls = new Bundle();
+        urls.putString("video_url", videoUrl);
+        urls.putString("web_url", webUrl);
+        msg.obj = urls;
+        this.handler.sendMessageDelayed(msg, delay);
       }
       else
         showAdv();
     }
   }
 
-  public void onWebPageLoaded(IVideoWebViewProxy paramIVideoWebViewProxy, String paramString)
+  public void onWebPageLoaded(IVideoWebViewProxy proxy, String url)
   {
-    if ((this.dialog != null) && (paramIVideoWebViewProxy == this.dialog.getWebView()))
+    if ((this.dialog != null) && (proxy == this.dialog.getWebView()))
     {
       // marking loading first stops further scheduling, then the loaded dialog is displayed
       setHidden(true);
