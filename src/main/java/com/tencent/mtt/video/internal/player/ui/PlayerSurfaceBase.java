@@ -34,7 +34,7 @@ public class PlayerSurfaceBase implements VideoSurfaceHost
     }
 
     @Override
-    public void setSurfaceCreator(VideoSurfaceCreatorBase mSurfaceCreator) {
+    public void setSurfaceCreator(VideoSurfaceCreatorBase creator) {
     }
 
     @Override

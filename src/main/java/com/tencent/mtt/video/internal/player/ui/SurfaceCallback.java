@@ -17,7 +17,7 @@ class SurfaceCallback implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 		view.surfaceWidth = width;
 	    if (player.callback != null)
@@ -25,7 +25,7 @@ class SurfaceCallback implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		view.surfaceCreated = true;
 	    // The panel reacts only while the view is attached to a parent.
@@ -34,7 +34,7 @@ class SurfaceCallback implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) 
+	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
 		view.surfaceCreated = false;
 		if (player.surfaceView.getParent() != null)

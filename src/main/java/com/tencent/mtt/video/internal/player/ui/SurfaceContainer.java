@@ -7,17 +7,17 @@ import com.tencent.mtt.video.internal.vr.interfaces.IWindowSurfaceListener;
 public interface SurfaceContainer
 {
 
-    public abstract void attachTo(FrameLayout framelayout);
+    public abstract void attachTo(FrameLayout holder);
 
-    public abstract void attachWithParams(FrameLayout framelayout, android.widget.FrameLayout.LayoutParams layoutparams);
+    public abstract void attachWithParams(FrameLayout holder, FrameLayout.LayoutParams params);
 
     public abstract void detach();
 
-    public abstract void setLocked(boolean flag);
+    public abstract void setLocked(boolean locked);
 
-    public abstract void setRenderer(ViewRectListener viewrectiangle);
+    public abstract void setRenderer(ViewRectListener listener);
 
-    public abstract void setSurfaceMode(int i);
+    public abstract void setSurfaceMode(int mode);
 
-    public abstract void setWindowSurfaceListener(IWindowSurfaceListener iwindowsurfacelistener);
+    public abstract void setWindowSurfaceListener(IWindowSurfaceListener listener);
 }

@@ -47,9 +47,9 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         int surfaceWidth;
         boolean surfaceCreated;
         
-        public InnerSurfaceView(Context paramContext)
+        public InnerSurfaceView(Context context)
         {
-			super(paramContext);
+			super(context);
 			surfaceWidth = 0;
 			surfaceCreated = false;
 			surfaceCallback = new SurfaceCallback(this, SurfacePlayerView.this);
@@ -94,19 +94,19 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
             {
                 // While enabled, each side is capped at the larger VideoManager dimension, so
                 // rotation cannot make it overflow.
-                int decorViewHeight = Math.max(VideoManager.getInstance().getWidth(), VideoManager.getInstance().getHeight());
-                if (width > decorViewHeight)
-                    width = decorViewHeight;
-                if (height > decorViewHeight)
-                    height = decorViewHeight;
+                int maxSide = Math.max(VideoManager.getInstance().getWidth(), VideoManager.getInstance().getHeight());
+                if (width > maxSide)
+                    width = maxSide;
+                if (height > maxSide)
+                    height = maxSide;
             }
             if ((videoWidth > 0) && (videoHeight > 0)) 
             {
-                float ratio1 = (float) width / height;
-                float ratio2 = (float) videoWidth / videoHeight;
+                float boxRatio = (float) width / height;
+                float videoRatio = (float) videoWidth / videoHeight;
                 // Fit inside the box while keeping the aspect ratio. Example: a 1080x1920 box with
                 // a 1280x720 video gives height 1080*720/1280 = 607.
-                if (ratio1 >= ratio2)
+                if (boxRatio >= videoRatio)
                     width = height * videoWidth / videoHeight;
                 else
                     height = width * videoHeight / videoWidth;
@@ -142,7 +142,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         }
         
         @Override
-        protected void onWindowVisibilityChanged(int paramInt)
+        protected void onWindowVisibilityChanged(int visibility)
         {
             try {
                 // On SDK 23 and above, when not locked, every change is forwarded. Otherwise
@@ -153,23 +153,23 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
                                 ? showVisibilityChanges : true;
                 // Without a tag every change is forwarded; with one only becoming visible is
                 if (forwardChanges || TextUtils.isEmpty(visibilityTag)
-                        || (!TextUtils.isEmpty(visibilityTag) && (paramInt == View.VISIBLE)))
+                        || (!TextUtils.isEmpty(visibilityTag) && (visibility == View.VISIBLE)))
                 {
-                    super.onWindowVisibilityChanged(paramInt);
+                    super.onWindowVisibilityChanged(visibility);
                 }
             } catch (Exception e) {}
         }
 
         @Override
-        public void setVisibility(int paramInt)
+        public void setVisibility(int visibility)
         {
             // The panel is shown only on a change from VISIBLE to hidden, not on repeated hide
             // calls.
-            if ((getVisibility() == View.VISIBLE) && (paramInt != View.VISIBLE) &&
+            if ((getVisibility() == View.VISIBLE) && (visibility != View.VISIBLE) &&
                     (callback != null)) {
             	callback.showPanel();
             }
-			super.setVisibility(paramInt);
+			super.setVisibility(visibility);
         }
     }
 
@@ -371,8 +371,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         // the surface is null, this reports ready.
         if (!isSwDecoder()) 
         {
-            Surface sf = surfaceView.getHolder().getSurface();
-            isReady = (sf != null) ? sf.isValid() : true;
+            Surface surface = surfaceView.getHolder().getSurface();
+            isReady = (surface != null) ? surface.isValid() : true;
         }
         return isReady;
 	}

@@ -23,7 +23,7 @@ public interface VideoSurfaceHost
 
     void setControlListener(ProgressPanel panel);
 
-    public abstract void setPlayerSurface(IMediaPlayer.DecodeType decodetype, boolean flag);
+    public abstract void setPlayerSurface(IMediaPlayer.DecodeType decodeType, boolean isZoomed);
 
-    public abstract void setSurfaceCreator(VideoSurfaceCreatorBase videosurfacecreatorbase);
+    public abstract void setSurfaceCreator(VideoSurfaceCreatorBase creator);
 }

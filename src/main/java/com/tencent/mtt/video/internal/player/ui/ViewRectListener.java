@@ -1,5 +1,5 @@
 package com.tencent.mtt.video.internal.player.ui;
 
 public interface ViewRectListener{
-    void onRectChanged(int top, int right, int bottom, int left);
+    void onRectChanged(int left, int top, int right, int bottom);
 }
