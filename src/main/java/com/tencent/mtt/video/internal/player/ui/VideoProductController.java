@@ -116,7 +116,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public static boolean isPrecoUrl(String url)
     {
         String scheme = UrlUtils.getSchema(url);
-        boolean flag = false;
+        boolean isPreco = false;
         if ("mttvideo://".equals(scheme))
         {
             String host = UrlUtils.getHost(url);
@@ -128,13 +128,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                         if (path != null){
                     if ("precoReady".equals(path) ||
                             "precoBarReady".equals(path)){
-                        flag = true;
+                        isPreco = true;
                         }
                     }
                 }
             }
         }
-        return flag;
+        return isPreco;
     }
     
     private void showNoNetworkToast()
@@ -185,13 +185,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         }
     }
 
-    public IVideoWebViewProxy createWebViewProxy(boolean long_click_blocker, IVideoWebViewClient web_view_client, BaseDialogElement dialog)
+    public IVideoWebViewProxy createWebViewProxy(boolean withOperations, IVideoWebViewClient client, BaseDialogElement dialog)
     {
         IVideoWebViewProxy webViewProxy = ((PlayerHost)this.player).createWebViewProxy();
         if (webViewProxy != null)
         {
-            webViewProxy.setVideoWebViewClient(web_view_client);
-            if (long_click_blocker)
+            webViewProxy.setVideoWebViewClient(client);
+            if (withOperations)
             {
                 webViewProxy.addJavascriptInterface(new VideoProductOperationObject((PlayerHost)this.player, dialog, webViewProxy), "mttadrvideo");
             }
@@ -206,22 +206,22 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return webViewProxy;
     }
     
-    public BaseFloatElement2 createFloatElement(String show_position, String video_url, String preco_type, View.OnClickListener listener, BaseDialogElement dialog)
+    public BaseFloatElement2 createFloatElement(String webUrl, String videoUrl, String precoType, View.OnClickListener listener, BaseDialogElement dialog)
     {
         Context context = null;
         BaseFloatElement2 floatElement;
-        if (TextUtils.isEmpty(video_url) || video_url.equals(this.player.getVideoUrl()))
+        if (TextUtils.isEmpty(videoUrl) || videoUrl.equals(this.player.getVideoUrl()))
         {
             IVideoWebViewProxy webViewProxy = createWebViewProxy(true, this, dialog);
             webViewProxy.getView().setVerticalScrollBarEnabled(false);
 
-            String url = buildPrecoUrl(preco_type, show_position, false);
+            String url = buildPrecoUrl(precoType, webUrl, false);
             context = this.player.getActivityContext();
              if (context == null)
             {
                 context = this.player.getAppContext();
             }
-            floatElement = FloatElementFactory.createFloatElement(preco_type, this.videoHost, context, this, webViewProxy, url);
+            floatElement = FloatElementFactory.createFloatElement(precoType, this.videoHost, context, this, webViewProxy, url);
             if (floatElement != null)
             {
                 floatElement.setClickListener(listener);
@@ -232,21 +232,21 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return floatElement;
     }
 
-    public String buildPrecoUrl(String type, String show_position, boolean isPreloading)
+    public String buildPrecoUrl(String type, String webUrl, boolean isPreloading)
     {
         String precoUrl = "error";
         JSONObject jsonObject = new JSONObject();
         try
         {
-            String video_title = this.player.getVideoTitle();
-            String cacheKeySource = show_position + video_title + this.player.getVideoUrl();
+            String videoTitle = this.player.getVideoTitle();
+            String cacheKeySource = webUrl + videoTitle + this.player.getVideoUrl();
             jsonObject.put("qua", TbsInfoUtils.getQUA2());
             jsonObject.put("guid", GUIDFactory.getInstance().getStrGuid());
-            jsonObject.put("webUrl", show_position);
+            jsonObject.put("webUrl", webUrl);
             jsonObject.put("packageName", AppUtils.getHostPackageName());
             jsonObject.put("type", type);
             jsonObject.put("time", this.player.getCurrentPosition());
-            jsonObject.put("title", video_title);
+            jsonObject.put("title", videoTitle);
             String showType;
             if (isPreloading)
             {
@@ -310,18 +310,18 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.adViewPanel.setDismissReason(index);
     }
 
-    public void onPlayProgress(int cur_time, int duration)
+    public void onPlayProgress(int position, int duration)
     {
         maybeRequestRecom();
-        this.preloadPanel.onStateEvent(cur_time, duration);
-        this.shortcutPanel.onStateEvent(cur_time, duration);
-        this.advPanel.onPositionChanged(cur_time);
-        this.downloadPanel.onScreenChanged(cur_time, duration);
+        this.preloadPanel.onStateEvent(position, duration);
+        this.shortcutPanel.onStateEvent(position, duration);
+        this.advPanel.onPositionChanged(position);
+        this.downloadPanel.onScreenChanged(position, duration);
     }
 
-    public void onLayoutChanged(int left, int right, int top, int bottom, int i, int j, int k, int l, boolean flag)
+    public void onLayoutChanged(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
     {
-        this.downloadPanel.onVideoLayout(left, right, top, bottom, i, j, k, l, flag);
+        this.downloadPanel.onVideoLayout(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
     }
 
     public void onRecommendVideoShown(long vid)
@@ -361,29 +361,29 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.layerPanel.setPanel(panel);
     }
     
-    public void openUrl2(String url, int open_type, Bundle bundle, int reason)
+    public void openUrl2(String url, int openType, Bundle bundle, int reason)
     {
         if (mContext != null)
         {
-            int display_mode = this.videoHost.getPlayerScreenMode();
-            String screen_mode = StatUtils.getScreenModeSuffix(display_mode);
+            int screenMode = this.videoHost.getPlayerScreenMode();
+            String modeSuffix = StatUtils.getScreenModeSuffix(screenMode);
             if (!UrlUtils.isHttpUrl(url) && !UrlUtils.isHttpsUrl(url))
             {
                 try
                 {
-                    Intent send_intent = Intent.parseUri(url, 1);
-                    send_intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    send_intent.setComponent(null);
-                    send_intent.setPackage("com.tencent.mtt");
+                    Intent intent = Intent.parseUri(url, 1);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setPackage("com.tencent.mtt");
                     if (DisplayUtils.getSdkVersion() >= 15) {
-                        send_intent.setSelector(null);
+                        intent.setSelector(null);
                     }
                     if (bundle != null) {
-                        send_intent.putExtras(bundle);
+                        intent.putExtras(bundle);
                     }
                     try {
-                        mContext.startActivity(send_intent);
-                        ReportUtils.reportOpenUrl(reason, screen_mode);
+                        mContext.startActivity(intent);
+                        ReportUtils.reportOpenUrl(reason, modeSuffix);
                         return;
                     } catch (Exception e) {
                         return;
@@ -392,9 +392,9 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                     return;
                 }
             } else if (((PlayerHost)this.player).shouldOpenUrlInternally()){
-                if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, 128) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && open_type == 0) {
+                if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, 128) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && openType == 0) {
                     if (AppUtils.openUrlInQb(mContext, url, "videoProduct", bundle)) {
-                        ReportUtils.reportOpenUrl(reason, screen_mode);
+                        ReportUtils.reportOpenUrl(reason, modeSuffix);
                         return;
                     }
                     return;
@@ -415,15 +415,15 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         }
     }
 
-    void reportStatistics(String video_url, String show_position, int reason)
+    void reportStatistics(String webUrl, String videoUrl, int duration)
     {
         if (!this.player.isLiveStreaming() && !this.player.isLocalVideo()){
         if (this.videoHost.isFullScreen()) {
             TBSStatManager.getInstance().userBehaviorStatistics("ADNT17");
         }
-        this.preloadPanel.onVideoStarted(video_url, show_position, reason);
-        this.shortcutPanel.onVideoStarted(video_url, show_position, reason);
-        this.advPanel.onUrlChanged(video_url, show_position, reason);
+        this.preloadPanel.onVideoStarted(webUrl, videoUrl, duration);
+        this.shortcutPanel.onVideoStarted(webUrl, videoUrl, duration);
+        this.advPanel.onUrlChanged(webUrl, videoUrl, duration);
         this.adViewPanel.onPlayStart();
         this.layerPanel.onPlayStart();
         }
@@ -539,8 +539,8 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     void switchOrientation()
     {
-        boolean isVerSence = VideoManager.getInstance().getHeight() > VideoManager.getInstance().getWidth();
-        if (this.player.isFullScreen() && isVerSence)
+        boolean isPortrait = VideoManager.getInstance().getHeight() > VideoManager.getInstance().getWidth();
+        if (this.player.isFullScreen() && isPortrait)
         {
             this.player.switchToPortraitScreen();
         }
@@ -630,7 +630,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.layerPanel.onPlayStop();
     }
 
-    public boolean onOverScroll(int i, int j, int k, int l, int i1, int j1, int k1, int l1, boolean flag)
+    public boolean onOverScroll(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
     {
         return true;
     }
@@ -640,17 +640,17 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     }
     
-    public void onPageStarted(String url, Bitmap bitmap)
+    public void onPageStarted(String url, Bitmap favicon)
     {
 
     }
     
-    public void onReceivedError(int i, String s, String s1)
+    public void onReceivedError(int errorCode, String description, String failingUrl)
     {
-        this.preloadPanel.setWebUrl(s1);
-        this.shortcutPanel.setWebUrl(s1);
-        this.recommendPanel.onPageLoaded(s1);
-        this.dialogPanel.onPageUrlChanged(s1);
+        this.preloadPanel.setWebUrl(failingUrl);
+        this.shortcutPanel.setWebUrl(failingUrl);
+        this.recommendPanel.onPageLoaded(failingUrl);
+        this.dialogPanel.onPageUrlChanged(failingUrl);
         TBSStatManager.getInstance().userBehaviorStatistics("ZZNV2");
     }
 
@@ -677,9 +677,9 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         if (retCode == null || retCode.intValue() == 0){
         if (wupRequestBase.getType() == 1){
             PlayerRecommDataRsp playerRecommDataRsp = null;
-            Object obj = wupResponseBase.get("rsp");
-            if (obj != null && (obj instanceof PlayerRecommDataRsp)){
-                playerRecommDataRsp = (PlayerRecommDataRsp)obj;
+            Object rsp = wupResponseBase.get("rsp");
+            if (rsp != null && (rsp instanceof PlayerRecommDataRsp)){
+                playerRecommDataRsp = (PlayerRecommDataRsp)rsp;
             }
             if (playerRecommDataRsp != null){
             ArrayList<PlayerRecomData> playerRecomDatas = playerRecommDataRsp.vPlayerRecomData;
@@ -713,25 +713,25 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     }
 
     @Override
-    public void request(Object obj)
+    public void request(Object arg)
     {
 
     }
     
-    public boolean shouldOverrideUrlLoading(IVideoWebViewProxy iVideoWebViewProxy, String url)
+    public boolean shouldOverrideUrlLoading(IVideoWebViewProxy proxy, String url)
     {
         boolean result = false;
         if (isPrecoUrl(url))
         {
             if (!this.videoHost.isAdvBlocked() && !this.player.getIsCompletioned())
             {
-                this.advPanel.onWebPageFinished(iVideoWebViewProxy, url);
+                this.advPanel.onWebPageFinished(proxy, url);
             }
-            this.recommendPanel.onUrlRedirect(iVideoWebViewProxy, url);
-            this.preloadPanel.onWebPageLoaded(iVideoWebViewProxy, url);
-            this.shortcutPanel.onWebPageLoaded(iVideoWebViewProxy, url);
-            this.dialogPanel.onUrlOverride(iVideoWebViewProxy, url);
-            this.adViewPanel.onWebPageChanged(iVideoWebViewProxy, url);
+            this.recommendPanel.onUrlRedirect(proxy, url);
+            this.preloadPanel.onWebPageLoaded(proxy, url);
+            this.shortcutPanel.onWebPageLoaded(proxy, url);
+            this.dialogPanel.onUrlOverride(proxy, url);
+            this.adViewPanel.onWebPageChanged(proxy, url);
             result = true;
         }
         return result;

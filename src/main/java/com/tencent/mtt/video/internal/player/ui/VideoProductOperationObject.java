@@ -65,11 +65,11 @@ public class VideoProductOperationObject {
     public static final int EVENT_ID_DOWNLOAD_RECOMMEND_CONTINUE_CLICK = 34;
 
 
-    public VideoProductOperationObject(PlayerHost controller, BaseDialogElement myctrl,
-            IVideoWebViewProxy wv) {
+    public VideoProductOperationObject(PlayerHost controller, BaseDialogElement dialog,
+            IVideoWebViewProxy webView) {
         mMyMediaController = controller;
-        mMyOpController = myctrl;
-        mWebView = wv;
+        mMyOpController = dialog;
+        mWebView = webView;
         mMainHandler = new VideoProductOperationHandler(this, Looper.getMainLooper());
     }
 
@@ -149,7 +149,7 @@ public class VideoProductOperationObject {
     private static final String OPENURL_PARAMS_OPENTYPE = "openType";
 
     @JavascriptInterface
-    public void openUrl(String bundle) {
+    public void openUrl(String args) {
         if (!checkEnvironment()) {
             return;
         }
@@ -158,7 +158,7 @@ public class VideoProductOperationObject {
         String openType = "";
         Bundle params = null;
         try {
-            JSONObject json = new JSONObject(bundle);
+            JSONObject json = new JSONObject(args);
             url = json.getString(OPENURL_PARAMS_URL);
             json.remove(OPENURL_PARAMS_URL);
             openType = json.getString(OPENURL_PARAMS_OPENTYPE);
@@ -192,12 +192,12 @@ public class VideoProductOperationObject {
 
     @JavascriptInterface
     public void statUserBehavior(String stat) {
-        int eventid = -1;
+        int eventId = -1;
         String eventName = "";
 
         try {
             JSONObject json = new JSONObject(stat);
-            eventid = StatUtils.getInt(json, KEY_STAT_EVENT_ID);
+            eventId = StatUtils.getInt(json, KEY_STAT_EVENT_ID);
             eventName = StatUtils.getString(json, KEY_STAT_EVENT_NAME);
         } catch (Exception e) {}
 
@@ -206,7 +206,7 @@ public class VideoProductOperationObject {
         }
 
         String key = StatUtils.getScreenModeSuffix(mMyMediaController.getPlayerScreenMode());
-        switch (eventid) {
+        switch (eventId) {
             case EVENT_ID_COMPLETION_RECOMMEND_MORE_CLICK:
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT109" + key);
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT140" + key);
