@@ -29,8 +29,7 @@ class ShareHandler extends Handler {
 					// Cleared first so that a late frame result becomes a no-op.
 					share.pendingShare = false;
 					Bundle args = msg.getData();
-					// Despite the local name, this key holds the page link.
-					String videoUrl = args.getString("url");
+					String link = args.getString("url");
 					String pageTitle = args.getString("title");
 					Bitmap defaultBmp = ResourceHelper
 							.getBitmap("video_snapshot_defulat_img");
@@ -38,7 +37,7 @@ class ShareHandler extends Handler {
 							share.screenWidth, share.screenHeight,
 							Color.parseColor("#EEEEEE"));
 					Thread saveAndShareThread = new Thread(new ShareHandlerTask(this,
-							realBmp, videoUrl, pageTitle));
+							realBmp, link, pageTitle));
 					saveAndShareThread.setName("VideoShareController");
 					saveAndShareThread.start();
 					defaultBmp.recycle();

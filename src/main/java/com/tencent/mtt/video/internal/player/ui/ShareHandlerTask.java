@@ -15,10 +15,10 @@ class ShareHandlerTask implements Runnable {
 	final String title;
 
 	ShareHandlerTask(ShareHandler shareHandler, Bitmap realBmp,
-			String videoUrl, String pageTitle) {
+			String link, String pageTitle) {
 		handler = shareHandler;
 		bitmap = realBmp;
-		url = videoUrl;
+		url = link;
 		title = pageTitle;
 	}
 

@@ -106,7 +106,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	File saveSnapshot(Bitmap snapshot) {
 		File snapshotFile = null;
 		BufferedOutputStream bos = null;
-		Bitmap.CompressFormat cp = Bitmap.CompressFormat.JPEG;
+		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		FileOutputStream fos = null;
 		try {
 			if (!Environment.MEDIA_MOUNTED.equals(Environment
@@ -135,7 +135,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 		}
 		try {
 			bos = new BufferedOutputStream(fos);
-			boolean success = snapshot.compress(cp, 40, bos);
+			boolean success = snapshot.compress(format, 40, bos);
 			return success ? snapshotFile : null;
 		} catch (Exception e) {
 			return null;
@@ -184,13 +184,13 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * Called from worker threads as well, so the failure toast is posted to the handler. Callers
-	 * pass the page link as title and the page title as description, so the extra reads "<page
-	 * title>: \n\r<link>". An error while starting the activity shows the failure toast too.
+	 * Called from worker threads as well, so the failure toast is posted to the handler. The extra
+	 * reads "<page title>: \n\r<link>". An error while starting the activity shows the failure
+	 * toast too.
 	 */
-	void shareImageToTimeline(Context context, String title,
-			String description, File snapshotFile) {
-		if (context != null && !TextUtils.isEmpty(title) && snapshotFile != null) {
+	void shareImageToTimeline(Context context, String link,
+			String pageTitle, File snapshotFile) {
+		if (context != null && !TextUtils.isEmpty(link) && snapshotFile != null) {
 			try {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setComponent(new ComponentName("com.tencent.mm",
@@ -199,7 +199,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 				if (snapshotFile != null)
 					share.putExtra(Intent.EXTRA_STREAM,
 							Uri.fromFile(snapshotFile));
-				share.putExtra("Kdescription", description + ": \n\r" + title);
+				share.putExtra("Kdescription", pageTitle + ": \n\r" + link);
 				share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(share);
 			} catch (Exception e) {
@@ -217,11 +217,11 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	 */
 	private void shareWebLink(Context context, String link, String title,
 			String videoUrl, int currPos) {
-		boolean shareFailed = false;
+		boolean useDefaultImage = false;
 		if (TextUtils.isEmpty(videoUrl)) {
-			shareFailed = true;
+			useDefaultImage = true;
 		}
-		if (shareFailed) {
+		if (useDefaultImage) {
 			Toast.makeText(context, "正在为您分享...", Toast.LENGTH_SHORT).show();
 			try {
 				Bitmap defaultBmp = ResourceHelper
@@ -254,8 +254,8 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 		}
 	}
 
-	private void setFocusMode(boolean mCanFocus) {
-		if (mCanFocus) {
+	private void setFocusMode(boolean canFocus) {
+		if (canFocus) {
 			if (!hasFocus()) {
 				setFocusable(true);
 				setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
@@ -455,42 +455,42 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	public void onClick(View v) {
 		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, 5000);
-		String pakageName = null;
+		String packageName = null;
 		String statName = "ADNT74";
 		if (displayMode == 1) {
 			statName = "ADNT73";
 		}
 		switch (v.getId()) {
 		case 102:
-			pakageName = "com.tencent.mm";
+			packageName = "com.tencent.mm";
 			statName = statName + "_2";
 			break;
 		case 101:
-			pakageName = "com.tencent.mm";
+			packageName = "com.tencent.mm";
 			statName = statName + "_1";
 			break;
 		case 103:
-			pakageName = "com.tencent.mobileqq";
+			packageName = "com.tencent.mobileqq";
 			statName = statName + "_3";
 			break;
 		case 104:
-			pakageName = "com.qzone";
+			packageName = "com.qzone";
 			statName = statName + "_4";
 			break;
 		}
 		TBSStatManager.getInstance().userBehaviorStatistics(statName);
-		shareTo(getContext(), pakageName, v.getId());
+		shareTo(getContext(), packageName, v.getId());
 		dismiss();
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean but = false;
+		boolean handled = false;
 		if (isShowing()) {
 			dismiss();
-			but = true;
+			handled = true;
 		}
-		return but;
+		return handled;
 	}
 
 }
