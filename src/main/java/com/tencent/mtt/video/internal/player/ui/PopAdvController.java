@@ -28,9 +28,9 @@ public class PopAdvController implements IPopAdvController
 		}
 	}
 
-	public boolean isAdvShowing(IPopAdvProvider p) 
+	public boolean isAdvShowing(IPopAdvProvider provider) 
 	{
-		return advProvider == p && advElement!=null&&advElement.isShowing();
+		return advProvider == provider && advElement!=null&&advElement.isShowing();
 	}
 
 	public void reqHideAdv(IPopAdvProvider advProvider) 
@@ -67,11 +67,11 @@ public class PopAdvController implements IPopAdvController
 		{
 			advElement.dismiss();
 		}
-		Context activity = engine.getContext();
+		Context context = engine.getContext();
 		// With no context, no dialog is built, but the new provider still stays current.
-		if (activity != null) 
+		if (context != null) 
 		{
-			advElement = new PopAdvDialog(engine,activity);
+			advElement = new PopAdvDialog(engine,context);
 			advElement.setPopAdvProvider(this.advProvider);
 			advElement.show();
 		}

@@ -21,14 +21,14 @@ import java.util.HashMap;
  */
 public class RecommendManager {
 	private PlayerHost host;
-	public RecommendManager(PlayerHost host, VideoProductController playerUI) 
+	public RecommendManager(PlayerHost host, VideoProductController productController) 
 	{
 		this.host = host;
-		mMyMediaController = playerUI;
+		this.productController = productController;
 		timerHandler = new RecommendTimerHandler(this, Looper.getMainLooper());
 	}
 
-	private VideoProductController mMyMediaController;
+	private VideoProductController productController;
 
 	private boolean requesting = false;
 	private ArrayList<FeedsRecommendedVideo> recommendedVideos = new ArrayList<FeedsRecommendedVideo>();
@@ -57,7 +57,7 @@ public class RecommendManager {
 
 	}
 
-	private void requestRecommendations(HashMap<String, String> headers)
+	private void requestRecommendations(HashMap<String, String> pageInfo)
 	{
 
 		// Requests only for non-local, non-live pages with recommendations allowed, and only while
@@ -78,7 +78,7 @@ public class RecommendManager {
 				}
 				// request recommend video
 				requesting = true;
-				RecommendReporter.getInstance().requestRecommendList(host.getVideoTitle(), host.getWebUrl(),headers, new RecommendResultCallback(this) );
+				RecommendReporter.getInstance().requestRecommendList(host.getVideoTitle(), host.getWebUrl(),pageInfo, new RecommendResultCallback(this) );
 
 			}
 		}
@@ -160,8 +160,8 @@ public class RecommendManager {
 		this.panel = panel;
 	}
 
-	public void loadRecommendations(HashMap<String, String> map) {
-		requestRecommendations(map);
+	public void loadRecommendations(HashMap<String, String> pageInfo) {
+		requestRecommendations(pageInfo);
 	}
 
 	public boolean hasRecommendations() {

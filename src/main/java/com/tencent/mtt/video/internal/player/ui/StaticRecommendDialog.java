@@ -186,11 +186,11 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 	}
 
 	@Override
-	public void onDialogMessage(String msg, int msgId, Bundle data) {
-		if (!"http://video.example".equalsIgnoreCase(msg)) {
+	public void onDialogMessage(String url, int openType, Bundle params) {
+		if (!"http://video.example".equalsIgnoreCase(url)) {
 			onExternalUrl();
 		}
-		productController.openUrl2(msg, msgId, data, getDialogType());
+		productController.openUrl2(url, openType, params, getDialogType());
 	}
 
 	public void setRecommendEnabled(boolean enabled) {

@@ -53,10 +53,10 @@ public class WebAdPanel extends com.tencent.mtt.video.internal.player.ui.base.We
 	}
 
 	public IVideoWebViewProxy createWebView(boolean force,
-			IVideoWebViewClient l) {
+			IVideoWebViewClient client) {
 		IVideoWebViewProxy proxy = controller.createWebViewProxy();
 		if (null != proxy) {
-			proxy.setVideoWebViewClient(l);
+			proxy.setVideoWebViewClient(client);
 			proxy.addJavascriptInterface(new PlayerUiController(controller,
 					this), "bv");
 			proxy.getView().setOnLongClickListener(new LongClickBlocker(this));
