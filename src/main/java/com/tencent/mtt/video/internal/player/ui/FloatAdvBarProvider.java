@@ -184,7 +184,7 @@ public class FloatAdvBarProvider extends BaseDialogElement
   @Override
   public void onDialogMessage(String paramString, int paramInt, Bundle paramBundle)
   {
-    this.advHelper.openUrl2(paramString, paramInt, paramBundle, getDialogType());
+    this.advHelper.openUrl(paramString, paramInt, paramBundle, getDialogType());
     TBSStatManager.getInstance().userBehaviorStatistics("ADNT19");
   }
 

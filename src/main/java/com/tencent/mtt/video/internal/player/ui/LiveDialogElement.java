@@ -71,7 +71,7 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
     @Override
     public void onDialogMessage(String paramString, int paramInt, Bundle paramBundle) {
         if (dialogManager != null) {
-            dialogManager.openUrl2(paramString, paramInt, paramBundle, getDialogType());
+            dialogManager.openUrl(paramString, paramInt, paramBundle, getDialogType());
         }
         player.onDialogAction(2);
 

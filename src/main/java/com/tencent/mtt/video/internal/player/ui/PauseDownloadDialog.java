@@ -118,11 +118,11 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
     @Override
     public void onDialogMessage(String url, int type, Bundle bundle) {
         // Messages for this URL skip the pause stat, but every message is still forwarded to
-        // openUrl2.
+        // openUrl.
         if (!"http://video.example".equalsIgnoreCase(url)) {
             this.reportPauseStat();
         }
-        this.dialogManager.openUrl2(url, type, bundle, this.getDialogType());
+        this.dialogManager.openUrl(url, type, bundle, this.getDialogType());
     }
 
 

@@ -591,7 +591,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     } else if (view.getTag() instanceof Bundle) {
       Bundle video = (Bundle) view.getTag();
       productController.onRecommendVideoPlayed(video.getLong("vid"));
-      productController.openUrl2(video.getString("webUrl"), 0, null, -1);
+      productController.openUrl(video.getString("webUrl"), 0, null, -1);
     }
   }
 
@@ -943,7 +943,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   }
 
   public void share() {
-    new SharePopupView(activity, this, panelHost, controlPanel.getTopBarHeight(), 0).show2();
+    new SharePopupView(activity, this, panelHost, controlPanel.getTopBarHeight(), 0).show();
   }
 
   /** Timeline shares send a picture: some app must take one. */
@@ -1141,7 +1141,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   /** The bottom bar ad opens its link. */
   private void openAdv(View view) {
     if (view.getTag() instanceof String) {
-      productController.openUrl2((String) view.getTag(), 0, null, -1);
+      productController.openUrl((String) view.getTag(), 0, null, -1);
     }
   }
 

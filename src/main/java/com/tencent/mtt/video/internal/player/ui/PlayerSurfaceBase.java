@@ -47,7 +47,7 @@ public class PlayerSurfaceBase implements VideoSurfaceHost
     }
 
     @Override
-    public Surface getSurface2() {
+    public Surface getSurface() {
         return null;
     }
 

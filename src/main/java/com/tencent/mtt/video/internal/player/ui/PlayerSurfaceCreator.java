@@ -236,7 +236,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
 
     @Override
     public Surface getSurface() {
-        return activeSurface != null ? activeSurface.getSurface2() : null;
+        return activeSurface != null ? activeSurface.getSurface() : null;
     }
 
     @Override

@@ -407,7 +407,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 	/**
 	 * Each show and each click restarts the 5-second auto-dismiss (message 1).
 	 */
-	public void show2() {
+	public void show() {
 		popupManager.addChildView(this);
 		shareMenu.switchAnimation(1);
 		setFocusMode(true);

@@ -190,7 +190,7 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 		if (!"http://video.example".equalsIgnoreCase(url)) {
 			onExternalUrl();
 		}
-		productController.openUrl2(url, openType, params, getDialogType());
+		productController.openUrl(url, openType, params, getDialogType());
 	}
 
 	public void setRecommendEnabled(boolean enabled) {

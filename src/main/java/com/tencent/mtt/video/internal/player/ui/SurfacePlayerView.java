@@ -389,7 +389,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
 	}
 
 	@Override
-	public Surface getSurface2() 
+	public Surface getSurface() 
 	{
 		return (surfaceView.getHolder() != null) ? surfaceView.getHolder().getSurface() : null;
 	}

@@ -139,7 +139,7 @@ public class TexturePlayerView extends PlayerSurfaceBase implements TextureView.
 	}
 
 	@Override
-	public Surface getSurface2() 
+	public Surface getSurface() 
 	{
 		return surface;
 	}

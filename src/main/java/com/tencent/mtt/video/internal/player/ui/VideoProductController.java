@@ -361,7 +361,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.layerPanel.setPanel(panel);
     }
     
-    public void openUrl2(String url, int openType, Bundle bundle, int reason)
+    public void openUrl(String url, int openType, Bundle bundle, int reason)
     {
         if (mContext != null)
         {
@@ -583,7 +583,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public void openPromoUrl()
     {
-        openUrl2("http://video.example", 0, null, -1);
+        openUrl("http://video.example", 0, null, -1);
     }
     
     public void onPanelRefreshed()

@@ -15,7 +15,7 @@ public interface VideoSurfaceHost
 
     public abstract void createSurface();
 
-    public abstract Surface getSurface2();
+    public abstract Surface getSurface();
 
     boolean isSurfaceReady();
 

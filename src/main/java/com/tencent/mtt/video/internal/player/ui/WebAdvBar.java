@@ -227,7 +227,7 @@ public class WebAdvBar extends BaseDialogElement
     // any url other than this one counts as a switch before it is opened
     if (!"http://video.example".equalsIgnoreCase(url))
       onAdSwitch();
-    this.adHelper.openUrl2(url, openType, params, getDialogType());
+    this.adHelper.openUrl(url, openType, params, getDialogType());
   }
 
   public void onProgress(int mode)

@@ -349,24 +349,24 @@ public class VideoProductControllerTest implements IVideoHost {
         + param.getString("showType") + " " + param.getString("title") + " " + param.getString("webUrl") + " "
         + param.getString("videoUrl"));
 
-    hub.openUrl2("qb://home?x=1", 0, null, 3);
+    hub.openUrl("qb://home?x=1", 0, null, 3);
     Intent product = shadowOf(activity).getNextStartedActivity();
     assertEquals("com.tencent.mtt", product.getPackage());
     assertTrue(product.hasCategory(Intent.CATEGORY_BROWSABLE));
 
     player.videoPlayer.switchScreen(VideoPlayer.MODE_FULLSCREEN);
-    hub.openUrl2("http://shop.example/a", 0, null, 3);
+    hub.openUrl("http://shop.example/a", 0, null, 3);
     assertTrue(events.contains("open http://shop.example/a new"));
     PackageInfo browser = new PackageInfo();
     browser.packageName = "com.tencent.mtt";
     shadowOf(activity.getPackageManager()).installPackage(browser);
-    hub.openUrl2("http://shop.example/b", 0, null, 3);
+    hub.openUrl("http://shop.example/b", 0, null, 3);
     Intent inBrowser = shadowOf(activity).getNextStartedActivity();
     assertEquals("http://shop.example/b com.tencent.mtt videoProduct", inBrowser.getDataString() + " "
         + inBrowser.getPackage() + " " + inBrowser.getStringExtra("from"));
 
     player.videoPlayer.switchScreen(VideoPlayer.MODE_PAGE);
-    hub.openUrl2("http://shop.example/c", 0, null, 3);
+    hub.openUrl("http://shop.example/c", 0, null, 3);
     assertTrue(events.contains("open http://shop.example/c"));
     assertNull(player.rootLayout.getParent());
   }

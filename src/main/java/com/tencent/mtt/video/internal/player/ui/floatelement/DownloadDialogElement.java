@@ -95,7 +95,7 @@ public class DownloadDialogElement extends BaseDialogElement implements View.OnC
 
 	@Override
 	public void onDialogMessage(String url, int openType, Bundle params) {
-		controller.openUrl2(url, openType, params, getDialogType());
+		controller.openUrl(url, openType, params, getDialogType());
 	}
 
 	@Override
