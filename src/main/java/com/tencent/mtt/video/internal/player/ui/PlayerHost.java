@@ -665,7 +665,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
    * An end-of-video ad is on display.
    */
   public boolean isAdPlaying() {
-    return productController.preloadPanel.hasLoadedAdv() || productController.isPanelVisibleFlag();
+    return productController.stopPanel.hasLoadedAdv() || productController.isPanelVisibleFlag();
   }
 
   /**
@@ -1169,7 +1169,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
 
   /** The live page follows the mode at once, not only at the next progress tick. */
   private void onLiveScreenModeChanged(int newMode) {
-    productController.downloadPanel.onScreenChanged(getCurrentPosition(), getDuration());
+    productController.liveDialog.onScreenChanged(getCurrentPosition(), getDuration());
     if (newMode == VideoPlayer.MODE_LIVE) {
       rootLayout.setFocusableInTouchMode(true);
       rootLayout.requestFocus();

@@ -11,11 +11,11 @@ class RefreshRunnable implements Runnable
     
     public void run()
     {
-        this.controller.recommendPanel.scheduleShow();
+        this.controller.pauseDialog.scheduleShow();
         this.controller.advPanel.sendShowMessage();
-        this.controller.preloadPanel.restartAdv();
-        this.controller.shortcutPanel.restartAdv();
-        this.controller.dialogPanel.postRecommendCheck();
+        this.controller.stopPanel.restartAdv();
+        this.controller.stopInPageDialog.restartAdv();
+        this.controller.staticRecommendDialog.postRecommendCheck();
     }
 
 }

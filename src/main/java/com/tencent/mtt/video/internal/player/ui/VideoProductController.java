@@ -53,31 +53,31 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     FloatAdvBarProvider advPanel;
 
-    DownloadDialogController adViewPanel;
+    DownloadDialogController downloadDialog;
 
-    LiveDialogElement downloadPanel;
+    LiveDialogElement liveDialog;
 
-    StaticRecommendDialog dialogPanel;
+    StaticRecommendDialog staticRecommendDialog;
 
-    RecommendManager layerPanel;
+    RecommendManager recommendManager;
 
     private ArrayList<PanelVisibilityListener> listeners;
 
     private VideoEngine player;
     
-    StopPanel preloadPanel;
+    StopPanel stopPanel;
 
     private HashMap<String, String> pageInfo;
 
     private boolean pageInfoReceived;
 
-    PauseDownloadDialog recommendPanel;
+    PauseDownloadDialog pauseDialog;
 
     private boolean recomRequested;
 
     private String recomUrl;
 
-    StopInPageDialog shortcutPanel;
+    StopInPageDialog stopInPageDialog;
     
     private boolean videoShowing;
 
@@ -87,13 +87,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         super(context, playerHost);
         this.recomUrl = "http://recommend.example/#p=preco&param=";
         this.advPanel = null;
-        this.preloadPanel = null;
-        this.shortcutPanel = null;
-        this.recommendPanel = null;
-        this.dialogPanel = null;
-        this.layerPanel = null;
-        this.adViewPanel = null;
-        this.downloadPanel = null;
+        this.stopPanel = null;
+        this.stopInPageDialog = null;
+        this.pauseDialog = null;
+        this.staticRecommendDialog = null;
+        this.recommendManager = null;
+        this.downloadDialog = null;
+        this.liveDialog = null;
         this.listeners = null;
         this.videoShowing = false;
         this.recomRequested = false;
@@ -102,14 +102,14 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.videoHost = playerHost;
         this.player = playerHost;
         this.advPanel = new FloatAdvBarProvider(playerHost, context, this);
-        this.preloadPanel = new StopPanel(playerHost, context, this);
-        this.shortcutPanel = new StopInPageDialog(playerHost, context, this);
-        this.recommendPanel = new PauseDownloadDialog(playerHost, context, this);
-        this.dialogPanel = new StaticRecommendDialog(playerHost, this);
-        this.adViewPanel = new DownloadDialogController(playerHost, this);
-        this.layerPanel = new RecommendManager(playerHost, this);
+        this.stopPanel = new StopPanel(playerHost, context, this);
+        this.stopInPageDialog = new StopInPageDialog(playerHost, context, this);
+        this.pauseDialog = new PauseDownloadDialog(playerHost, context, this);
+        this.staticRecommendDialog = new StaticRecommendDialog(playerHost, this);
+        this.downloadDialog = new DownloadDialogController(playerHost, this);
+        this.recommendManager = new RecommendManager(playerHost, this);
         this.listeners = new ArrayList<PanelVisibilityListener>();
-        this.downloadPanel = new LiveDialogElement(playerHost, context, this);
+        this.liveDialog = new LiveDialogElement(playerHost, context, this);
         this.pageInfo = new HashMap<String, String>();
     }
     
@@ -148,12 +148,12 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.videoShowing = false;
         this.recomRequested = false;
         this.advPanel.destroyAdv();
-        this.preloadPanel.stopAdv();
-        this.shortcutPanel.stopAdv();
-        this.recommendPanel.clearState();
-        this.dialogPanel.disableRecommend();
-        this.adViewPanel.closeDialog();
-        this.layerPanel.reportAndClear();
+        this.stopPanel.stopAdv();
+        this.stopInPageDialog.stopAdv();
+        this.pauseDialog.clearState();
+        this.staticRecommendDialog.disableRecommend();
+        this.downloadDialog.closeDialog();
+        this.recommendManager.reportAndClear();
         this.pageInfo.clear();
     }
     
@@ -302,31 +302,31 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     void resetProductPanel()
     {
-        this.recommendPanel.onStop();
+        this.pauseDialog.onStop();
     }
     
     void onIndexChanged(int index)
     {
-        this.adViewPanel.setDismissReason(index);
+        this.downloadDialog.setDismissReason(index);
     }
 
     public void onPlayProgress(int position, int duration)
     {
         maybeRequestRecom();
-        this.preloadPanel.onStateEvent(position, duration);
-        this.shortcutPanel.onStateEvent(position, duration);
+        this.stopPanel.onStateEvent(position, duration);
+        this.stopInPageDialog.onStateEvent(position, duration);
         this.advPanel.onPositionChanged(position);
-        this.downloadPanel.onScreenChanged(position, duration);
+        this.liveDialog.onScreenChanged(position, duration);
     }
 
     public void onLayoutChanged(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
     {
-        this.downloadPanel.onVideoLayout(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
+        this.liveDialog.onVideoLayout(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
     }
 
     public void onRecommendVideoShown(long vid)
     {
-        this.layerPanel.addShownVid(vid);
+        this.recommendManager.addShownVid(vid);
     }
     
     public void addListener(PanelVisibilityListener listener)
@@ -358,7 +358,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public void onPanelChanged(ControlPanel panel)
     {
-        this.layerPanel.setPanel(panel);
+        this.recommendManager.setPanel(panel);
     }
     
     public void openUrl(String url, int openType, Bundle bundle, int reason)
@@ -421,34 +421,34 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         if (this.videoHost.isFullScreen()) {
             TBSStatManager.getInstance().userBehaviorStatistics("ADNT17");
         }
-        this.preloadPanel.onVideoStarted(webUrl, videoUrl, duration);
-        this.shortcutPanel.onVideoStarted(webUrl, videoUrl, duration);
+        this.stopPanel.onVideoStarted(webUrl, videoUrl, duration);
+        this.stopInPageDialog.onVideoStarted(webUrl, videoUrl, duration);
         this.advPanel.onUrlChanged(webUrl, videoUrl, duration);
-        this.adViewPanel.onPlayStart();
-        this.layerPanel.onPlayStart();
+        this.downloadDialog.onPlayStart();
+        this.recommendManager.onPlayStart();
         }
     }
     
     void onPauseDialog()
     {
         LogUtils.startTiming("PauseDialog");
-        this.recommendPanel.tryShow();
+        this.pauseDialog.tryShow();
     }
 
     public void onScreenModeChanged(int mode)
     {
-        this.preloadPanel.onProgress(mode);
-        this.shortcutPanel.onProgress(mode);
+        this.stopPanel.onProgress(mode);
+        this.stopInPageDialog.onProgress(mode);
         this.advPanel.onPlayerEvent(mode, mode);
-        this.recommendPanel.setDialogMode(mode);
-        this.dialogPanel.onScreenModeChanged(mode);
-        this.adViewPanel.onProgressChanged(mode);
-        this.layerPanel.onPanelStateChanged(mode);
+        this.pauseDialog.setDialogMode(mode);
+        this.staticRecommendDialog.onScreenModeChanged(mode);
+        this.downloadDialog.onProgressChanged(mode);
+        this.recommendManager.onPanelStateChanged(mode);
     }
 
     public void onRecommendVideoPlayed(long vid)
     {
-        this.layerPanel.addPlayedVid(vid);
+        this.recommendManager.addPlayedVid(vid);
     }
         public void removeListener(PanelVisibilityListener listener)
     {
@@ -481,7 +481,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             } catch (Exception ex) {
             }
         }
-        this.layerPanel.loadRecommendations(this.pageInfo);
+        this.recommendManager.loadRecommendations(this.pageInfo);
     }
 
     void showStaticDialog()
@@ -489,7 +489,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         LogUtils.startTiming("StaticDialog");
         if (PlayerManager.getInstance().isNetworkConnected())
         {
-            this.dialogPanel.tryShowRecommend();
+            this.staticRecommendDialog.tryShowRecommend();
         }
         else
         {
@@ -500,7 +500,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     @Override
     public void cancel()
     {
-        this.recommendPanel.hideDialog();
+        this.pauseDialog.hideDialog();
     }
     
     public void stopProduct()
@@ -512,13 +512,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void destory()
     {
         this.advPanel.onDetach();
-        this.preloadPanel.onDetach();
-        this.shortcutPanel.onDetach();
-        this.recommendPanel.onDetach();
-        this.dialogPanel.onDetach();
-        this.adViewPanel.onUserCancel();
-        this.downloadPanel.onDetach();
-        this.layerPanel.onDestroy();
+        this.stopPanel.onDetach();
+        this.stopInPageDialog.onDetach();
+        this.pauseDialog.onDetach();
+        this.staticRecommendDialog.onDetach();
+        this.downloadDialog.onUserCancel();
+        this.liveDialog.onDetach();
+        this.recommendManager.onDestroy();
         stopProduct();
     }
 
@@ -553,7 +553,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void onPanelShown()
     {
         this.advPanel.refreshFloatAdv();
-        this.layerPanel.onPlayStart();
+        this.recommendManager.onPlayStart();
         for (PanelVisibilityListener listener : new ArrayList<PanelVisibilityListener>(this.listeners))
         {
             listener.onPanelShow();
@@ -563,17 +563,17 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void onPanelResumed()
     {
         this.advPanel.tryShowFloatAdv();
-        this.recommendPanel.onHide();
-        this.adViewPanel.onPlayStart();
-        this.layerPanel.onPlayStart();
+        this.pauseDialog.onHide();
+        this.downloadDialog.onPlayStart();
+        this.recommendManager.onPlayStart();
     }
 
     public void onPanelReleased()
     {
         this.advPanel.hideFloatAdv();
-        this.preloadPanel.showAdv();
-        this.shortcutPanel.showAdv();
-        this.recommendPanel.onStopped();
+        this.stopPanel.showAdv();
+        this.stopInPageDialog.showAdv();
+        this.pauseDialog.onStopped();
     }
 
     public void onPanelStarted()
@@ -588,21 +588,21 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     public void onPanelRefreshed()
     {
-        this.preloadPanel.refreshAdv();
-        this.shortcutPanel.refreshAdv();
-        this.recommendPanel.resetForPlay();
-        this.adViewPanel.onPlayEnd();
-        this.downloadPanel.hideDialog();
+        this.stopPanel.refreshAdv();
+        this.stopInPageDialog.refreshAdv();
+        this.pauseDialog.resetForPlay();
+        this.downloadDialog.onPlayEnd();
+        this.liveDialog.hideDialog();
     }
     
     public void onPanelPaused()
     {
-        this.recommendPanel.onPause();
+        this.pauseDialog.onPause();
     }
     
     public void onPanelHiddenState()
     {
-        this.recommendPanel.reset();
+        this.pauseDialog.reset();
     }
     
     public void onPanelCleared()
@@ -612,22 +612,22 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public boolean isPanelVisibleFlag()
     {
-        return this.shortcutPanel.hasLoadedAdv();
+        return this.stopInPageDialog.hasLoadedAdv();
     }
     
     public boolean isFloatVisible()
     {
-        return this.layerPanel.hasRecommendations();
+        return this.recommendManager.hasRecommendations();
     }
 
     public void onFullScreenEnter()
     {
-        this.layerPanel.onPlayStart();
+        this.recommendManager.onPlayStart();
     }
 
     public void onFullScreenExit()
     {
-        this.layerPanel.onPlayStop();
+        this.recommendManager.onPlayStop();
     }
 
     public boolean onOverScroll(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
@@ -647,10 +647,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     public void onReceivedError(int errorCode, String description, String failingUrl)
     {
-        this.preloadPanel.setWebUrl(failingUrl);
-        this.shortcutPanel.setWebUrl(failingUrl);
-        this.recommendPanel.onPageLoaded(failingUrl);
-        this.dialogPanel.onPageUrlChanged(failingUrl);
+        this.stopPanel.setWebUrl(failingUrl);
+        this.stopInPageDialog.setWebUrl(failingUrl);
+        this.pauseDialog.onPageLoaded(failingUrl);
+        this.staticRecommendDialog.onPageUrlChanged(failingUrl);
         TBSStatManager.getInstance().userBehaviorStatistics("ZZNV2");
     }
 
@@ -658,10 +658,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     {
         this.videoShowing = true;
         maybeRequestRecom();
-        this.downloadPanel.showLiveDialog();
+        this.liveDialog.showLiveDialog();
         if (this.pageInfoReceived || !UrlUtils2.needsPageInfo(this.videoHost.getWebUrl()))
         {
-            this.layerPanel.loadRecommendations(this.pageInfo);
+            this.recommendManager.loadRecommendations(this.pageInfo);
         }
     }
 
@@ -691,19 +691,19 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 if (playerRecomData == null) continue;
                     switch (playerRecomData.ePlayerType) {
                         case 0: {
-                            this.recommendPanel.setEnabled(true);
-                            this.recommendPanel.setThreshold(playerRecomData.nShowTimes);
+                            this.pauseDialog.setEnabled(true);
+                            this.pauseDialog.setThreshold(playerRecomData.nShowTimes);
                             continue;
                         }
                         case 1: {
-                            this.preloadPanel.setEnabled(true);
-                            this.shortcutPanel.setEnabled(true);
+                            this.stopPanel.setEnabled(true);
+                            this.stopInPageDialog.setEnabled(true);
                             continue;
                         }
                         }
             }
             }
-            this.dialogPanel.setRecommendEnabled(this.videoHost.getRecommendConfig());
+            this.staticRecommendDialog.setRecommendEnabled(this.videoHost.getRecommendConfig());
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new RefreshRunnable(this));
             }
@@ -727,11 +727,11 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             {
                 this.advPanel.onWebPageFinished(proxy, url);
             }
-            this.recommendPanel.onUrlRedirect(proxy, url);
-            this.preloadPanel.onWebPageLoaded(proxy, url);
-            this.shortcutPanel.onWebPageLoaded(proxy, url);
-            this.dialogPanel.onUrlOverride(proxy, url);
-            this.adViewPanel.onWebPageChanged(proxy, url);
+            this.pauseDialog.onUrlRedirect(proxy, url);
+            this.stopPanel.onWebPageLoaded(proxy, url);
+            this.stopInPageDialog.onWebPageLoaded(proxy, url);
+            this.staticRecommendDialog.onUrlOverride(proxy, url);
+            this.downloadDialog.onWebPageChanged(proxy, url);
             result = true;
         }
         return result;
@@ -742,7 +742,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
      */
     public void onBackPressed()
     {
-        BaseDialogElement[] panels = { this.preloadPanel, this.shortcutPanel, this.recommendPanel, this.dialogPanel };
+        BaseDialogElement[] panels = { this.stopPanel, this.stopInPageDialog, this.pauseDialog, this.staticRecommendDialog };
         for (BaseDialogElement panel : panels)
         {
             if (panel.dialog != null && panel.dialog.isShowing())
@@ -750,7 +750,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 panel.runPendingOperation();
             }
         }
-        this.adViewPanel.closeDialog();
+        this.downloadDialog.closeDialog();
     }
 
     /**

@@ -136,10 +136,10 @@ public class VideoProductControllerTest implements IVideoHost {
     PlayerHost player = playConfigured("Mountain bike trail");
     VideoProductController hub = player.productController;
 
-    assertTrue(hub.preloadPanel.enabled && hub.shortcutPanel.enabled);
-    hub.recommendPanel.tryShow();
-    assertNotNull("the pause recommendation is on", hub.recommendPanel.dialog);
-    assertTrue(shadowOf(page(hub.recommendPanel.dialog)).getLastLoadedUrl().startsWith(SERVED_RECOM));
+    assertTrue(hub.stopPanel.enabled && hub.stopInPageDialog.enabled);
+    hub.pauseDialog.tryShow();
+    assertNotNull("the pause recommendation is on", hub.pauseDialog.dialog);
+    assertTrue(shadowOf(page(hub.pauseDialog.dialog)).getLastLoadedUrl().startsWith(SERVED_RECOM));
   }
 
   @Test
@@ -147,9 +147,9 @@ public class VideoProductControllerTest implements IVideoHost {
     final PlayerHost shortOne = play(SHORT, "Short");
     await(() -> shortOne.productController.getPreloadUrl().equals(SERVED_RECOM));
     idle(10);
-    assertFalse(shortOne.productController.preloadPanel.enabled);
-    shortOne.productController.recommendPanel.tryShow();
-    assertNull(shortOne.productController.recommendPanel.dialog);
+    assertFalse(shortOne.productController.stopPanel.enabled);
+    shortOne.productController.pauseDialog.tryShow();
+    assertNull(shortOne.productController.pauseDialog.dialog);
     shortOne.doExitPlay(false);
 
     TestApp.setNetwork(activity, -1);
@@ -157,7 +157,7 @@ public class VideoProductControllerTest implements IVideoHost {
     Thread.sleep(300);
     idle(10);
     assertEquals(DEFAULT_RECOM, offline.productController.getPreloadUrl());
-    assertFalse(offline.productController.shortcutPanel.enabled);
+    assertFalse(offline.productController.stopInPageDialog.enabled);
     offline.doExitPlay(false);
 
     TestApp.setNetwork(activity, ConnectivityManager.TYPE_WIFI);
@@ -172,7 +172,7 @@ public class VideoProductControllerTest implements IVideoHost {
   @Test
   public void pausingShowsThePauseDialogTwiceAndResumingOrThePanelHidesIt() throws Exception {
     PlayerHost player = playConfigured("Pause");
-    PauseDownloadDialog pause = player.productController.recommendPanel;
+    PauseDownloadDialog pause = player.productController.pauseDialog;
     View play = player.controlPanel.findViewById(ControlPanel.ID_PLAY);
 
     for (int shown = 0; shown < 3; shown++) {
@@ -196,8 +196,8 @@ public class VideoProductControllerTest implements IVideoHost {
   @Test
   public void theEndPagesLoadInTheLastSecondsShowAtTheEndAndClose() throws Exception {
     PlayerHost player = playConfigured("End");
-    StopPanel stop = player.productController.preloadPanel;
-    StopInPageDialog inPage = player.productController.shortcutPanel;
+    StopPanel stop = player.productController.stopPanel;
+    StopInPageDialog inPage = player.productController.stopInPageDialog;
     idle(3100);
     assertNull(stop.dialog);
 
@@ -231,7 +231,7 @@ public class VideoProductControllerTest implements IVideoHost {
     final PlayerHost player = playConfigured("Mountain bike");
     player.onGetPageInfo("\"" + URLEncoder.encode("{\"tag\":\"trail\"}", "utf-8") + "\"");
     await(() -> player.controlPanel.findViewById(ControlPanel.ID_RECOMMEND) != null);
-    StaticRecommendDialog recommend = player.productController.dialogPanel;
+    StaticRecommendDialog recommend = player.productController.staticRecommendDialog;
 
     player.controlPanel.findViewById(ControlPanel.ID_RECOMMEND_ENTRY).performClick();
     precoReady(recommend.dialog);
@@ -261,18 +261,18 @@ public class VideoProductControllerTest implements IVideoHost {
     assertNull(ShadowDialog.getLatestDialog());
     player.pause();
     idle(3100);
-    assertNull("no pause page while ads are blocked", player.productController.recommendPanel.dialog);
+    assertNull("no pause page while ads are blocked", player.productController.pauseDialog.dialog);
 
     TestApp.setNetwork(activity, -1);
     player.productController.showStaticDialog();
-    assertFalse(showing(player.productController.dialogPanel));
+    assertFalse(showing(player.productController.staticRecommendDialog));
     assertNotNull(ShadowToast.getLatestToast());
   }
 
   @Test
   public void aPageDrivesThePlayerThroughItsBridge() throws Exception {
     final PlayerHost player = playConfigured("Mountain bike");
-    PauseDownloadDialog pause = player.productController.recommendPanel;
+    PauseDownloadDialog pause = player.productController.pauseDialog;
     player.pause();
     idle(3100);
     final WebView web = page(pause.dialog);
