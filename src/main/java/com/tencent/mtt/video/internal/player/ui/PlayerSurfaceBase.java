@@ -28,7 +28,7 @@ public class PlayerSurfaceBase implements VideoSurfaceHost
 
     @Override
     public void setControlListener(ProgressPanel control) {
-        // Subclasses use this panel to show or hide the panel and report surface sizes; it may
+        // Subclasses tell this listener of the surface's creation, size and destruction; it may
         // stay null, so every use is null-checked.
         callback = control;
     }

@@ -195,9 +195,9 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
     
     @Override
-    public void setProgress(int progress, int max) {
+    public void onSurfaceChanged(int width, int height) {
         if(videoSurfaceListener != null){
-            videoSurfaceListener.onSurfaceChanged(progress, max);
+            videoSurfaceListener.onSurfaceChanged(width, height);
         }
     }
 
@@ -228,7 +228,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public void showPanel() {
+    public void onSurfaceDestroyed() {
         if(videoSurfaceListener != null){
             videoSurfaceListener.onSurfaceDestroyed();
         }
@@ -240,7 +240,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public void hidePanel() {
+    public void onSurfaceCreated() {
         if(player.isPlayerReady()){
             if(player.isVisibleState()){
                 container.prepareSurface();
@@ -254,7 +254,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public void resetPanel() {
+    public void dismissSurface() {
         player.dismissSurface();
     }
 

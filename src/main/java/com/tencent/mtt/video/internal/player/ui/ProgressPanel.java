@@ -3,11 +3,11 @@ package com.tencent.mtt.video.internal.player.ui;
 public interface ProgressPanel
 {
 
-    public abstract void hidePanel();
+    public abstract void onSurfaceCreated();
 
-    public abstract void resetPanel();
+    public abstract void dismissSurface();
 
-    public abstract void setProgress(int i, int j);
+    public abstract void onSurfaceChanged(int width, int height);
 
-    public abstract void showPanel();
+    public abstract void onSurfaceDestroyed();
 }

@@ -3,7 +3,8 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.view.SurfaceHolder;
 
 /**
- * Keeps InnerSurfaceView's created flag and the panel in step with the SurfaceHolder lifecycle.
+ * Keeps InnerSurfaceView's created flag and the surface listener in step with the SurfaceHolder
+ * lifecycle.
  */
 class SurfaceCallback implements SurfaceHolder.Callback
 {
@@ -21,16 +22,16 @@ class SurfaceCallback implements SurfaceHolder.Callback
 	{
 		view.surfaceWidth = width;
 	    if (player.callback != null)
-	    	player.callback.setProgress(width, height);
+	    	player.callback.onSurfaceChanged(width, height);
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		view.surfaceCreated = true;
-	    // The panel reacts only while the view is attached to a parent.
+	    // The listener hears of it only while the view is attached to a parent.
 	    if ((player.surfaceView.getParent() != null) && (player.callback != null))
-    	    player.callback.hidePanel();
+    	    player.callback.onSurfaceCreated();
 	}
 
 	@Override
@@ -44,7 +45,7 @@ class SurfaceCallback implements SurfaceHolder.Callback
 			player.layoutWidth = 1;
 			player.layoutHeight = 1;
             if (player.callback != null)
-            	player.callback.showPanel();
+            	player.callback.onSurfaceDestroyed();
         }
 	}
 }

@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 
 /**
  * Video layer backed by a SurfaceView. It sizes the view to the video's aspect ratio and reflects
- * surface create and destroy events onto the progress panel.
+ * surface create and destroy events onto its surface listener.
  */
 public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceContainer, FloatingLayoutHost 
 {
@@ -163,11 +163,11 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         @Override
         public void setVisibility(int visibility)
         {
-            // The panel is shown only on a change from VISIBLE to hidden, not on repeated hide
-            // calls.
+            // The listener hears of a destroyed surface only on a change from VISIBLE to hidden, not
+            // on repeated hide calls.
             if ((getVisibility() == View.VISIBLE) && (visibility != View.VISIBLE) &&
                     (callback != null)) {
-            	callback.showPanel();
+            	callback.onSurfaceDestroyed();
             }
 			super.setVisibility(visibility);
         }

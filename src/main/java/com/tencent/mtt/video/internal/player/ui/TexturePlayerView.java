@@ -74,7 +74,7 @@ public class TexturePlayerView extends PlayerSurfaceBase implements TextureView.
         {
         	surface = new Surface(surfaceTexture);
 	        if (callback != null)
-	        	callback.hidePanel();
+	        	callback.onSurfaceCreated();
 	    }
 	}
 
@@ -186,7 +186,7 @@ public class TexturePlayerView extends PlayerSurfaceBase implements TextureView.
 	public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)
 	{
         if (callback != null)
-        	callback.setProgress(width, height);
+        	callback.onSurfaceChanged(width, height);
 	}
 
 	@Override
