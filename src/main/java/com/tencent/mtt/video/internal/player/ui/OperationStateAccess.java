@@ -3,15 +3,15 @@ package com.tencent.mtt.video.internal.player.ui;
 public interface OperationStateAccess
 {
 
-    public abstract void hideState();
+    public abstract void hideControls();
 
-    public abstract boolean isEnabled();
+    public abstract boolean isPageMode();
 
     public abstract boolean isFullScreen();
 
-    public abstract boolean isLocked();
+    public abstract boolean isPlayerActive();
 
-    public abstract boolean isShowing();
+    public abstract boolean isPlainFullScreen();
 
     public abstract String getTag();
 }

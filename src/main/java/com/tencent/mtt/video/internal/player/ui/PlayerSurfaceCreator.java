@@ -180,17 +180,17 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isPlayerActive() {
         return player.isActive();
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isPlainFullScreen() {
         return player.getScreenMode() == 103;
     }
 
     @Override
-    public void hideState() {
+    public void hideControls() {
         player.hideControls();
     }
     
@@ -210,7 +210,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPageMode() {
         return player.getScreenMode() == 101;
     }
 

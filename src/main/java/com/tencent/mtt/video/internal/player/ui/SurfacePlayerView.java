@@ -90,9 +90,9 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         {
             int width = getDefaultSize(videoWidth, widthMeasureSpec);
             int height = getDefaultSize(videoHeight, heightMeasureSpec);
-            if (controller.isEnabled())
+            if (controller.isPageMode())
             {
-                // While enabled, each side is capped at the larger VideoManager dimension, so
+                // In page mode, each side is capped at the larger VideoManager dimension, so
                 // rotation cannot make it overflow.
                 int maxSide = Math.max(VideoManager.getInstance().getWidth(), VideoManager.getInstance().getHeight());
                 if (width > maxSide)
@@ -138,7 +138,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
                 setMeasuredDimension(width, height);
             }
             if (controller != null)
-                controller.hideState();
+                controller.hideControls();
         }
         
         @Override
@@ -242,7 +242,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         // places the surface behind the holder's other children.
         if (surfaceView.getParent() == null)
         {
-            setLayerFullScreen(controller.isShowing());
+            setLayerFullScreen(controller.isPlainFullScreen());
             holder.addView(surfaceView, 0, params);
         }
 	}
@@ -275,8 +275,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         {
             surfaceView.getHolder().setFormat(format);
             int visibility = surfaceView.getVisibility();
-            // When not zoomed, the view is made visible again only while the controller is locked.
-            if ((visibility != View.VISIBLE) && controller.isLocked())
+            // When not zoomed, the view is made visible again only while the player is active.
+            if ((visibility != View.VISIBLE) && controller.isPlayerActive())
             {
                 surfaceView.setVisibility(View.VISIBLE);
             }
