@@ -25,16 +25,16 @@ public class StopInPageDialog extends WebAdvBar implements View.OnClickListener 
 	}
 
 	@Override
-	public void onProgress(int mode) {
+	public void onScreenModeChanged(int mode) {
 		if (dialog != null)
 			dialog.setDisplayType(mode);
 	}
 
 	/**
-	 * Any state event closes an ad that has already loaded.
+	 * Every progress report closes an ad that has already loaded.
 	 */
 	@Override
-	public void onStateEvent(int position, int duration) {
+	public void onPlayProgress(int position, int duration) {
 		if (hasLoadedAdv())
 			closeAdv();
 	}

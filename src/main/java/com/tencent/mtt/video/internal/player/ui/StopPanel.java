@@ -15,7 +15,7 @@ public class StopPanel extends WebAdvBar implements View.OnClickListener {
 	}
 
 	@Override
-	public void onProgress(int mode) {
+	public void onScreenModeChanged(int mode) {
 		if (this.listener != null && this.player.isAdSupported()) {
 			this.listener.updateProgress(mode);
 		}
@@ -28,7 +28,7 @@ public class StopPanel extends WebAdvBar implements View.OnClickListener {
 	long startTime;
 
 	@Override
-	public void onStateEvent(int position, int duration) {
+	public void onPlayProgress(int position, int duration) {
 		playDuration=duration;
 		if ((!VideoPlayer.isPlayingState(position)
 				|| !VideoPlayer.isPlayingState(duration))

@@ -313,8 +313,8 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void onPlayProgress(int position, int duration)
     {
         maybeRequestRecom();
-        this.stopPanel.onStateEvent(position, duration);
-        this.stopInPageDialog.onStateEvent(position, duration);
+        this.stopPanel.onPlayProgress(position, duration);
+        this.stopInPageDialog.onPlayProgress(position, duration);
         this.advPanel.onPositionChanged(position);
         this.liveDialog.onScreenChanged(position, duration);
     }
@@ -437,8 +437,8 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public void onScreenModeChanged(int mode)
     {
-        this.stopPanel.onProgress(mode);
-        this.stopInPageDialog.onProgress(mode);
+        this.stopPanel.onScreenModeChanged(mode);
+        this.stopInPageDialog.onScreenModeChanged(mode);
         this.advPanel.onPlayerEvent(mode, mode);
         this.pauseDialog.setDialogMode(mode);
         this.staticRecommendDialog.onScreenModeChanged(mode);

@@ -88,7 +88,7 @@ public class WebAdvBar extends BaseDialogElement
    * true only when a dialog already exists and the subclass reports an adv; the panel is disabled
    * while it shows and message 3 reports the show on the main looper
    */
-  public boolean dismissAdv()
+  public boolean showLoadedAdv()
   {
     boolean shown = false;
     if ((isAdAvailable()) && (this.dialog != null))
@@ -189,7 +189,7 @@ public class WebAdvBar extends BaseDialogElement
     this.enabled = enabled;
   }
 
-  public void setHidden(boolean loading)
+  public void setAdLoading(boolean loading)
   {
     // this sets the flag scheduleAdv checks; true stops scheduling until closeAdv clears it
     this.adLoading = loading;
@@ -207,7 +207,7 @@ public class WebAdvBar extends BaseDialogElement
 
   public void showAdv()
   {
-    if (!dismissAdv())
+    if (!showLoadedAdv())
       loadAdv();
   }
 
@@ -230,11 +230,11 @@ public class WebAdvBar extends BaseDialogElement
     this.adHelper.openUrl(url, openType, params, getDialogType());
   }
 
-  public void onProgress(int mode)
+  public void onScreenModeChanged(int mode)
   {
   }
 
-  public void onStateEvent(int position, int duration)
+  public void onPlayProgress(int position, int duration)
   {
   }
 
@@ -268,8 +268,8 @@ public class WebAdvBar extends BaseDialogElement
     if ((this.dialog != null) && (proxy == this.dialog.getWebView()))
     {
       // marking loading first stops further scheduling, then the loaded dialog is displayed
-      setHidden(true);
-      dismissAdv();
+      setAdLoading(true);
+      showLoadedAdv();
     }
   }
 }

@@ -34,7 +34,7 @@ class WebAdvBarHandler extends Handler
         this.bar.showAdv();
         break;
       }
-      // sent by dismissAdv right after the dialog is displayed
+      // sent by showLoadedAdv right after the dialog is displayed
       case 3:
         this.bar.adHelper.onAdvShow();
         break;
