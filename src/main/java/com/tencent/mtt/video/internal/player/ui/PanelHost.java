@@ -25,7 +25,7 @@ public class PanelHost implements PanelViewHost {
   static final long BUFFERING_DELAY = 1000L;
 
   final VideoPlayer player;
-  final PlayerHost toaster;
+  final PlayerHost playerHost;
   final ControlPanel controlPanel;
   final InlinePanel inlinePanel;
   final TextView messageView;
@@ -34,7 +34,7 @@ public class PanelHost implements PanelViewHost {
 
   PanelHost(PlayerHost host, VideoPlayer player) {
     this.player = player;
-    this.toaster = host;
+    this.playerHost = host;
     FrameLayout root = host.rootLayout;
     inlinePanel = new InlinePanel(root.getContext());
     inlinePanel.setPlayer(player);
@@ -123,18 +123,18 @@ public class PanelHost implements PanelViewHost {
 
   @Override
   public int getChildCount() {
-    return toaster.rootLayout.getChildCount();
+    return playerHost.rootLayout.getChildCount();
   }
 
   @Override
   public void addChildView(View view) {
     if (view.getParent() == null) {
-      toaster.rootLayout.addView(view);
+      playerHost.rootLayout.addView(view);
     }
   }
 
   @Override
   public void removeChildView(View view) {
-    toaster.rootLayout.removeView(view);
+    playerHost.rootLayout.removeView(view);
   }
 }

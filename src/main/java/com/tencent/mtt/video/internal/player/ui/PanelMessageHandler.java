@@ -23,7 +23,7 @@ class PanelMessageHandler extends Handler
         case 100:
         {
             if(!this.host.player.isDataReceived() && !host.player.isPlayStopped())
-                host.toaster.makeText(ResourceHelper.getString("video_no_data_tips"));
+                host.playerHost.makeText(ResourceHelper.getString("video_no_data_tips"));
             return;
         }
         case 101:
@@ -37,7 +37,7 @@ class PanelMessageHandler extends Handler
         case 102:
         {
             host.showMessage(16, "", true);
-            host.toaster.dismissTips();
+            host.playerHost.dismissTips();
             return;
         }
         case 103:

@@ -665,7 +665,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
    * An end-of-video ad is on display.
    */
   public boolean isAdPlaying() {
-    return productController.stopPanel.hasLoadedAdv() || productController.isPanelVisibleFlag();
+    return productController.stopPanel.hasLoadedAdv() || productController.hasLoadedStopInPageAdv();
   }
 
   /**
@@ -1181,7 +1181,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       livePullY = event.getY();
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-      productController.onLayoutChanged(0, (int) (livePullY - event.getY()), 0, 0, 0, 0, 0, 0, true);
+      productController.onLivePageScrolled(0, (int) (livePullY - event.getY()), 0, 0, 0, 0, 0, 0, true);
     }
     return true;
   }

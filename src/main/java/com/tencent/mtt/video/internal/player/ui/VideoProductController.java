@@ -319,7 +319,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.liveDialog.onScreenChanged(position, duration);
     }
 
-    public void onLayoutChanged(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
+    public void onLivePageScrolled(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
     {
         this.liveDialog.onVideoLayout(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
     }
@@ -610,12 +610,12 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.advPanel.cancelScheduledShow();
     }
 
-    public boolean isPanelVisibleFlag()
+    public boolean hasLoadedStopInPageAdv()
     {
         return this.stopInPageDialog.hasLoadedAdv();
     }
     
-    public boolean isFloatVisible()
+    public boolean hasRecommendations()
     {
         return this.recommendManager.hasRecommendations();
     }
