@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 class PanelMessageHandler extends Handler
@@ -36,7 +37,7 @@ class PanelMessageHandler extends Handler
         }
         case 102:
         {
-            host.showMessage(16, "", true);
+            host.showMessage(PanelHost.MESSAGE_LOADING, "", true);
             host.playerHost.dismissTips();
             return;
         }
@@ -47,7 +48,7 @@ class PanelMessageHandler extends Handler
         }
         case 104:
         {
-            if(this.host.player.getPlayState() == 7)
+            if(this.host.player.getPlayState() == VideoPlayer.STATE_BUFFERING)
                 this.host.updatePlayState(1);
             break;
         }

@@ -110,8 +110,8 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
 
     public void onPageLoaded(String url) {
         if (dialog != null && !VideoProductController.isPrecoUrl(url)) {
-            dialog.setLoading(8);
-            dialog.setErrorVisible(0);
+            dialog.setLoading(View.GONE);
+            dialog.setErrorVisible(View.VISIBLE);
         }
     }
 

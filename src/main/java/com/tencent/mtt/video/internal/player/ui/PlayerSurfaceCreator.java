@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Surface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.mtt.video.internal.media.IMediaPlayer.DecodeType;
@@ -165,12 +166,12 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
     public void hideSurface() {
         if (compatSurface != null) {
-            compatSurface.setSurfaceMode(8);
+            compatSurface.setSurfaceMode(View.GONE);
         }
     }
     public void makeSurfaceInvisible() {
         if (compatSurface != null) {
-            compatSurface.setSurfaceMode(4);
+            compatSurface.setSurfaceMode(View.INVISIBLE);
         }
     }
 
@@ -186,7 +187,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
 
     @Override
     public boolean isPlainFullScreen() {
-        return player.getScreenMode() == 103;
+        return player.getScreenMode() == VideoPlayer.MODE_FULLSCREEN;
     }
 
     @Override
@@ -211,7 +212,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
 
     @Override
     public boolean isPageMode() {
-        return player.getScreenMode() == 101;
+        return player.getScreenMode() == VideoPlayer.MODE_PAGE;
     }
 
     @Override
@@ -250,7 +251,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
         if(videoSurfaceListener != null){
             videoSurfaceListener.onSurfaceCreated();
         }
-        container.setFullScreen(player.getScreenMode() == 103);
+        container.setFullScreen(player.getScreenMode() == VideoPlayer.MODE_FULLSCREEN);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class PopViewContainer extends FrameLayout implements SurfaceContainer {
   }
 
   /**
-   * Mode 4 hides the window and keeps its place, mode 8 takes it out of layout.
+   * INVISIBLE hides the window and keeps its place, GONE takes it out of layout.
    */
   @Override
-  public void setSurfaceMode(int mode) {
-    if (mode == 4) {
+  public void setSurfaceMode(int visibility) {
+    if (visibility == View.INVISIBLE) {
       setVisibility(View.INVISIBLE);
-    } else if (mode == 8) {
+    } else if (visibility == View.GONE) {
       setVisibility(View.GONE);
     }
   }

@@ -1,5 +1,7 @@
 package com.tencent.mtt.video.internal.player.ui;
 
+import android.view.ViewGroup;
+
 import com.tencent.mtt.video.internal.engine.RecommendReporter;
 import com.tencent.mtt.video.internal.utils.StatUtils;
 import com.tencent.mtt.video.internal.player.feeds.FeedsController;
@@ -28,8 +30,8 @@ class ShowPlayerListener implements FeedsWindowView.OnRemovedListener {
         if (!player.rootLayout.hasFocus())
         {
             player.rootLayout.setFocusable(true);
-            // 262144 is ViewGroup.FOCUS_AFTER_DESCENDANTS: children get the first chance at focus.
-            player.rootLayout.setDescendantFocusability(262144);
+            // Children get the first chance at focus.
+            player.rootLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             player.rootLayout.setFocusableInTouchMode(true);
             player.rootLayout.requestFocus();
         }

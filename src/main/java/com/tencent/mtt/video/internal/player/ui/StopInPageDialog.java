@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.content.Context;
 import android.view.View;
 
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.utils.AppUtils;
 import com.tencent.mtt.video.internal.utils.UrlUtils2;
 import com.tencent.tbs.common.stat.TBSStatManager;
@@ -21,7 +22,7 @@ public class StopInPageDialog extends WebAdvBar implements View.OnClickListener 
 		if (this.player.isFloatMode()) {
 			return false;
 		}
-		return (this.player.getPlayerScreenMode() == 101);
+		return (this.player.getPlayerScreenMode() == VideoPlayer.MODE_PAGE);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public interface SurfaceContainer
 
     public abstract void setRenderer(ViewRectListener listener);
 
-    public abstract void setSurfaceMode(int mode);
+    public abstract void setSurfaceMode(int visibility);
 
     public abstract void setWindowSurfaceListener(IWindowSurfaceListener listener);
 }

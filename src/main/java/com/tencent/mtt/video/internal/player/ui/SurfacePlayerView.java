@@ -197,16 +197,16 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
 	}
 
 	@Override
-	public void setSurfaceMode(int mode) 
+	public void setSurfaceMode(int visibility) 
 	{
-        // Mode 4 hides the view but keeps its layout slot. Mode 8 takes it out of layout.
-        if (mode == 4)
+        // INVISIBLE hides the view but keeps its layout slot. GONE takes it out of layout.
+        if (visibility == View.INVISIBLE)
         {
             setLayerFullScreen(true);
             if (surfaceView.getVisibility() == View.VISIBLE)
     			surfaceView.setVisibility(View.INVISIBLE);
         }
-        if (mode == 8)
+        if (visibility == View.GONE)
         {
             setLayerFullScreen(true);
             if (surfaceView != null)

@@ -37,7 +37,7 @@ public class TexturePlayerView extends PlayerSurfaceBase implements TextureView.
 	}
 
 	@Override
-	public void setSurfaceMode(int mode) {
+	public void setSurfaceMode(int visibility) {
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,7 +140,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     private void showNoNetworkToast()
     {
-        Toast.makeText(mContext, "\u8bf7\u8fde\u901a\u7f51\u7edc\u540e\u518d\u8bd5", 0).show();
+        Toast.makeText(mContext, "\u8bf7\u8fde\u901a\u7f51\u7edc\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
     }
     
     private void resetState()
@@ -371,7 +372,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             {
                 try
                 {
-                    Intent intent = Intent.parseUri(url, 1);
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setPackage("com.tencent.mtt");
@@ -392,7 +393,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                     return;
                 }
             } else if (((PlayerHost)this.player).shouldOpenUrlInternally()){
-                if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, 128) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && openType == 0) {
+                if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, PackageManager.GET_META_DATA) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && openType == 0) {
                     if (AppUtils.openUrlInQb(mContext, url, "videoProduct", bundle)) {
                         ReportUtils.reportOpenUrl(reason, modeSuffix);
                         return;

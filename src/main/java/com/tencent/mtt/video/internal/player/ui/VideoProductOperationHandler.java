@@ -25,11 +25,11 @@ class VideoProductOperationHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if(msg.what == 2)
+		if(msg.what == VideoProductOperationObject.MSG_REPLAY)
 		{
 			operationObject.mMyMediaController.handleOperationAction();
 		}
-		else if(msg.what == 0)
+		else if(msg.what == VideoProductOperationObject.MSG_OPEN_URL)
 		{
 			// Skipped when there is no operation controller or no request.
 			if(operationObject.mMyOpController != null && msg.obj != null)
@@ -38,22 +38,22 @@ class VideoProductOperationHandler extends Handler
 				operationObject.mMyOpController.openUrl(request.url, request.openType, request.params);
 			}
 		}
-		else if(msg.what == 1)
+		else if(msg.what == VideoProductOperationObject.MSG_SHOW_TOAST)
 		{
 			operationObject.mMyMediaController.makeText((String)msg.obj);
 		}
-		else if(msg.what == 3)
+		else if(msg.what == VideoProductOperationObject.MSG_HIDE_PANEL)
 		{
 			operationObject.mMyMediaController.refreshOperationState();
 		}
-		else if(msg.what == 4)
+		else if(msg.what == VideoProductOperationObject.MSG_DISMISS_DIALOG)
 		{
 			if(operationObject.mMyOpController != null)
 			{
 				operationObject.mMyOpController.runPendingOperation();
 			}
 		}
-		else if(msg.what == 5)
+		else if(msg.what == VideoProductOperationObject.MSG_START_DOWNLOAD)
 		{
 			Object event = msg.obj;
 			// Only a Bundle is forwarded to the event bus under this player's key.

@@ -28,12 +28,12 @@ public class VideoProductOperationObject {
     IVideoWebViewProxy mWebView;
     Handler mMainHandler;
 
-    private static final int MSG_OPEN_URL = 0;
-    private static final int MSG_SHOW_TOAST = 1;
-    private static final int MSG_REPLAY = 2;
-    private static final int MSG_HIDE_PANEL = 3;
-    private static final int MSG_DISMISS_DIALOG = 4;
-    private static final int MSG_START_DOWNLOAD = 5;
+    static final int MSG_OPEN_URL = 0;
+    static final int MSG_SHOW_TOAST = 1;
+    static final int MSG_REPLAY = 2;
+    static final int MSG_HIDE_PANEL = 3;
+    static final int MSG_DISMISS_DIALOG = 4;
+    static final int MSG_START_DOWNLOAD = 5;
 
     private static final String KEY_STAT_EVENT_NAME = "event_name";
     private static final String KEY_STAT_EVENT_ID = "event_id";

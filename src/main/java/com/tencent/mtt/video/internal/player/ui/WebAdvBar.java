@@ -197,11 +197,11 @@ public class WebAdvBar extends BaseDialogElement
 
   public void setWebUrl(String url)
   {
-    // non-product urls swap the web view for the default view (8 gone, 0 visible)
+    // non-product urls swap the web view for the default view
     if ((this.dialog != null) && (!VideoProductController.isPrecoUrl(url)))
     {
-      this.dialog.setWebViewVisibility(8);
-      this.dialog.setErrorVisible(0);
+      this.dialog.setWebViewVisibility(View.GONE);
+      this.dialog.setErrorVisible(View.VISIBLE);
     }
   }
 
