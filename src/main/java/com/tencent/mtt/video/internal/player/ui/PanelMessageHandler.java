@@ -12,7 +12,6 @@ class PanelMessageHandler extends Handler
     
     PanelMessageHandler(PanelHost host)
     {
-        super();
         this.host = host;
     }
     

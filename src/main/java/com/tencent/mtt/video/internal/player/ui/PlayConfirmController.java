@@ -26,12 +26,12 @@ public class PlayConfirmController implements IPlayConfirmController {
 
 	@Override
 	public boolean isShowing(int notused) {
-		return ((dialog != null) && dialog.isShowing()) ? true : false;
+		return (dialog != null) && dialog.isShowing();
 	}
 
 	@Override
 	public boolean isAlertDialogShowing() {
-		return ((dialog != null) && dialog.isShowing()) ? true : false;
+		return (dialog != null) && dialog.isShowing();
 	}
 
 	@Override

@@ -260,7 +260,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       boolean small = newMode == VideoPlayer.MODE_LITE_WINDOW;
       params.width = small ? activity.getResources().getDisplayMetrics().widthPixels / 2 : -1;
       params.height = VideoPlayer.isPageMode(newMode) || small ? pageHeight() / (small ? 2 : 1) : -1;
-      params.gravity = small ? android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT : android.view.Gravity.TOP;
+      params.gravity = small ? Gravity.BOTTOM | Gravity.RIGHT : Gravity.TOP;
       rootLayout.setLayoutParams(params);
     }
     if (VideoPlayer.isFullScreenMode(newMode)) {

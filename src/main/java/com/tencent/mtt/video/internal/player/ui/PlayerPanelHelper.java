@@ -1,7 +1,5 @@
 package com.tencent.mtt.video.internal.player.ui;
 
-import android.os.Bundle;
-
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
@@ -56,6 +54,6 @@ public class PlayerPanelHelper
   void resetPlayerState()
   {
     // receivers get a null bundle and must accept it
-    PlayerEventBus.getInstance().dispatch((Bundle) null);
+    PlayerEventBus.getInstance().dispatch(null);
   }
 }

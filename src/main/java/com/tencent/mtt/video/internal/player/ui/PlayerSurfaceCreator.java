@@ -88,7 +88,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
         activeSurface = getSurfaceForMode(mode);
         if (prevSurface != null
                 && prevSurface != activeSurface) {
-            prevSurface.setControlListener((ProgressPanel)null);
+            prevSurface.setControlListener(null);
             needDetachAll = true;
         }
 
@@ -105,7 +105,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
             player.refreshLayout();
         }
 
-        activeSurface.setControlListener((ProgressPanel) this);
+        activeSurface.setControlListener(this);
         windowSurface.setWindowSurfaceListener(windowSurfaceListener);
         attachSurface(decodeType, hasAudio);
     }
@@ -134,7 +134,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     @Override
     public void reset() {
         if (activeSurface != null) {
-            activeSurface.setControlListener((ProgressPanel)null);
+            activeSurface.setControlListener(null);
             activeSurface.releaseSurface();
         }
 

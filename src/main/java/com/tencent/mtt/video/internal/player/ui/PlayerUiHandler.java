@@ -19,12 +19,9 @@ class PlayerUiHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            int showTime = msg.arg1;
-            String url = (String) msg.obj;
-            controller.adPanel.onPageChanged(url, showTime);
+            controller.adPanel.onPageChanged((String) msg.obj, msg.arg1);
         } else if (msg.what == 1) {
-            int why = msg.arg1;
-            controller.adPanel.refreshPanel(why);
+            controller.adPanel.refreshPanel(msg.arg1);
         } else if (msg.what == 2)
             controller.adPanel.hide();
     }

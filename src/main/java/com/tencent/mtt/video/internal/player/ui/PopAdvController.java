@@ -16,7 +16,6 @@ public class PopAdvController implements IPopAdvController
 
 	public PopAdvController(VideoEngine engine,Context context) 
 	{
-		super();
 		this.engine = engine;
 	}
 	

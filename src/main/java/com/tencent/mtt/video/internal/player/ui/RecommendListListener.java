@@ -49,7 +49,7 @@ class RecommendListListener implements RecommendListener
 			}
 
 		}
-		String script = (new StringBuilder()).append("javascript:").append("window.onStaticRecommendListChanged").append("(").append(array.toString().replace("%", "\\u0025")).append(");").toString();
+		String script = "javascript:window.onStaticRecommendListChanged(" + array.toString().replace("%", "\\u0025") + ");";
 		// The script is run later through mMainHandler rather than here.
 		operationObject.mMainHandler.post(new StaticRecommendRunnable(this, script));
 	}

@@ -12,7 +12,6 @@ class RecommendResultCallback
   
    RecommendResultCallback(RecommendManager manager)
   {
-    super();
     this.manager = manager;
   }
 

@@ -10,7 +10,6 @@ class RecommendResultRunnable
   
   RecommendResultRunnable(RecommendResultCallback callback, ArrayList list)
   {
-    super();
 	this.callback = callback;
     this.list = list;
   }

@@ -7,7 +7,6 @@ class StaticRecommendRunnable implements Runnable
 	
 	StaticRecommendRunnable(RecommendListListener listener, String script)
 	{
-		super();
 		this.listener = listener;
 		this.script = script;
 	}

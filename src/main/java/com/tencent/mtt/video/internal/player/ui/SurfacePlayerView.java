@@ -178,8 +178,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         super(context, controller);
         surfaceView = new InnerSurfaceView(context);
         surfaceView.setId(52);
-    	// 0x00FFFFFF: white with zero alpha, so the view starts fully transparent.
-    	surfaceView.setBackgroundColor(Color.WHITE & 0x00FFFFFF);
+    	// White with zero alpha, so the view starts fully transparent.
+    	surfaceView.setBackgroundColor(0x00FFFFFF);
     }
 
 	@Override
@@ -189,8 +189,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
 		if (!blackBackground)
         {
 			surfaceView.setWillNotDraw(false);
-			// 0xFF000000: opaque black.
-			surfaceView.setBackgroundColor(Color.BLACK & 0xFF000000);
+			surfaceView.setBackgroundColor(Color.BLACK);
 	        surfaceView.invalidate();
             blackBackground = true;
         }
@@ -315,8 +314,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         if (blackBackground)
         {
             surfaceView.setWillNotDraw(true);
-            // Evaluates to 0, fully transparent, which undoes hideLayer's black background.
-            surfaceView.setBackgroundColor(Color.WHITE & 0x00000000);
+            // Fully transparent, which undoes hideLayer's black background.
+            surfaceView.setBackgroundColor(Color.TRANSPARENT);
             blackBackground = false;
         }
 	}

@@ -173,7 +173,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             this.recomRequested = true;
             PlayerRecomDataReq playerRecomDataReq = new PlayerRecomDataReq();
             playerRecomDataReq.lTotalTime = this.player.getTotalTime();
-            playerRecomDataReq.lVideoId = ((PlayerHost)this.player).getVideoId();
+            playerRecomDataReq.lVideoId = this.videoHost.getVideoId();
             playerRecomDataReq.sTitle = this.player.getVideoTitle();
             playerRecomDataReq.sWebUrl = this.player.getWebUrl();
             playerRecomDataReq.sPackageName = AppUtils.getHostPackageName();
@@ -188,17 +188,17 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public IVideoWebViewProxy createWebViewProxy(boolean withOperations, IVideoWebViewClient client, BaseDialogElement dialog)
     {
-        IVideoWebViewProxy webViewProxy = ((PlayerHost)this.player).createWebViewProxy();
+        IVideoWebViewProxy webViewProxy = this.videoHost.createWebViewProxy();
         if (webViewProxy != null)
         {
             webViewProxy.setVideoWebViewClient(client);
             if (withOperations)
             {
-                webViewProxy.addJavascriptInterface(new VideoProductOperationObject((PlayerHost)this.player, dialog, webViewProxy), "mttadrvideo");
+                webViewProxy.addJavascriptInterface(new VideoProductOperationObject(this.videoHost, dialog, webViewProxy), "mttadrvideo");
             }
             if (VideoSettings.getInstance().isProductJsApi())
             {
-                VideoProductDownloadObject productDownloadObject = new VideoProductDownloadObject((PlayerHost)this.player, webViewProxy, false);
+                VideoProductDownloadObject productDownloadObject = new VideoProductDownloadObject(this.videoHost, webViewProxy, false);
                 productDownloadObject.setVideoOpController(dialog);
                 webViewProxy.addJavascriptInterface(productDownloadObject, "mttadrvideodownload");
             }
@@ -392,7 +392,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 } catch (Throwable t) {
                     return;
                 }
-            } else if (((PlayerHost)this.player).shouldOpenUrlInternally()){
+            } else if (this.videoHost.shouldOpenUrlInternally()){
                 if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, PackageManager.GET_META_DATA) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && openType == 0) {
                     if (AppUtils.openUrlInQb(mContext, url, "videoProduct", bundle)) {
                         ReportUtils.reportOpenUrl(reason, modeSuffix);
@@ -404,7 +404,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                     this.player.doExitPlay(false);
                     return;
                 } else {
-                    ((PlayerHost)this.player).openProductUrl(url);
+                    this.videoHost.openProductUrl(url);
                     return;
                 }
             }else {
@@ -767,6 +767,6 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
      */
     void onAdvShow()
     {
-        ((PlayerHost) this.player).report("advShow", null);
+        this.videoHost.report("advShow", null);
     }
 }

@@ -106,7 +106,7 @@ public class VideoProductOperationObject {
 
     @JavascriptInterface
     public int getDownloadStatus() {
-        return !checkEnvironment() ? 0 : (int) PlayerEventBus.getInstance().getDownloadState();
+        return !checkEnvironment() ? 0 : PlayerEventBus.getInstance().getDownloadState();
     }
 
     @JavascriptInterface
