@@ -90,17 +90,17 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 			player.onRecommendShown();
 			dialog.onDialogShown();
 			notifyDialogShow("PLAYER_STATIC_RECOMMEND");
-			String name = StatUtils.getScreenModeSuffix(player
+			String modeSuffix = StatUtils.getScreenModeSuffix(player
 					.getPlayerScreenMode());
 			boolean isLandscape = AppUtils.isLandscape(player.getOrientation());
 			if (isLandscape) {
 				TBSStatManager.getInstance().userBehaviorStatistics(
-						"ADNT155" + name);
+						"ADNT155" + modeSuffix);
 			} else {
 				TBSStatManager.getInstance()
-						.userBehaviorStatistics("ADNT147" + name);
+						.userBehaviorStatistics("ADNT147" + modeSuffix);
 			}
-			TBSStatManager.getInstance().userBehaviorStatistics("ADNT158" + name);
+			TBSStatManager.getInstance().userBehaviorStatistics("ADNT158" + modeSuffix);
 			shown = true;
 		}
 		return shown;
@@ -129,12 +129,12 @@ public class StaticRecommendDialog extends BaseDialogElement implements
 
 	private void reportDismissStat() {
 		long showTime = 0;
-		String name = StatUtils.getScreenModeSuffix(player.getPlayerScreenMode());
+		String modeSuffix = StatUtils.getScreenModeSuffix(player.getPlayerScreenMode());
 		boolean isLandscape = AppUtils.isLandscape(player.getOrientation());
 		if (isLandscape) {
-			TBSStatManager.getInstance().userBehaviorStatistics("ADNT164" + name);
+			TBSStatManager.getInstance().userBehaviorStatistics("ADNT164" + modeSuffix);
 		} else {
-			TBSStatManager.getInstance().userBehaviorStatistics("ADNT165" + name);
+			TBSStatManager.getInstance().userBehaviorStatistics("ADNT165" + modeSuffix);
 		}
 
 		// Visible time in whole seconds, capped at four seconds.

@@ -9,11 +9,11 @@ import android.view.MotionEvent;
  */
 class SwipeGestureListener implements GestureDetector.OnGestureListener {
 	final LiveSwitchView owner;
-	final int slopThreshold;
+	final int flingThreshold;
 
-	SwipeGestureListener(LiveSwitchView owner, int slopThreshold) {
+	SwipeGestureListener(LiveSwitchView owner, int flingThreshold) {
 		this.owner = owner;
-		this.slopThreshold = slopThreshold;
+		this.flingThreshold = flingThreshold;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class SwipeGestureListener implements GestureDetector.OnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
 		// Positive velocityY is downward in screen coordinates.
-		if (velocityY > slopThreshold) {
+		if (velocityY > flingThreshold) {
 			owner.showContent();
 			return false;
 		}
