@@ -184,7 +184,7 @@ public class FloatAdvBarProvider extends BaseDialogElement
   @Override
   public void onDialogMessage(String url, int openType, Bundle params)
   {
-    this.advHelper.openUrl2(url, openType, params, getDialogType());
+    this.advHelper.openUrl(url, openType, params, getDialogType());
     TBSStatManager.getInstance().userBehaviorStatistics("ADNT19");
   }
 

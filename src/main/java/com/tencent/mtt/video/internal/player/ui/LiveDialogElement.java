@@ -73,7 +73,7 @@ public class LiveDialogElement extends BaseDialogElement implements View.OnClick
     @Override
     public void onDialogMessage(String url, int openType, Bundle params) {
         if (dialogManager != null) {
-            dialogManager.openUrl2(url, openType, params, getDialogType());
+            dialogManager.openUrl(url, openType, params, getDialogType());
         }
         player.onDialogAction(2);
 

@@ -3,41 +3,41 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 class PanelMessageHandler extends Handler
 {
     final PanelHost host;
     
-    PanelMessageHandler(PanelHost panelhost)
+    PanelMessageHandler(PanelHost host)
     {
-        super();
-        host = panelhost;
+        this.host = host;
     }
     
-    public void handleMessage(Message message)
+    public void handleMessage(Message msg)
     {
-        switch (message.what)
+        switch (msg.what)
         {
 
         case 100:
         {
             if(!this.host.player.isDataReceived() && !host.player.isPlayStopped())
-                host.toaster.makeText(ResourceHelper.getString("video_no_data_tips"));
+                host.playerHost.makeText(ResourceHelper.getString("video_no_data_tips"));
             return;
         }
         case 101:
         {
-            int i = ((Integer)message.obj).intValue() * 10;
-            if(i > 980)
-                i = 1000;
-            host.setBufferingProgress(i);
+            int permille = ((Integer)msg.obj).intValue() * 10;
+            if(permille > 980)
+                permille = 1000;
+            host.setBufferingProgress(permille);
             return;
         }
         case 102:
         {
-            host.showMessage(16, "", true);
-            host.toaster.dismissTips();
+            host.showMessage(PanelHost.MESSAGE_LOADING, "", true);
+            host.playerHost.dismissTips();
             return;
         }
         case 103:
@@ -47,7 +47,7 @@ class PanelMessageHandler extends Handler
         }
         case 104:
         {
-            if(this.host.player.getPlayState() == 7)
+            if(this.host.player.getPlayState() == VideoPlayer.STATE_BUFFERING)
                 this.host.updatePlayState(1);
             break;
         }

@@ -260,7 +260,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
       boolean small = newMode == VideoPlayer.MODE_LITE_WINDOW;
       params.width = small ? activity.getResources().getDisplayMetrics().widthPixels / 2 : -1;
       params.height = VideoPlayer.isPageMode(newMode) || small ? pageHeight() / (small ? 2 : 1) : -1;
-      params.gravity = small ? android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT : android.view.Gravity.TOP;
+      params.gravity = small ? Gravity.BOTTOM | Gravity.RIGHT : Gravity.TOP;
       rootLayout.setLayoutParams(params);
     }
     if (VideoPlayer.isFullScreenMode(newMode)) {
@@ -533,7 +533,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     return rootLayout.getHeight();
   }
 
-  // Product (issue 5): the product hub, the dialogs over the video and what they ask of the player.
+  // Product: the product hub, the dialogs over the video and what they ask of the player.
 
   final VideoProductController productController;
   private boolean panelEnabled = true;
@@ -591,7 +591,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     } else if (view.getTag() instanceof Bundle) {
       Bundle video = (Bundle) view.getTag();
       productController.onRecommendVideoPlayed(video.getLong("vid"));
-      productController.openUrl2(video.getString("webUrl"), 0, null, -1);
+      productController.openUrl(video.getString("webUrl"), 0, null, -1);
     }
   }
 
@@ -665,7 +665,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
    * An end-of-video ad is on display.
    */
   public boolean isAdPlaying() {
-    return productController.preloadPanel.hasLoadedAdv() || productController.isPanelVisibleFlag();
+    return productController.stopPanel.hasLoadedAdv() || productController.hasLoadedStopInPageAdv();
   }
 
   /**
@@ -853,9 +853,9 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     return getCurrentPosition();
   }
 
-  // Menus, clarity, volume, share, download prompt and status panels (issue 4). Items whose work
-  // lies outside the player (favourite, comments, DLNA, VR, the host's own item) go to the host
-  // through report().
+  // Menus, clarity, volume, share, download prompt and status panels. Items whose work lies
+  // outside the player (favourite, comments, DLNA, VR, the host's own item) go to the host through
+  // report().
   private PlayerMenuController menuController;
   private ClarityController clarityController;
   private FloatVolumeController volumeController;
@@ -943,7 +943,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   }
 
   public void share() {
-    new SharePopupView(activity, this, panelHost, controlPanel.getTopBarHeight(), 0).show2();
+    new SharePopupView(activity, this, panelHost, controlPanel.getTopBarHeight(), 0).show();
   }
 
   /** Timeline shares send a picture: some app must take one. */
@@ -1093,7 +1093,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     videoPlayer.startPlay(1);
   }
 
-  // Ads (issue 6): the host hands in its ad delivery, whose ads start with the video: the float ad
+  // Ads: the host hands in its ad delivery, whose ads start with the video: the float ad
   // bar near the end, the bottom bar ad and the web ad panel. The host changes or hides the bottom
   // bar ad through getBottomBarAdvController.
   private VideoAdvProvider advProvider;
@@ -1141,11 +1141,11 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
   /** The bottom bar ad opens its link. */
   private void openAdv(View view) {
     if (view.getTag() instanceof String) {
-      productController.openUrl2((String) view.getTag(), 0, null, -1);
+      productController.openUrl((String) view.getTag(), 0, null, -1);
     }
   }
 
-  // Feeds window (issue 8): a video (not a live stream, which gets no recommendations) that ends in
+  // Feeds window: a video (not a live stream, which gets no recommendations) that ends in
   // full screen, with no end page over it, opens the videos recommended for it in a window over the
   // Activity; the player hides until the window goes, when ShowPlayerListener brings it back.
   private void onFeedsStateChanged(int newState) {
@@ -1163,13 +1163,13 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     }
   }
 
-  // Live page (issue 7): in the live mode (full screen on a live stream) the hub's live page lies
+  // Live page: in the live mode (full screen on a live stream) the hub's live page lies
   // over the video; a drag down the player pulls it in, and it takes the player's keys.
   private float livePullY;
 
   /** The live page follows the mode at once, not only at the next progress tick. */
   private void onLiveScreenModeChanged(int newMode) {
-    productController.downloadPanel.onScreenChanged(getCurrentPosition(), getDuration());
+    productController.liveDialog.onScreenChanged(getCurrentPosition(), getDuration());
     if (newMode == VideoPlayer.MODE_LIVE) {
       rootLayout.setFocusableInTouchMode(true);
       rootLayout.requestFocus();
@@ -1181,7 +1181,7 @@ public class PlayerHost extends VideoEngine implements OnPlayConfirmListener, Vi
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       livePullY = event.getY();
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-      productController.onLayoutChanged(0, (int) (livePullY - event.getY()), 0, 0, 0, 0, 0, 0, true);
+      productController.onLivePageScrolled(0, (int) (livePullY - event.getY()), 0, 0, 0, 0, 0, 0, true);
     }
     return true;
   }

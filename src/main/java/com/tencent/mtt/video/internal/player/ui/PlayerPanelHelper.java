@@ -1,7 +1,5 @@
 package com.tencent.mtt.video.internal.player.ui;
 
-import android.os.Bundle;
-
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
@@ -14,15 +12,15 @@ public class PlayerPanelHelper
   private PlayerHost parent;
   private ControlPanel panel;
 
-  PlayerPanelHelper(PlayerHost paramPlayerHost, ControlPanel paramControlPanel)
+  PlayerPanelHelper(PlayerHost parent, ControlPanel panel)
   {
-    this.parent = paramPlayerHost;
-    this.panel = paramControlPanel;
+    this.parent = parent;
+    this.panel = panel;
   }
 
-  public void onPanelEvent(int paramInt1, int paramInt2)
+  public void onPanelEvent(int oldMode, int newMode)
   {
-    if (VideoPlayer.isFullScreenMode(paramInt2))
+    if (VideoPlayer.isFullScreenMode(newMode))
     {
       // the refresh follows the layout switch so it measures the full-screen layout; leaving full
       // screen does not refresh here
@@ -56,6 +54,6 @@ public class PlayerPanelHelper
   void resetPlayerState()
   {
     // receivers get a null bundle and must accept it
-    PlayerEventBus.getInstance().dispatch((Bundle) null);
+    PlayerEventBus.getInstance().dispatch(null);
   }
 }

@@ -28,13 +28,13 @@ public class PlayerSurfaceBase implements VideoSurfaceHost
 
     @Override
     public void setControlListener(ProgressPanel control) {
-        // Subclasses use this panel to show or hide the panel and report surface sizes; it may
+        // Subclasses tell this listener of the surface's creation, size and destruction; it may
         // stay null, so every use is null-checked.
         callback = control;
     }
 
     @Override
-    public void setSurfaceCreator(VideoSurfaceCreatorBase mSurfaceCreator) {
+    public void setSurfaceCreator(VideoSurfaceCreatorBase creator) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PlayerSurfaceBase implements VideoSurfaceHost
     }
 
     @Override
-    public Surface getSurface2() {
+    public Surface getSurface() {
         return null;
     }
 

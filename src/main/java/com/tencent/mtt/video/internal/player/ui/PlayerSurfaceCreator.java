@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Surface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.mtt.video.internal.media.IMediaPlayer.DecodeType;
@@ -87,7 +88,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
         activeSurface = getSurfaceForMode(mode);
         if (prevSurface != null
                 && prevSurface != activeSurface) {
-            prevSurface.setControlListener((ProgressPanel)null);
+            prevSurface.setControlListener(null);
             needDetachAll = true;
         }
 
@@ -104,7 +105,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
             player.refreshLayout();
         }
 
-        activeSurface.setControlListener((ProgressPanel) this);
+        activeSurface.setControlListener(this);
         windowSurface.setWindowSurfaceListener(windowSurfaceListener);
         attachSurface(decodeType, hasAudio);
     }
@@ -133,7 +134,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     @Override
     public void reset() {
         if (activeSurface != null) {
-            activeSurface.setControlListener((ProgressPanel)null);
+            activeSurface.setControlListener(null);
             activeSurface.releaseSurface();
         }
 
@@ -165,12 +166,12 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
     public void hideSurface() {
         if (compatSurface != null) {
-            compatSurface.setSurfaceMode(8);
+            compatSurface.setSurfaceMode(View.GONE);
         }
     }
     public void makeSurfaceInvisible() {
         if (compatSurface != null) {
-            compatSurface.setSurfaceMode(4);
+            compatSurface.setSurfaceMode(View.INVISIBLE);
         }
     }
 
@@ -180,24 +181,24 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isPlayerActive() {
         return player.isActive();
     }
 
     @Override
-    public boolean isShowing() {
-        return player.getScreenMode() == 103;
+    public boolean isPlainFullScreen() {
+        return player.getScreenMode() == VideoPlayer.MODE_FULLSCREEN;
     }
 
     @Override
-    public void hideState() {
+    public void hideControls() {
         player.hideControls();
     }
     
     @Override
-    public void setProgress(int progress, int max) {
+    public void onSurfaceChanged(int width, int height) {
         if(videoSurfaceListener != null){
-            videoSurfaceListener.onSurfaceChanged(progress, max);
+            videoSurfaceListener.onSurfaceChanged(width, height);
         }
     }
 
@@ -210,8 +211,8 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public boolean isEnabled() {
-        return player.getScreenMode() == 101;
+    public boolean isPageMode() {
+        return player.getScreenMode() == VideoPlayer.MODE_PAGE;
     }
 
     @Override
@@ -228,7 +229,7 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
     }
 
     @Override
-    public void showPanel() {
+    public void onSurfaceDestroyed() {
         if(videoSurfaceListener != null){
             videoSurfaceListener.onSurfaceDestroyed();
         }
@@ -236,11 +237,11 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
 
     @Override
     public Surface getSurface() {
-        return activeSurface != null ? activeSurface.getSurface2() : null;
+        return activeSurface != null ? activeSurface.getSurface() : null;
     }
 
     @Override
-    public void hidePanel() {
+    public void onSurfaceCreated() {
         if(player.isPlayerReady()){
             if(player.isVisibleState()){
                 container.prepareSurface();
@@ -250,11 +251,11 @@ public class PlayerSurfaceCreator extends VideoSurfaceCreatorBase implements
         if(videoSurfaceListener != null){
             videoSurfaceListener.onSurfaceCreated();
         }
-        container.setFullScreen(player.getScreenMode() == 103);
+        container.setFullScreen(player.getScreenMode() == VideoPlayer.MODE_FULLSCREEN);
     }
 
     @Override
-    public void resetPanel() {
+    public void dismissSurface() {
         player.dismissSurface();
     }
 

@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui;
 import android.content.Context;
 import android.view.View;
 
+import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.utils.AppUtils;
 import com.tencent.mtt.video.internal.utils.PageUrlUtils;
 import com.tencent.tbs.common.stat.TBSStatManager;
@@ -12,29 +13,29 @@ import com.tencent.tbs.common.stat.TBSStatManager;
  * requires playback to have completed.
  */
 public class StopInPageDialog extends WebAdvBar implements View.OnClickListener {
-	public StopInPageDialog(PlayerHost paramPlayerHost, Context paramContext,
-			VideoProductController paramVideoProductController) {
-		super(paramPlayerHost, paramContext, paramVideoProductController);
+	public StopInPageDialog(PlayerHost player, Context context,
+			VideoProductController adHelper) {
+		super(player, context, adHelper);
 	}
 
 	private boolean isStopInPage() {
 		if (this.player.isFloatMode()) {
 			return false;
 		}
-		return (this.player.getPlayerScreenMode() == 101);
+		return (this.player.getPlayerScreenMode() == VideoPlayer.MODE_PAGE);
 	}
 
 	@Override
-	public void onProgress(int paramInt) {
+	public void onScreenModeChanged(int mode) {
 		if (dialog != null)
-			dialog.setDisplayType(paramInt);
+			dialog.setDisplayType(mode);
 	}
 
 	/**
-	 * Any state event closes an ad that has already loaded.
+	 * Every progress report closes an ad that has already loaded.
 	 */
 	@Override
-	public void onStateEvent(int paramInt1, int paramInt2) {
+	public void onPlayProgress(int position, int duration) {
 		if (hasLoadedAdv())
 			closeAdv();
 	}

@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 
 /**
  * Video layer backed by a SurfaceView. It sizes the view to the video's aspect ratio and reflects
- * surface create and destroy events onto the progress panel.
+ * surface create and destroy events onto its surface listener.
  */
 public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceContainer, FloatingLayoutHost 
 {
@@ -47,9 +47,9 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         int surfaceWidth;
         boolean surfaceCreated;
         
-        public InnerSurfaceView(Context paramContext)
+        public InnerSurfaceView(Context context)
         {
-			super(paramContext);
+			super(context);
 			surfaceWidth = 0;
 			surfaceCreated = false;
 			surfaceCallback = new SurfaceCallback(this, SurfacePlayerView.this);
@@ -90,23 +90,23 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         {
             int width = getDefaultSize(videoWidth, widthMeasureSpec);
             int height = getDefaultSize(videoHeight, heightMeasureSpec);
-            if (controller.isEnabled())
+            if (controller.isPageMode())
             {
-                // While enabled, each side is capped at the larger VideoManager dimension, so
+                // In page mode, each side is capped at the larger VideoManager dimension, so
                 // rotation cannot make it overflow.
-                int decorViewHeight = Math.max(VideoManager.getInstance().getWidth(), VideoManager.getInstance().getHeight());
-                if (width > decorViewHeight)
-                    width = decorViewHeight;
-                if (height > decorViewHeight)
-                    height = decorViewHeight;
+                int maxSide = Math.max(VideoManager.getInstance().getWidth(), VideoManager.getInstance().getHeight());
+                if (width > maxSide)
+                    width = maxSide;
+                if (height > maxSide)
+                    height = maxSide;
             }
             if ((videoWidth > 0) && (videoHeight > 0)) 
             {
-                float ratio1 = (float) width / height;
-                float ratio2 = (float) videoWidth / videoHeight;
+                float boxRatio = (float) width / height;
+                float videoRatio = (float) videoWidth / videoHeight;
                 // Fit inside the box while keeping the aspect ratio. Example: a 1080x1920 box with
                 // a 1280x720 video gives height 1080*720/1280 = 607.
-                if (ratio1 >= ratio2)
+                if (boxRatio >= videoRatio)
                     width = height * videoWidth / videoHeight;
                 else
                     height = width * videoHeight / videoWidth;
@@ -138,11 +138,11 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
                 setMeasuredDimension(width, height);
             }
             if (controller != null)
-                controller.hideState();
+                controller.hideControls();
         }
         
         @Override
-        protected void onWindowVisibilityChanged(int paramInt)
+        protected void onWindowVisibilityChanged(int visibility)
         {
             try {
                 // On SDK 23 and above, when not locked, every change is forwarded. Otherwise
@@ -153,23 +153,23 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
                                 ? showVisibilityChanges : true;
                 // Without a tag every change is forwarded; with one only becoming visible is
                 if (forwardChanges || TextUtils.isEmpty(visibilityTag)
-                        || (!TextUtils.isEmpty(visibilityTag) && (paramInt == View.VISIBLE)))
+                        || (!TextUtils.isEmpty(visibilityTag) && (visibility == View.VISIBLE)))
                 {
-                    super.onWindowVisibilityChanged(paramInt);
+                    super.onWindowVisibilityChanged(visibility);
                 }
             } catch (Exception e) {}
         }
 
         @Override
-        public void setVisibility(int paramInt)
+        public void setVisibility(int visibility)
         {
-            // The panel is shown only on a change from VISIBLE to hidden, not on repeated hide
-            // calls.
-            if ((getVisibility() == View.VISIBLE) && (paramInt != View.VISIBLE) &&
+            // The listener hears of a destroyed surface only on a change from VISIBLE to hidden, not
+            // on repeated hide calls.
+            if ((getVisibility() == View.VISIBLE) && (visibility != View.VISIBLE) &&
                     (callback != null)) {
-            	callback.showPanel();
+            	callback.onSurfaceDestroyed();
             }
-			super.setVisibility(paramInt);
+			super.setVisibility(visibility);
         }
     }
 
@@ -178,8 +178,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         super(context, controller);
         surfaceView = new InnerSurfaceView(context);
         surfaceView.setId(52);
-    	// 0x00FFFFFF: white with zero alpha, so the view starts fully transparent.
-    	surfaceView.setBackgroundColor(Color.WHITE & 0x00FFFFFF);
+    	// White with zero alpha, so the view starts fully transparent.
+    	surfaceView.setBackgroundColor(0x00FFFFFF);
     }
 
 	@Override
@@ -189,24 +189,23 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
 		if (!blackBackground)
         {
 			surfaceView.setWillNotDraw(false);
-			// 0xFF000000: opaque black.
-			surfaceView.setBackgroundColor(Color.BLACK & 0xFF000000);
+			surfaceView.setBackgroundColor(Color.BLACK);
 	        surfaceView.invalidate();
             blackBackground = true;
         }
 	}
 
 	@Override
-	public void setSurfaceMode(int mode) 
+	public void setSurfaceMode(int visibility) 
 	{
-        // Mode 4 hides the view but keeps its layout slot. Mode 8 takes it out of layout.
-        if (mode == 4)
+        // INVISIBLE hides the view but keeps its layout slot. GONE takes it out of layout.
+        if (visibility == View.INVISIBLE)
         {
             setLayerFullScreen(true);
             if (surfaceView.getVisibility() == View.VISIBLE)
     			surfaceView.setVisibility(View.INVISIBLE);
         }
-        if (mode == 8)
+        if (visibility == View.GONE)
         {
             setLayerFullScreen(true);
             if (surfaceView != null)
@@ -242,7 +241,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         // places the surface behind the holder's other children.
         if (surfaceView.getParent() == null)
         {
-            setLayerFullScreen(controller.isShowing());
+            setLayerFullScreen(controller.isPlainFullScreen());
             holder.addView(surfaceView, 0, params);
         }
 	}
@@ -275,8 +274,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         {
             surfaceView.getHolder().setFormat(format);
             int visibility = surfaceView.getVisibility();
-            // When not zoomed, the view is made visible again only while the controller is locked.
-            if ((visibility != View.VISIBLE) && controller.isLocked())
+            // When not zoomed, the view is made visible again only while the player is active.
+            if ((visibility != View.VISIBLE) && controller.isPlayerActive())
             {
                 surfaceView.setVisibility(View.VISIBLE);
             }
@@ -315,8 +314,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         if (blackBackground)
         {
             surfaceView.setWillNotDraw(true);
-            // Evaluates to 0, fully transparent, which undoes hideLayer's black background.
-            surfaceView.setBackgroundColor(Color.WHITE & 0x00000000);
+            // Fully transparent, which undoes hideLayer's black background.
+            surfaceView.setBackgroundColor(Color.TRANSPARENT);
             blackBackground = false;
         }
 	}
@@ -371,8 +370,8 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
         // the surface is null, this reports ready.
         if (!isSwDecoder()) 
         {
-            Surface sf = surfaceView.getHolder().getSurface();
-            isReady = (sf != null) ? sf.isValid() : true;
+            Surface surface = surfaceView.getHolder().getSurface();
+            isReady = (surface != null) ? surface.isValid() : true;
         }
         return isReady;
 	}
@@ -389,7 +388,7 @@ public class SurfacePlayerView extends PlayerSurfaceBase implements SurfaceConta
 	}
 
 	@Override
-	public Surface getSurface2() 
+	public Surface getSurface() 
 	{
 		return (surfaceView.getHolder() != null) ? surfaceView.getHolder().getSurface() : null;
 	}

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,31 +54,31 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     FloatAdvBarProvider advPanel;
 
-    DownloadDialogController adViewPanel;
+    DownloadDialogController downloadDialog;
 
-    LiveDialogElement downloadPanel;
+    LiveDialogElement liveDialog;
 
-    StaticRecommendDialog dialogPanel;
+    StaticRecommendDialog staticRecommendDialog;
 
-    RecommendManager layerPanel;
+    RecommendManager recommendManager;
 
     private ArrayList<PanelVisibilityListener> listeners;
 
     private VideoEngine player;
     
-    StopPanel preloadPanel;
+    StopPanel stopPanel;
 
     private HashMap<String, String> pageInfo;
 
     private boolean pageInfoReceived;
 
-    PauseDownloadDialog recommendPanel;
+    PauseDownloadDialog pauseDialog;
 
     private boolean recomRequested;
 
     private String recomUrl;
 
-    StopInPageDialog shortcutPanel;
+    StopInPageDialog stopInPageDialog;
     
     private boolean videoShowing;
 
@@ -87,13 +88,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         super(context, playerHost);
         this.recomUrl = "http://recommend.example/#p=preco&param=";
         this.advPanel = null;
-        this.preloadPanel = null;
-        this.shortcutPanel = null;
-        this.recommendPanel = null;
-        this.dialogPanel = null;
-        this.layerPanel = null;
-        this.adViewPanel = null;
-        this.downloadPanel = null;
+        this.stopPanel = null;
+        this.stopInPageDialog = null;
+        this.pauseDialog = null;
+        this.staticRecommendDialog = null;
+        this.recommendManager = null;
+        this.downloadDialog = null;
+        this.liveDialog = null;
         this.listeners = null;
         this.videoShowing = false;
         this.recomRequested = false;
@@ -102,21 +103,21 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.videoHost = playerHost;
         this.player = playerHost;
         this.advPanel = new FloatAdvBarProvider(playerHost, context, this);
-        this.preloadPanel = new StopPanel(playerHost, context, this);
-        this.shortcutPanel = new StopInPageDialog(playerHost, context, this);
-        this.recommendPanel = new PauseDownloadDialog(playerHost, context, this);
-        this.dialogPanel = new StaticRecommendDialog(playerHost, this);
-        this.adViewPanel = new DownloadDialogController(playerHost, this);
-        this.layerPanel = new RecommendManager(playerHost, this);
+        this.stopPanel = new StopPanel(playerHost, context, this);
+        this.stopInPageDialog = new StopInPageDialog(playerHost, context, this);
+        this.pauseDialog = new PauseDownloadDialog(playerHost, context, this);
+        this.staticRecommendDialog = new StaticRecommendDialog(playerHost, this);
+        this.downloadDialog = new DownloadDialogController(playerHost, this);
+        this.recommendManager = new RecommendManager(playerHost, this);
         this.listeners = new ArrayList<PanelVisibilityListener>();
-        this.downloadPanel = new LiveDialogElement(playerHost, context, this);
+        this.liveDialog = new LiveDialogElement(playerHost, context, this);
         this.pageInfo = new HashMap<String, String>();
     }
     
     public static boolean isPrecoUrl(String url)
     {
         String scheme = UrlUtils.getSchema(url);
-        boolean flag = false;
+        boolean isPreco = false;
         if ("mttvideo://".equals(scheme))
         {
             String host = UrlUtils.getHost(url);
@@ -128,18 +129,18 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                         if (path != null){
                     if ("precoReady".equals(path) ||
                             "precoBarReady".equals(path)){
-                        flag = true;
+                        isPreco = true;
                         }
                     }
                 }
             }
         }
-        return flag;
+        return isPreco;
     }
     
     private void showNoNetworkToast()
     {
-        Toast.makeText(mContext, "\u8bf7\u8fde\u901a\u7f51\u7edc\u540e\u518d\u8bd5", 0).show();
+        Toast.makeText(mContext, "\u8bf7\u8fde\u901a\u7f51\u7edc\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
     }
     
     private void resetState()
@@ -148,12 +149,12 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.videoShowing = false;
         this.recomRequested = false;
         this.advPanel.destroyAdv();
-        this.preloadPanel.stopAdv();
-        this.shortcutPanel.stopAdv();
-        this.recommendPanel.clearState();
-        this.dialogPanel.disableRecommend();
-        this.adViewPanel.closeDialog();
-        this.layerPanel.reportAndClear();
+        this.stopPanel.stopAdv();
+        this.stopInPageDialog.stopAdv();
+        this.pauseDialog.clearState();
+        this.staticRecommendDialog.disableRecommend();
+        this.downloadDialog.closeDialog();
+        this.recommendManager.reportAndClear();
         this.pageInfo.clear();
     }
     
@@ -172,7 +173,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             this.recomRequested = true;
             PlayerRecomDataReq playerRecomDataReq = new PlayerRecomDataReq();
             playerRecomDataReq.lTotalTime = this.player.getTotalTime();
-            playerRecomDataReq.lVideoId = ((PlayerHost)this.player).getVideoId();
+            playerRecomDataReq.lVideoId = this.videoHost.getVideoId();
             playerRecomDataReq.sTitle = this.player.getVideoTitle();
             playerRecomDataReq.sWebUrl = this.player.getWebUrl();
             playerRecomDataReq.sPackageName = AppUtils.getHostPackageName();
@@ -185,19 +186,19 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         }
     }
 
-    public IVideoWebViewProxy createWebViewProxy(boolean long_click_blocker, IVideoWebViewClient web_view_client, BaseDialogElement dialog)
+    public IVideoWebViewProxy createWebViewProxy(boolean withOperations, IVideoWebViewClient client, BaseDialogElement dialog)
     {
-        IVideoWebViewProxy webViewProxy = ((PlayerHost)this.player).createWebViewProxy();
+        IVideoWebViewProxy webViewProxy = this.videoHost.createWebViewProxy();
         if (webViewProxy != null)
         {
-            webViewProxy.setVideoWebViewClient(web_view_client);
-            if (long_click_blocker)
+            webViewProxy.setVideoWebViewClient(client);
+            if (withOperations)
             {
-                webViewProxy.addJavascriptInterface(new VideoProductOperationObject((PlayerHost)this.player, dialog, webViewProxy), "mttadrvideo");
+                webViewProxy.addJavascriptInterface(new VideoProductOperationObject(this.videoHost, dialog, webViewProxy), "mttadrvideo");
             }
             if (VideoSettings.getInstance().isProductJsApi())
             {
-                VideoProductDownloadObject productDownloadObject = new VideoProductDownloadObject((PlayerHost)this.player, webViewProxy, false);
+                VideoProductDownloadObject productDownloadObject = new VideoProductDownloadObject(this.videoHost, webViewProxy, false);
                 productDownloadObject.setVideoOpController(dialog);
                 webViewProxy.addJavascriptInterface(productDownloadObject, "mttadrvideodownload");
             }
@@ -206,22 +207,22 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return webViewProxy;
     }
     
-    public BaseFloatElement2 createFloatElement(String show_position, String video_url, String preco_type, View.OnClickListener listener, BaseDialogElement dialog)
+    public BaseFloatElement2 createFloatElement(String webUrl, String videoUrl, String precoType, View.OnClickListener listener, BaseDialogElement dialog)
     {
         Context context = null;
         BaseFloatElement2 floatElement;
-        if (TextUtils.isEmpty(video_url) || video_url.equals(this.player.getVideoUrl()))
+        if (TextUtils.isEmpty(videoUrl) || videoUrl.equals(this.player.getVideoUrl()))
         {
             IVideoWebViewProxy webViewProxy = createWebViewProxy(true, this, dialog);
             webViewProxy.getView().setVerticalScrollBarEnabled(false);
 
-            String url = buildPrecoUrl(preco_type, show_position, false);
+            String url = buildPrecoUrl(precoType, webUrl, false);
             context = this.player.getActivityContext();
              if (context == null)
             {
                 context = this.player.getAppContext();
             }
-            floatElement = FloatElementFactory.createFloatElement(preco_type, this.videoHost, context, this, webViewProxy, url);
+            floatElement = FloatElementFactory.createFloatElement(precoType, this.videoHost, context, this, webViewProxy, url);
             if (floatElement != null)
             {
                 floatElement.setClickListener(listener);
@@ -232,21 +233,21 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return floatElement;
     }
 
-    public String buildPrecoUrl(String type, String show_position, boolean isPreloading)
+    public String buildPrecoUrl(String type, String webUrl, boolean isPreloading)
     {
         String precoUrl = "error";
         JSONObject jsonObject = new JSONObject();
         try
         {
-            String video_title = this.player.getVideoTitle();
-            String cacheKeySource = show_position + video_title + this.player.getVideoUrl();
+            String videoTitle = this.player.getVideoTitle();
+            String cacheKeySource = webUrl + videoTitle + this.player.getVideoUrl();
             jsonObject.put("qua", TbsInfoUtils.getQUA2());
             jsonObject.put("guid", GUIDFactory.getInstance().getStrGuid());
-            jsonObject.put("webUrl", show_position);
+            jsonObject.put("webUrl", webUrl);
             jsonObject.put("packageName", AppUtils.getHostPackageName());
             jsonObject.put("type", type);
             jsonObject.put("time", this.player.getCurrentPosition());
-            jsonObject.put("title", video_title);
+            jsonObject.put("title", videoTitle);
             String showType;
             if (isPreloading)
             {
@@ -302,31 +303,31 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     
     void resetProductPanel()
     {
-        this.recommendPanel.onStop();
+        this.pauseDialog.onStop();
     }
     
     void onIndexChanged(int index)
     {
-        this.adViewPanel.onIndexChanged(index);
+        this.downloadDialog.onIndexChanged(index);
     }
 
-    public void onPlayProgress(int cur_time, int duration)
+    public void onPlayProgress(int position, int duration)
     {
         maybeRequestRecom();
-        this.preloadPanel.onStateEvent(cur_time, duration);
-        this.shortcutPanel.onStateEvent(cur_time, duration);
-        this.advPanel.onPositionChanged(cur_time);
-        this.downloadPanel.onScreenChanged(cur_time, duration);
+        this.stopPanel.onPlayProgress(position, duration);
+        this.stopInPageDialog.onPlayProgress(position, duration);
+        this.advPanel.onPositionChanged(position);
+        this.liveDialog.onScreenChanged(position, duration);
     }
 
-    public void onLayoutChanged(int left, int right, int top, int bottom, int i, int j, int k, int l, boolean flag)
+    public void onLivePageScrolled(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
     {
-        this.downloadPanel.onVideoLayout(left, right, top, bottom, i, j, k, l, flag);
+        this.liveDialog.onVideoLayout(scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, deltaX, deltaY, isTouchEvent);
     }
 
     public void onRecommendVideoShown(long vid)
     {
-        this.layerPanel.addShownVid(vid);
+        this.recommendManager.addShownVid(vid);
     }
     
     public void addListener(PanelVisibilityListener listener)
@@ -358,32 +359,32 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public void onPanelChanged(ControlPanel panel)
     {
-        this.layerPanel.setPanel(panel);
+        this.recommendManager.setPanel(panel);
     }
     
-    public void openUrl2(String url, int open_type, Bundle bundle, int reason)
+    public void openUrl(String url, int openType, Bundle bundle, int reason)
     {
         if (mContext != null)
         {
-            int display_mode = this.videoHost.getPlayerScreenMode();
-            String screen_mode = StatUtils.getScreenModeSuffix(display_mode);
+            int screenMode = this.videoHost.getPlayerScreenMode();
+            String modeSuffix = StatUtils.getScreenModeSuffix(screenMode);
             if (!UrlUtils.isHttpUrl(url) && !UrlUtils.isHttpsUrl(url))
             {
                 try
                 {
-                    Intent send_intent = Intent.parseUri(url, 1);
-                    send_intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    send_intent.setComponent(null);
-                    send_intent.setPackage("com.tencent.mtt");
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setPackage("com.tencent.mtt");
                     if (DisplayUtils.getSdkVersion() >= 15) {
-                        send_intent.setSelector(null);
+                        intent.setSelector(null);
                     }
                     if (bundle != null) {
-                        send_intent.putExtras(bundle);
+                        intent.putExtras(bundle);
                     }
                     try {
-                        mContext.startActivity(send_intent);
-                        ReportUtils.reportOpenUrl(reason, screen_mode);
+                        mContext.startActivity(intent);
+                        ReportUtils.reportOpenUrl(reason, modeSuffix);
                         return;
                     } catch (Exception e) {
                         return;
@@ -391,10 +392,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 } catch (Throwable t) {
                     return;
                 }
-            } else if (((PlayerHost)this.player).shouldOpenUrlInternally()){
-                if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, 128) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && open_type == 0) {
+            } else if (this.videoHost.shouldOpenUrlInternally()){
+                if (AppUtils.getPackageInfo("com.tencent.mtt", mContext, PackageManager.GET_META_DATA) != null && mContext != null && VideoSettings.getInstance().isProductOpenQb() && openType == 0) {
                     if (AppUtils.openUrlInQb(mContext, url, "videoProduct", bundle)) {
-                        ReportUtils.reportOpenUrl(reason, screen_mode);
+                        ReportUtils.reportOpenUrl(reason, modeSuffix);
                         return;
                     }
                     return;
@@ -403,7 +404,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                     this.player.doExitPlay(false);
                     return;
                 } else {
-                    ((PlayerHost)this.player).openProductUrl(url);
+                    this.videoHost.openProductUrl(url);
                     return;
                 }
             }else {
@@ -415,40 +416,40 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         }
     }
 
-    void reportStatistics(String video_url, String show_position, int reason)
+    void reportStatistics(String webUrl, String videoUrl, int duration)
     {
         if (!this.player.isLiveStreaming() && !this.player.isLocalVideo()){
         if (this.videoHost.isFullScreen()) {
             TBSStatManager.getInstance().userBehaviorStatistics("ADNT17");
         }
-        this.preloadPanel.onVideoStarted(video_url, show_position, reason);
-        this.shortcutPanel.onVideoStarted(video_url, show_position, reason);
-        this.advPanel.onUrlChanged(video_url, show_position, reason);
-        this.adViewPanel.onPlayStart();
-        this.layerPanel.onPlayStart();
+        this.stopPanel.onVideoStarted(webUrl, videoUrl, duration);
+        this.stopInPageDialog.onVideoStarted(webUrl, videoUrl, duration);
+        this.advPanel.onUrlChanged(webUrl, videoUrl, duration);
+        this.downloadDialog.onPlayStart();
+        this.recommendManager.onPlayStart();
         }
     }
     
     void onPauseDialog()
     {
         LogUtils.startTiming("PauseDialog");
-        this.recommendPanel.tryShow();
+        this.pauseDialog.tryShow();
     }
 
     public void onScreenModeChanged(int mode)
     {
-        this.preloadPanel.onProgress(mode);
-        this.shortcutPanel.onProgress(mode);
+        this.stopPanel.onScreenModeChanged(mode);
+        this.stopInPageDialog.onScreenModeChanged(mode);
         this.advPanel.onPlayerEvent(mode, mode);
-        this.recommendPanel.setDialogMode(mode);
-        this.dialogPanel.onScreenModeChanged(mode);
-        this.adViewPanel.onScreenModeChanged(mode);
-        this.layerPanel.onPanelStateChanged(mode);
+        this.pauseDialog.setDialogMode(mode);
+        this.staticRecommendDialog.onScreenModeChanged(mode);
+        this.downloadDialog.onScreenModeChanged(mode);
+        this.recommendManager.onPanelStateChanged(mode);
     }
 
     public void onRecommendVideoPlayed(long vid)
     {
-        this.layerPanel.addPlayedVid(vid);
+        this.recommendManager.addPlayedVid(vid);
     }
         public void removeListener(PanelVisibilityListener listener)
     {
@@ -481,7 +482,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
             } catch (Exception ex) {
             }
         }
-        this.layerPanel.loadRecommendations(this.pageInfo);
+        this.recommendManager.loadRecommendations(this.pageInfo);
     }
 
     void showStaticDialog()
@@ -489,7 +490,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         LogUtils.startTiming("StaticDialog");
         if (PlayerManager.getInstance().isNetworkConnected())
         {
-            this.dialogPanel.tryShowRecommend();
+            this.staticRecommendDialog.tryShowRecommend();
         }
         else
         {
@@ -500,7 +501,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     @Override
     public void cancel()
     {
-        this.recommendPanel.hideDialog();
+        this.pauseDialog.hideDialog();
     }
     
     public void stopProduct()
@@ -512,13 +513,13 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void destory()
     {
         this.advPanel.onDetach();
-        this.preloadPanel.onDetach();
-        this.shortcutPanel.onDetach();
-        this.recommendPanel.onDetach();
-        this.dialogPanel.onDetach();
-        this.adViewPanel.onUserCancel();
-        this.downloadPanel.onDetach();
-        this.layerPanel.onDestroy();
+        this.stopPanel.onDetach();
+        this.stopInPageDialog.onDetach();
+        this.pauseDialog.onDetach();
+        this.staticRecommendDialog.onDetach();
+        this.downloadDialog.onUserCancel();
+        this.liveDialog.onDetach();
+        this.recommendManager.onDestroy();
         stopProduct();
     }
 
@@ -539,8 +540,8 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     void switchOrientation()
     {
-        boolean isVerSence = VideoManager.getInstance().getHeight() > VideoManager.getInstance().getWidth();
-        if (this.player.isFullScreen() && isVerSence)
+        boolean isPortrait = VideoManager.getInstance().getHeight() > VideoManager.getInstance().getWidth();
+        if (this.player.isFullScreen() && isPortrait)
         {
             this.player.switchToPortraitScreen();
         }
@@ -553,7 +554,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void onPanelShown()
     {
         this.advPanel.refreshFloatAdv();
-        this.layerPanel.onPlayStart();
+        this.recommendManager.onPlayStart();
         for (PanelVisibilityListener listener : new ArrayList<PanelVisibilityListener>(this.listeners))
         {
             listener.onPanelShow();
@@ -563,17 +564,17 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     public void onPanelResumed()
     {
         this.advPanel.tryShowFloatAdv();
-        this.recommendPanel.onHide();
-        this.adViewPanel.onPlayStart();
-        this.layerPanel.onPlayStart();
+        this.pauseDialog.onHide();
+        this.downloadDialog.onPlayStart();
+        this.recommendManager.onPlayStart();
     }
 
     public void onPanelReleased()
     {
         this.advPanel.hideFloatAdv();
-        this.preloadPanel.showAdv();
-        this.shortcutPanel.showAdv();
-        this.recommendPanel.onStopped();
+        this.stopPanel.showAdv();
+        this.stopInPageDialog.showAdv();
+        this.pauseDialog.onStopped();
     }
 
     public void onPanelStarted()
@@ -583,26 +584,26 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     public void openPromoUrl()
     {
-        openUrl2("http://video.example", 0, null, -1);
+        openUrl("http://video.example", 0, null, -1);
     }
     
     public void onPanelRefreshed()
     {
-        this.preloadPanel.refreshAdv();
-        this.shortcutPanel.refreshAdv();
-        this.recommendPanel.resetForPlay();
-        this.adViewPanel.onPlayEnd();
-        this.downloadPanel.hideDialog();
+        this.stopPanel.refreshAdv();
+        this.stopInPageDialog.refreshAdv();
+        this.pauseDialog.resetForPlay();
+        this.downloadDialog.onPlayEnd();
+        this.liveDialog.hideDialog();
     }
     
     public void onPanelPaused()
     {
-        this.recommendPanel.onPause();
+        this.pauseDialog.onPause();
     }
     
     public void onPanelHiddenState()
     {
-        this.recommendPanel.reset();
+        this.pauseDialog.reset();
     }
     
     public void onPanelCleared()
@@ -610,27 +611,27 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         this.advPanel.cancelScheduledShow();
     }
 
-    public boolean isPanelVisibleFlag()
+    public boolean hasLoadedStopInPageAdv()
     {
-        return this.shortcutPanel.hasLoadedAdv();
+        return this.stopInPageDialog.hasLoadedAdv();
     }
     
-    public boolean isFloatVisible()
+    public boolean hasRecommendations()
     {
-        return this.layerPanel.hasRecommendations();
+        return this.recommendManager.hasRecommendations();
     }
 
     public void onFullScreenEnter()
     {
-        this.layerPanel.onPlayStart();
+        this.recommendManager.onPlayStart();
     }
 
     public void onFullScreenExit()
     {
-        this.layerPanel.onPlayStop();
+        this.recommendManager.onPlayStop();
     }
 
-    public boolean onOverScroll(int i, int j, int k, int l, int i1, int j1, int k1, int l1, boolean flag)
+    public boolean onOverScroll(int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, int deltaX, int deltaY, boolean isTouchEvent)
     {
         return true;
     }
@@ -640,17 +641,17 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
 
     }
     
-    public void onPageStarted(String url, Bitmap bitmap)
+    public void onPageStarted(String url, Bitmap favicon)
     {
 
     }
     
-    public void onReceivedError(int i, String s, String s1)
+    public void onReceivedError(int errorCode, String description, String failingUrl)
     {
-        this.preloadPanel.setWebUrl(s1);
-        this.shortcutPanel.setWebUrl(s1);
-        this.recommendPanel.onPageLoaded(s1);
-        this.dialogPanel.onPageUrlChanged(s1);
+        this.stopPanel.setWebUrl(failingUrl);
+        this.stopInPageDialog.setWebUrl(failingUrl);
+        this.pauseDialog.onPageLoaded(failingUrl);
+        this.staticRecommendDialog.onPageUrlChanged(failingUrl);
         TBSStatManager.getInstance().userBehaviorStatistics("ZZNV2");
     }
 
@@ -658,10 +659,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     {
         this.videoShowing = true;
         maybeRequestRecom();
-        this.downloadPanel.showLiveDialog();
+        this.liveDialog.showLiveDialog();
         if (this.pageInfoReceived || !PageUrlUtils.needsPageInfo(this.videoHost.getWebUrl()))
         {
-            this.layerPanel.loadRecommendations(this.pageInfo);
+            this.recommendManager.loadRecommendations(this.pageInfo);
         }
     }
 
@@ -677,9 +678,9 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         if (retCode == null || retCode.intValue() == 0){
         if (wupRequestBase.getType() == 1){
             PlayerRecommDataRsp playerRecommDataRsp = null;
-            Object obj = wupResponseBase.get("rsp");
-            if (obj != null && (obj instanceof PlayerRecommDataRsp)){
-                playerRecommDataRsp = (PlayerRecommDataRsp)obj;
+            Object rsp = wupResponseBase.get("rsp");
+            if (rsp != null && (rsp instanceof PlayerRecommDataRsp)){
+                playerRecommDataRsp = (PlayerRecommDataRsp)rsp;
             }
             if (playerRecommDataRsp != null){
             ArrayList<PlayerRecomData> playerRecomDatas = playerRecommDataRsp.vPlayerRecomData;
@@ -691,19 +692,19 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 if (playerRecomData == null) continue;
                     switch (playerRecomData.ePlayerType) {
                         case 0: {
-                            this.recommendPanel.setEnabled(true);
-                            this.recommendPanel.setThreshold(playerRecomData.nShowTimes);
+                            this.pauseDialog.setEnabled(true);
+                            this.pauseDialog.setThreshold(playerRecomData.nShowTimes);
                             continue;
                         }
                         case 1: {
-                            this.preloadPanel.setEnabled(true);
-                            this.shortcutPanel.setEnabled(true);
+                            this.stopPanel.setEnabled(true);
+                            this.stopInPageDialog.setEnabled(true);
                             continue;
                         }
                         }
             }
             }
-            this.dialogPanel.setRecommendEnabled(this.videoHost.getRecommendConfig());
+            this.staticRecommendDialog.setRecommendEnabled(this.videoHost.getRecommendConfig());
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new RefreshRunnable(this));
             }
@@ -713,25 +714,25 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
     }
 
     @Override
-    public void request(Object obj)
+    public void request(Object arg)
     {
 
     }
     
-    public boolean shouldOverrideUrlLoading(IVideoWebViewProxy iVideoWebViewProxy, String url)
+    public boolean shouldOverrideUrlLoading(IVideoWebViewProxy proxy, String url)
     {
         boolean result = false;
         if (isPrecoUrl(url))
         {
             if (!this.videoHost.isAdvBlocked() && !this.player.getIsCompletioned())
             {
-                this.advPanel.onWebPageFinished(iVideoWebViewProxy, url);
+                this.advPanel.onWebPageFinished(proxy, url);
             }
-            this.recommendPanel.onUrlRedirect(iVideoWebViewProxy, url);
-            this.preloadPanel.onWebPageLoaded(iVideoWebViewProxy, url);
-            this.shortcutPanel.onWebPageLoaded(iVideoWebViewProxy, url);
-            this.dialogPanel.onUrlOverride(iVideoWebViewProxy, url);
-            this.adViewPanel.onWebPageChanged(iVideoWebViewProxy, url);
+            this.pauseDialog.onUrlRedirect(proxy, url);
+            this.stopPanel.onWebPageLoaded(proxy, url);
+            this.stopInPageDialog.onWebPageLoaded(proxy, url);
+            this.staticRecommendDialog.onUrlOverride(proxy, url);
+            this.downloadDialog.onWebPageChanged(proxy, url);
             result = true;
         }
         return result;
@@ -742,7 +743,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
      */
     public void onBackPressed()
     {
-        BaseDialogElement[] panels = { this.preloadPanel, this.shortcutPanel, this.recommendPanel, this.dialogPanel };
+        BaseDialogElement[] panels = { this.stopPanel, this.stopInPageDialog, this.pauseDialog, this.staticRecommendDialog };
         for (BaseDialogElement panel : panels)
         {
             if (panel.dialog != null && panel.dialog.isShowing())
@@ -750,7 +751,7 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
                 panel.runPendingOperation();
             }
         }
-        this.adViewPanel.closeDialog();
+        this.downloadDialog.closeDialog();
     }
 
     /**
@@ -766,6 +767,6 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
      */
     void onAdvShow()
     {
-        ((PlayerHost) this.player).report("advShow", null);
+        this.videoHost.report("advShow", null);
     }
 }

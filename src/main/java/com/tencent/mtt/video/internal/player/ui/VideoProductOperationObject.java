@@ -28,12 +28,12 @@ public class VideoProductOperationObject {
     IVideoWebViewProxy mWebView;
     Handler mMainHandler;
 
-    private static final int MSG_OPEN_URL = 0;
-    private static final int MSG_SHOW_TOAST = 1;
-    private static final int MSG_REPLAY = 2;
-    private static final int MSG_HIDE_PANEL = 3;
-    private static final int MSG_DISMISS_DIALOG = 4;
-    private static final int MSG_START_DOWNLOAD = 5;
+    static final int MSG_OPEN_URL = 0;
+    static final int MSG_SHOW_TOAST = 1;
+    static final int MSG_REPLAY = 2;
+    static final int MSG_HIDE_PANEL = 3;
+    static final int MSG_DISMISS_DIALOG = 4;
+    static final int MSG_START_DOWNLOAD = 5;
 
     private static final String KEY_STAT_EVENT_NAME = "event_name";
     private static final String KEY_STAT_EVENT_ID = "event_id";
@@ -65,11 +65,11 @@ public class VideoProductOperationObject {
     public static final int EVENT_ID_DOWNLOAD_RECOMMEND_CONTINUE_CLICK = 34;
 
 
-    public VideoProductOperationObject(PlayerHost controller, BaseDialogElement myctrl,
-            IVideoWebViewProxy wv) {
+    public VideoProductOperationObject(PlayerHost controller, BaseDialogElement dialog,
+            IVideoWebViewProxy webView) {
         mMyMediaController = controller;
-        mMyOpController = myctrl;
-        mWebView = wv;
+        mMyOpController = dialog;
+        mWebView = webView;
         mMainHandler = new VideoProductOperationHandler(this, Looper.getMainLooper());
     }
 
@@ -106,7 +106,7 @@ public class VideoProductOperationObject {
 
     @JavascriptInterface
     public int getDownloadStatus() {
-        return !checkEnvironment() ? 0 : (int) PlayerEventBus.getInstance().getDownloadState();
+        return !checkEnvironment() ? 0 : PlayerEventBus.getInstance().getDownloadState();
     }
 
     @JavascriptInterface
@@ -149,7 +149,7 @@ public class VideoProductOperationObject {
     private static final String OPENURL_PARAMS_OPENTYPE = "openType";
 
     @JavascriptInterface
-    public void openUrl(String bundle) {
+    public void openUrl(String args) {
         if (!checkEnvironment()) {
             return;
         }
@@ -158,7 +158,7 @@ public class VideoProductOperationObject {
         String openType = "";
         Bundle params = null;
         try {
-            JSONObject json = new JSONObject(bundle);
+            JSONObject json = new JSONObject(args);
             url = json.getString(OPENURL_PARAMS_URL);
             json.remove(OPENURL_PARAMS_URL);
             openType = json.getString(OPENURL_PARAMS_OPENTYPE);
@@ -192,12 +192,12 @@ public class VideoProductOperationObject {
 
     @JavascriptInterface
     public void statUserBehavior(String stat) {
-        int eventid = -1;
+        int eventId = -1;
         String eventName = "";
 
         try {
             JSONObject json = new JSONObject(stat);
-            eventid = StatUtils.getInt(json, KEY_STAT_EVENT_ID);
+            eventId = StatUtils.getInt(json, KEY_STAT_EVENT_ID);
             eventName = StatUtils.getString(json, KEY_STAT_EVENT_NAME);
         } catch (Exception e) {}
 
@@ -206,7 +206,7 @@ public class VideoProductOperationObject {
         }
 
         String key = StatUtils.getScreenModeSuffix(mMyMediaController.getPlayerScreenMode());
-        switch (eventid) {
+        switch (eventId) {
             case EVENT_ID_COMPLETION_RECOMMEND_MORE_CLICK:
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT109" + key);
                 TBSStatManager.getInstance().userBehaviorStatistics("ADNT140" + key);
