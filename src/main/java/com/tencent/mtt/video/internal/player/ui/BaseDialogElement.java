@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.internal.player.event.PlayerEventBus;
-import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
+import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for player dialogs that wrap a BaseFloatElement2. Subclasses supply the type, name and
+ * Base for player dialogs that wrap a BaseFloatElement. Subclasses supply the type, name and
  * handling of messages from the dialog page.
  */
 public abstract class BaseDialogElement {
@@ -21,7 +21,7 @@ public abstract class BaseDialogElement {
         this.player = paramPlayerHost;
     }
     protected boolean destroyed = false;
-    protected BaseFloatElement2 dialog;
+    protected BaseFloatElement dialog;
     protected PlayerHost player;
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.common.utils.LogUtils;
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
-import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
+import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement;
 import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadDialog;
 import com.tencent.mtt.video.internal.player.ui.floatelement.FullScreenElement;
 import com.tencent.mtt.video.internal.player.ui.floatelement.RecommendElement;
@@ -17,10 +17,10 @@ public class FloatElementFactory {
 	 * Maps an element id to a new float element. An unknown or null id returns null, so callers
 	 * must check the result. TextUtils.equals accepts a null id.
 	 */
-	public static BaseFloatElement2 createFloatElement(String elementId, PlayerHost host,
+	public static BaseFloatElement createFloatElement(String elementId, PlayerHost host,
 			Context context,VideoProductController mMyMediaController,
 			IVideoWebViewProxy iVideoWebViewProxy,String floatEleParam) {
-		BaseFloatElement2 ele = null;
+		BaseFloatElement ele = null;
 		if (TextUtils.equals(elementId, "PLAYER_STOP_IN_PAGE")) 
 		{
 			ele = new FullScreenElement(host,mMyMediaController,context,iVideoWebViewProxy,floatEleParam);

@@ -30,7 +30,7 @@ import com.tencent.mtt.video.internal.utils.UrlUtils2;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomData;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomDataReq;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecommDataRsp;
-import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
+import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
 import com.tencent.tbs.common.baseinfo.GUIDFactory;
 import com.tencent.tbs.common.stat.TBSStatManager;
@@ -206,10 +206,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return webViewProxy;
     }
     
-    public BaseFloatElement2 createFloatElement(String show_position, String video_url, String preco_type, View.OnClickListener listener, BaseDialogElement dialog)
+    public BaseFloatElement createFloatElement(String show_position, String video_url, String preco_type, View.OnClickListener listener, BaseDialogElement dialog)
     {
         Context context = null;
-        BaseFloatElement2 floatElement;
+        BaseFloatElement floatElement;
         if (TextUtils.isEmpty(video_url) || video_url.equals(this.player.getVideoUrl()))
         {
             IVideoWebViewProxy webViewProxy = createWebViewProxy(true, this, dialog);

@@ -25,7 +25,7 @@ import com.tencent.mtt.video.internal.engine.RecommendReporter;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.player.VideoPlayer;
-import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
+import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement;
 import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadDialog;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
 import com.tencent.tbs.common.wup.WUPServer;
@@ -105,18 +105,18 @@ public class VideoProductControllerTest implements IVideoHost {
     return player;
   }
 
-  private static WebView page(BaseFloatElement2 dialog) {
+  private static WebView page(BaseFloatElement dialog) {
     return (WebView) dialog.getWebView().getView();
   }
 
   /** The dialog's page says it is ready, as the recommend pages do. */
-  private static void precoReady(BaseFloatElement2 dialog) {
+  private static void precoReady(BaseFloatElement dialog) {
     WebView web = page(dialog);
     assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mttvideo://video/precoReady"));
     idle(10);
   }
 
-  private static VideoProductOperationObject bridge(BaseFloatElement2 dialog) {
+  private static VideoProductOperationObject bridge(BaseFloatElement dialog) {
     return (VideoProductOperationObject) shadowOf(page(dialog)).getJavascriptInterface("mttadrvideo");
   }
 

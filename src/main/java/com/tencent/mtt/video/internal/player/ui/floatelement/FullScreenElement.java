@@ -11,7 +11,7 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  * Display type 2, filling the player in both directions. The web view is destroyed after the base
  * teardown.
  */
-public class FullScreenElement extends BaseFloatElement2 {
+public class FullScreenElement extends BaseFloatElement {
 	public FullScreenElement(PlayerHost playerView, VideoProductController eventListener, Context context, IVideoWebViewProxy videoWebView, String url) {
 		super(playerView, eventListener, context, videoWebView, 2, url);
 	}

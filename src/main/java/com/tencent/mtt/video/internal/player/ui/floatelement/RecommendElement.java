@@ -13,7 +13,7 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
  * Dialog card with enter and exit animations. Unlike the base default, it closes on an outside
  * touch.
  */
-public class RecommendElement extends BaseFloatElement2 {
+public class RecommendElement extends BaseFloatElement {
 
 	public RecommendElement(PlayerHost playerView, VideoProductController eventListener, Context context,
 			IVideoWebViewProxy videoWebView, String url) {

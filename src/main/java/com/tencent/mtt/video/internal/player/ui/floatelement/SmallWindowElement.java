@@ -12,7 +12,7 @@ import com.tencent.mtt.video.internal.utils.DeviceUtils;
 /**
  * One-line strip with a fixed 5.2:1 aspect, held against the bottom bar.
  */
-public class SmallWindowElement extends BaseFloatElement2 {
+public class SmallWindowElement extends BaseFloatElement {
     /**
      * Static, so it is resolved once per class load and is ready before the base constructor calls
      * back into this class.

@@ -11,7 +11,7 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  * The page at the end of the video, over the whole player. The web view is destroyed after the
  * base teardown.
  */
-public class StopDialog extends BaseFloatElement2 {
+public class StopDialog extends BaseFloatElement {
 
 	public StopDialog(PlayerHost playerView, VideoProductController eventListener, Context context,
 			IVideoWebViewProxy videoWebView, String url) {

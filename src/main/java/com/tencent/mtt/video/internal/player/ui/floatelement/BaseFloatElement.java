@@ -27,7 +27,7 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
  * Subclasses create container in createLayoutParams and size it through computeSize and
  * computePosition.
  */
-public class BaseFloatElement2 extends BaseDialog {
+public class BaseFloatElement extends BaseDialog {
 
 	protected IVideoWebViewProxy webView = null;
 
@@ -68,7 +68,7 @@ public class BaseFloatElement2 extends BaseDialog {
 	 * the subclass constructor body and instance field initialisers run. Overrides may use only
 	 * static fields and fields set here.
 	 */
-	public BaseFloatElement2(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public BaseFloatElement(PlayerHost playerView, VideoProductController eventListener, Context context,
 			IVideoWebViewProxy videoWebView, int type, String url) {
 		super(playerView, context, type);
 
