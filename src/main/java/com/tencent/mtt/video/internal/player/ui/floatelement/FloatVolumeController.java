@@ -30,7 +30,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	 * whichever thread queues them.
 	 */
 	Handler handler = new PopupDismissHandler(this,Looper.getMainLooper());
-	StaticRecommendElement volumeDialog;
+	HintDialog volumeDialog;
 	private DanmuInputElement messageDialog;
 	/**
 	 * The step and text runnables check this flag and return without touching audio or dialogs
@@ -129,7 +129,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 				Context context = player.getActivityContext();
 				if(context == null)
 					return;
-				volumeDialog = new StaticRecommendElement(player,context,type);
+				volumeDialog = new HintDialog(player,context,type);
 			}
 			if(!volumeDialog.isShowing())
 				volumeDialog.show();
