@@ -41,7 +41,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	
 	private void setBrightnessOnEngine(float brightness)
 	{
-		TaskExecutor.getInstance().execute(new StepAdjustTask(this,brightness));
+		TaskExecutor.getInstance().execute(new SetBrightnessTask(this,brightness));
 	}
 	
 	private void initVolumeState()
@@ -104,7 +104,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	}
 	public void setPlayerBrightness(float stepPercent)
 	{
-		TaskExecutor.getInstance().execute(new SeekUpdateTask(this,stepPercent));
+		TaskExecutor.getInstance().execute(new BrightnessStepTask(this,stepPercent));
 	}
 
 	/**
