@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 import com.tencent.mtt.video.internal.player.ui.base.ButtonTextView;
-import com.tencent.mtt.video.internal.player.ui.base.CloseButton;
+import com.tencent.mtt.video.internal.player.ui.base.ButtonImageView;
 import com.tencent.mtt.video.internal.player.ui.base.ViewEffects;
 
 import java.text.SimpleDateFormat;
@@ -49,10 +49,10 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
    */
   public final int innerPadding = this.smallPadding;
   ButtonTextView cacheButton;
-  CloseButton backButton;
+  ButtonImageView backButton;
   LinearLayout barLayout;
   ButtonTextView switchWinButton;
-  CloseButton menuButton;
+  ButtonImageView menuButton;
   PanelView statusBar;
   SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
   TextView titleView;
@@ -84,7 +84,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
     this.barLayout = new LinearLayout(this.context);
     this.barLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-    this.backButton = new CloseButton(this.context);
+    this.backButton = new ButtonImageView(this.context);
     this.backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     this.backButton.setImageName("video_back");
     this.backButton.setOnClickListener(this.clickListener);
@@ -135,7 +135,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
     localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
     this.barLayout.addView(this.switchWinButton, localLayoutParams);
 
-    this.menuButton = new CloseButton(this.context);
+    this.menuButton = new ButtonImageView(this.context);
     this.menuButton.setImageName("video_menu_btn_fg");
     this.menuButton.setOnClickListener(this.clickListener);
     this.menuButton.setId(35);
