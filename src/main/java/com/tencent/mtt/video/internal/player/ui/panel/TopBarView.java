@@ -53,7 +53,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
   LinearLayout barLayout;
   ButtonTextView switchWinButton;
   ButtonImageView menuButton;
-  PanelView statusBar;
+  StatusBarView statusBar;
   SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
   TextView titleView;
   private Animation.AnimationListener animationListener;
@@ -159,7 +159,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
 
   private void initStatusBar()
   {
-    this.statusBar = new PanelView(this.context);
+    this.statusBar = new StatusBarView(this.context);
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.topBarHeight);
     localLayoutParams.gravity = (Gravity.LEFT | Gravity.TOP);
     addView(this.statusBar, localLayoutParams);

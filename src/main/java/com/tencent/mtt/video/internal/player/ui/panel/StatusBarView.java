@@ -13,12 +13,12 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
 /**
  * The status strip: network icon on the left, then the time and the battery level on the right.
  */
-public class PanelView extends LinearLayout {
+public class StatusBarView extends LinearLayout {
   ImageView networkIcon;
   TextView timeText;
   TextView batteryText;
 
-  public PanelView(Context context) {
+  public StatusBarView(Context context) {
     super(context);
     setOrientation(HORIZONTAL);
     setGravity(Gravity.CENTER_VERTICAL);
