@@ -36,8 +36,8 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
   final PlayerHost host;
   final TopBarView topBar;
   final LinearLayout bottomBar;
-  ImageView firstActionButton;
-  ImageView secondActionButton;
+  ImageView playButton;
+  ImageView fullScreenButton;
   final SeekBar seekBar;
   final TextView timeText;
   final ButtonTextView clarityButton;
@@ -58,8 +58,8 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     bottomBar.setGravity(Gravity.CENTER_VERTICAL);
     bottomBar.setBackgroundColor(Color.argb(128, 0, 0, 0));
     int size = ResourceHelper.getDimen("video_dp_40");
-    firstActionButton = createActionButton(context, ID_PLAY, new FirstActionTouchListener(this));
-    bottomBar.addView(firstActionButton, new LinearLayout.LayoutParams(size, size));
+    playButton = createActionButton(context, ID_PLAY, new PlayButtonTouchListener(this));
+    bottomBar.addView(playButton, new LinearLayout.LayoutParams(size, size));
     timeText = new TextView(context);
     timeText.setTextColor(Color.WHITE);
     timeText.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
@@ -73,9 +73,9 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     clarityButton.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
     clarityButton.setOnClickListener(this);
     bottomBar.addView(clarityButton, new LinearLayout.LayoutParams(-2, -1));
-    secondActionButton = createActionButton(context, ID_FULL_SCREEN, new SecondActionTouchListener(this));
-    secondActionButton.setImageDrawable(ResourceHelper.getDrawable("video_inline_full_screen_btn"));
-    bottomBar.addView(secondActionButton, new LinearLayout.LayoutParams(size, size));
+    fullScreenButton = createActionButton(context, ID_FULL_SCREEN, new FullScreenButtonTouchListener(this));
+    fullScreenButton.setImageDrawable(ResourceHelper.getDrawable("video_inline_full_screen_btn"));
+    bottomBar.addView(fullScreenButton, new LinearLayout.LayoutParams(size, size));
     addView(bottomBar, new FrameLayout.LayoutParams(-1, size, Gravity.BOTTOM));
 
     onPlayStateChanged(VideoPlayer.STATE_IDLE);
@@ -171,7 +171,7 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
   public void onPlayStateChanged(int state) {
     boolean playing = state == VideoPlayer.STATE_PLAYING || state == VideoPlayer.STATE_BUFFERING
         || state == VideoPlayer.STATE_PREPARING || state == VideoPlayer.STATE_PREPARED;
-    firstActionButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+    playButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
     if (playing) {
       showPanel();
     } else {

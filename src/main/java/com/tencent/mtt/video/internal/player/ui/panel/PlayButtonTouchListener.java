@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dims the view to 0.5 on press and sets firstActionButton to 0.7 on release. Returns false, so
+ * Dims the view to 0.5 on press and sets playButton to 0.7 on release. Returns false, so
  * click handling still runs.
  */
-class FirstActionTouchListener
+class PlayButtonTouchListener
   implements View.OnTouchListener
 {
   final ControlPanel panel;
 
-  FirstActionTouchListener(ControlPanel paramControlPanel)
+  PlayButtonTouchListener(ControlPanel paramControlPanel)
   {
     this.panel = paramControlPanel;
   }
@@ -25,7 +25,7 @@ class FirstActionTouchListener
     else
       if (motionEvent.getAction() == MotionEvent.ACTION_UP)
       {
-          panel.firstActionButton.setAlpha(0.7F);
+          panel.playButton.setAlpha(0.7F);
       }
     return false;
   }

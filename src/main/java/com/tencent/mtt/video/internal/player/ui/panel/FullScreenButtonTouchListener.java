@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dims the view to 0.5 on press and sets secondActionButton to 0.7 on release. Returns false, so
+ * Dims the view to 0.5 on press and sets fullScreenButton to 0.7 on release. Returns false, so
  * click handling still runs.
  */
-class SecondActionTouchListener
+class FullScreenButtonTouchListener
   implements View.OnTouchListener
 {
   final ControlPanel panel;
 
-  SecondActionTouchListener(ControlPanel paramControlPanel)
+  FullScreenButtonTouchListener(ControlPanel paramControlPanel)
   {
     this.panel = paramControlPanel;
   }
@@ -24,7 +24,7 @@ class SecondActionTouchListener
         view.setAlpha(0.5F);
     else
       if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
-          panel.secondActionButton.setAlpha(0.7F);
+          panel.fullScreenButton.setAlpha(0.7F);
     return false;
   }
 }
