@@ -240,7 +240,7 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     batteryReceiver.unregisterReceiver();
   }
 
-  // Product (issue 5): a row over the bottom bar with a recommended video and the entry to the
+  // A row over the bottom bar with a recommended video and the entry to the
   // recommendations float.
 
   public static final int ID_RECOMMEND = 41;
@@ -316,7 +316,7 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     }
   }
 
-  // Ads (issue 6): the bottom bar ad (a text, or an image once it is downloaded, that opens its
+  // The bottom bar ad (a text, or an image once it is downloaded, that opens its
   // link) and the web ad view over the bottom bar, shown for a time.
 
   public static final int ID_BOTTOM_ADV = 43;
