@@ -24,20 +24,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * A frame holding a status strip of topBarHeight pinned to the top and a button row pinned to the
- * bottom. It passes the bar's fade animation callbacks on to the listener given to
+ * A frame holding a status strip of statusBarHeight pinned to the top and a button row pinned to
+ * the bottom. It passes the bar's fade animation callbacks on to the listener given to
  * setAnimationListener.
  */
 public class TopBarView extends FrameLayout implements Animation.AnimationListener
 {
-  public final int topBarHeight = ResourceHelper.getDimen("video_dp_20");
+  public final int statusBarHeight = ResourceHelper.getDimen("video_dp_20");
   public final int normalHeight = ResourceHelper.getDimen("video_dp_67");
   /**
    * The row gets the total height minus the status strip, so the two stack without overlapping.
    */
-  public final int normalContentHeight = this.normalHeight - this.topBarHeight;
+  public final int normalContentHeight = this.normalHeight - this.statusBarHeight;
   public final int expandedHeight = ResourceHelper.getDimen("video_dp_74");
-  public final int expandedContentHeight = this.expandedHeight - this.topBarHeight;
+  public final int expandedContentHeight = this.expandedHeight - this.statusBarHeight;
   public final int padding = ResourceHelper.getDimen("video_dp_18");
   public final int smallPadding = ResourceHelper.getDimen("video_dp_15");
   /**
@@ -67,11 +67,11 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
   private int displayMode = -1;
   private boolean hidden = false;
 
-  public TopBarView(Context paramContext, View.OnClickListener paramOnClickListener)
+  public TopBarView(Context context, View.OnClickListener clickListener)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.clickListener = paramOnClickListener;
+    super(context);
+    this.context = context;
+    this.clickListener = clickListener;
     setClickable(true);
     setBackgroundDrawable(ResourceHelper.getDrawable("video_bar_bg"));
     initStatusBar();
@@ -80,7 +80,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
 
   private void initBar()
   {
-    int i = this.sidePadding - this.padding;
+    int edgePadding = this.sidePadding - this.padding;
     this.barLayout = new LinearLayout(this.context);
     this.barLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -91,78 +91,78 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
     this.backButton.setId(32);
     // The back button is its image width plus padding on both sides. onMeasure subtracts this
     // width from the title's share.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.padding * 2 + this.backButton.getImageWidth(), -1);
-    this.barLayout.addView(this.backButton, localLayoutParams);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.padding * 2 + this.backButton.getImageWidth(), -1);
+    this.barLayout.addView(this.backButton, params);
 
-    int j = ResourceHelper.getDimen("video_dp_15");
-    int k = ResourceHelper.getColor("video_topbar_text_title_normal");
+    int textSize = ResourceHelper.getDimen("video_dp_15");
+    int textColor = ResourceHelper.getColor("video_topbar_text_title_normal");
     this.titleView = new TextView(this.context);
-    this.titleView.setTextSize(0, j);
-    this.titleView.setTextColor(k);
+    this.titleView.setTextSize(0, textSize);
+    this.titleView.setTextColor(textColor);
     this.titleView.setEllipsize(TextUtils.TruncateAt.END);
     this.titleView.setSingleLine();
     this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
     // The width of -1 is only a starting value. onMeasure sets it to half the bar width minus the
     // back button before every measure.
-    localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.leftMargin = i;
-    this.barLayout.addView(this.titleView, localLayoutParams);
+    params = new LinearLayout.LayoutParams(-1, -1);
+    params.leftMargin = edgePadding;
+    this.barLayout.addView(this.titleView, params);
 
     // This weighted spacer takes the leftover width, which pushes the three buttons to the right
     // edge.
-    View localView = new View(this.context);
+    View spacer = new View(this.context);
 
-    localLayoutParams = new LinearLayout.LayoutParams(0, -1);
-    localLayoutParams.weight = 1.0F;
-    this.barLayout.addView(localView, localLayoutParams);
+    params = new LinearLayout.LayoutParams(0, -1);
+    params.weight = 1.0F;
+    this.barLayout.addView(spacer, params);
 
     this.cacheButton = new ButtonTextView(this.context);
     this.cacheButton.setText(ResourceHelper.getString("video_cache"));
-    this.cacheButton.setTextSize(0, j);
+    this.cacheButton.setTextSize(0, textSize);
     this.cacheButton.setOnClickListener(this.clickListener);
     this.cacheButton.setId(30);
     this.cacheButton.setPadding(this.padding, 0, this.padding, 0);
-    localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-    this.barLayout.addView(this.cacheButton, localLayoutParams);
+    params = new LinearLayout.LayoutParams(-2, -1);
+    this.barLayout.addView(this.cacheButton, params);
 
     this.switchWinButton = new ButtonTextView(this.context);
     this.switchWinButton.setText(ResourceHelper.getString("video_switch_win"));
-    this.switchWinButton.setTextSize(0, j);
+    this.switchWinButton.setTextSize(0, textSize);
     this.switchWinButton.setPadding(this.padding, 0, this.padding, 0);
     this.switchWinButton.setOnClickListener(this.clickListener);
     this.switchWinButton.setId(33);
-    localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-    this.barLayout.addView(this.switchWinButton, localLayoutParams);
+    params = new LinearLayout.LayoutParams(-2, -1);
+    this.barLayout.addView(this.switchWinButton, params);
 
     this.menuButton = new ButtonImageView(this.context);
     this.menuButton.setImageName("video_menu_btn_fg");
     this.menuButton.setOnClickListener(this.clickListener);
     this.menuButton.setId(35);
     this.menuButton.setPadding(this.padding, 0, this.padding, 0);
-    localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
-    this.barLayout.addView(this.menuButton, localLayoutParams);
+    params = new LinearLayout.LayoutParams(-2, -1);
+    this.barLayout.addView(this.menuButton, params);
 
     // initBar runs only from the constructor while displayMode is still -1, so this always picks
     // normalContentHeight.
-    int l;
+    int rowHeight;
     if (this.displayMode == 10)
-      l = this.expandedContentHeight;
+      rowHeight = this.expandedContentHeight;
     else
-      l = this.normalContentHeight;
-    this.barLayout.setPadding(i, 0, i, 0);
-    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, l);
+      rowHeight = this.normalContentHeight;
+    this.barLayout.setPadding(edgePadding, 0, edgePadding, 0);
+    FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, rowHeight);
     // Bottom gravity keeps the row under the status strip, which is pinned to the top.
-    localLayoutParams1.gravity = (Gravity.LEFT | Gravity.BOTTOM);
-    addView(this.barLayout, localLayoutParams1);
+    barParams.gravity = (Gravity.LEFT | Gravity.BOTTOM);
+    addView(this.barLayout, barParams);
   }
 
   private void initStatusBar()
   {
     this.statusBar = new StatusBarView(this.context);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, this.topBarHeight);
-    localLayoutParams.gravity = (Gravity.LEFT | Gravity.TOP);
-    addView(this.statusBar, localLayoutParams);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.statusBarHeight);
+    params.gravity = (Gravity.LEFT | Gravity.TOP);
+    addView(this.statusBar, params);
     this.statusBar.setState(50, false);
     this.statusBar.setTime(currentTime());
     this.statusBar.setNetworkIcon(ResourceHelper.getDrawable("video_network_wifi"));
@@ -177,18 +177,16 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
    * Mode 10 uses the expanded height and any other value uses the normal height. While the bar is
    * hidden, only the status strip height is returned, whatever the mode.
    */
-  public int heightForMode(int paramInt)
+  public int heightForMode(int mode)
   {
-    int i;
-    if (paramInt == 10)
-      i = this.expandedHeight;
+    int height;
+    if (mode == 10)
+      height = this.expandedHeight;
     else
-      i = this.normalHeight;
-    boolean bool = this.hidden;
-    int j = this.topBarHeight;
-    if (bool)
-      return j;
-    return i;
+      height = this.normalHeight;
+    if (this.hidden)
+      return this.statusBarHeight;
+    return height;
   }
 
   /**
@@ -204,26 +202,26 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
     this.barLayout.startAnimation(this.animationSet);
   }
 
-  public void setStatusBarState(int paramInt, boolean paramBoolean)
+  public void setStatusBarState(int level, boolean charging)
   {
-    this.statusBar.setState(paramInt, paramBoolean);
+    this.statusBar.setState(level, charging);
   }
 
-  public void setStatusBarIcon(Drawable paramDrawable)
+  public void setStatusBarIcon(Drawable icon)
   {
-    this.statusBar.setNetworkIcon(paramDrawable);
+    this.statusBar.setNetworkIcon(icon);
   }
 
-  public void setAnimationListener(Animation.AnimationListener paramAnimationListener)
+  public void setAnimationListener(Animation.AnimationListener listener)
   {
-    this.animationListener = paramAnimationListener;
+    this.animationListener = listener;
   }
 
-  public void applyButtonStates(TopBarState paramTopBarState)
+  public void applyButtonStates(TopBarState states)
   {
-    this.switchWinButton.setState(paramTopBarState.switchWinState);
-    this.menuButton.setState(paramTopBarState.menuState);
-    this.cacheButton.setState(paramTopBarState.cacheState);
+    this.switchWinButton.setState(states.switchWinState);
+    this.menuButton.setState(states.menuState);
+    this.cacheButton.setState(states.cacheState);
   }
 
   public void setTitle(String title, String extra)
@@ -232,14 +230,14 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
   }
 
   /**
-   * The value 8 is View.GONE. The height is only updated once this view has layout params, meaning
+   * The height is only updated once this view has layout params, meaning
    * it has been added to a parent.
    */
-  public void setBarHidden(boolean paramBoolean)
+  public void setBarHidden(boolean hidden)
   {
-    this.hidden = paramBoolean;
-    int height = paramBoolean ? 8 : View.VISIBLE;
-    this.barLayout.setVisibility(height);
+    this.hidden = hidden;
+    int visibility = hidden ? View.GONE : View.VISIBLE;
+    this.barLayout.setVisibility(visibility);
     ViewGroup.LayoutParams layoutParams = getLayoutParams();
     if (layoutParams != null)
     {
@@ -263,12 +261,12 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
    * "other" use the normal row height, and 10 uses the expanded one. Here the height fields are
    * changed on the existing params without calling setLayoutParams.
    */
-  public void setDisplayMode(int paramInt)
+  public void setDisplayMode(int mode)
   {
-    if (this.displayMode == paramInt)
+    if (this.displayMode == mode)
       return;
 
-    if (paramInt == 9)
+    if (mode == 9)
     {
       ViewEffects.setScaleX(this.cacheButton, 1.0F);
       ViewEffects.setScaleY(this.cacheButton, 1.0F);
@@ -279,18 +277,18 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
       this.switchWinButton.setPadding(this.padding, 0, this.padding, 0);
 
       // heightForMode already returns only the strip height while the bar is hidden.
-      ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
-      if (localLayoutParams != null)
-        localLayoutParams.height = heightForMode(paramInt);
+      ViewGroup.LayoutParams params = getLayoutParams();
+      if (params != null)
+        params.height = heightForMode(mode);
 
-      localLayoutParams = this.barLayout.getLayoutParams();
-      if (localLayoutParams != null)
-        localLayoutParams.height = this.normalContentHeight;
+      params = this.barLayout.getLayoutParams();
+      if (params != null)
+        params.height = this.normalContentHeight;
 
-      int j = this.sidePadding - this.padding;
-      this.barLayout.setPadding(j, 0, j, 0);
+      int rowPadding = this.sidePadding - this.padding;
+      this.barLayout.setPadding(rowPadding, 0, rowPadding, 0);
     }
-    else if (paramInt == 10)
+    else if (mode == 10)
     {
       this.menuButton.setMode(0);
       this.cacheButton.setPadding(ResourceHelper.getDimen("video_dp_8"), 0, ResourceHelper.getDimen("video_dp_16"), 0);
@@ -298,16 +296,16 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
       this.menuButton.setPadding(ResourceHelper.getDimen("video_dp_8"), 0, ResourceHelper.getDimen("video_dp_16"), 0);
       this.backButton.setSidePadding(ResourceHelper.getDimen("video_dp_16"), ResourceHelper.getDimen("video_dp_8"));
 
-      ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
-      if (localLayoutParams != null)
-        localLayoutParams.height = heightForMode(paramInt);
+      ViewGroup.LayoutParams params = getLayoutParams();
+      if (params != null)
+        params.height = heightForMode(mode);
 
-      localLayoutParams = this.barLayout.getLayoutParams();
-      if (localLayoutParams != null)
-        localLayoutParams.height = this.expandedContentHeight;
+      params = this.barLayout.getLayoutParams();
+      if (params != null)
+        params.height = this.expandedContentHeight;
 
-      int j = this.innerPadding - this.smallPadding;
-      this.barLayout.setPadding(j, 0, j, 0);
+      int rowPadding = this.innerPadding - this.smallPadding;
+      this.barLayout.setPadding(rowPadding, 0, rowPadding, 0);
     }
     else
     {
@@ -315,25 +313,25 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
       this.switchWinButton.setWidthWithPadding(this.padding, this.padding);
       this.menuButton.setSidePadding(this.padding, this.padding);
 
-      ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
-      if (localLayoutParams != null)
-        localLayoutParams.height = heightForMode(paramInt);
+      ViewGroup.LayoutParams params = getLayoutParams();
+      if (params != null)
+        params.height = heightForMode(mode);
 
-      localLayoutParams = this.barLayout.getLayoutParams();
-      if (localLayoutParams != null)
-        localLayoutParams.height = this.normalContentHeight;
+      params = this.barLayout.getLayoutParams();
+      if (params != null)
+        params.height = this.normalContentHeight;
 
-      int j = this.sidePadding - this.padding;
-      this.barLayout.setPadding(j, 0, j, 0);
+      int rowPadding = this.sidePadding - this.padding;
+      this.barLayout.setPadding(rowPadding, 0, rowPadding, 0);
 
       // In these modes the cache button is shrunk to 85%; mode 9 sets it back to 100%.
       ViewEffects.setScaleX(this.cacheButton, 0.85F);
       ViewEffects.setScaleY(this.cacheButton, 0.85F);
     }
 
-    // The mode is stored last, which is why the calls above pass paramInt instead of reading this
+    // The mode is stored last, which is why the calls above pass mode instead of reading this
     // field.
-    this.displayMode = paramInt;
+    this.displayMode = mode;
   }
 
   public int getCurrentHeight()
@@ -351,50 +349,50 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     if (this.animationListener != null)
-      this.animationListener.onAnimationEnd(paramAnimation);
+      this.animationListener.onAnimationEnd(animation);
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
     if (this.animationListener != null)
-      this.animationListener.onAnimationRepeat(paramAnimation);
+      this.animationListener.onAnimationRepeat(animation);
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     if (this.animationListener != null)
-      this.animationListener.onAnimationStart(paramAnimation);
+      this.animationListener.onAnimationStart(animation);
   }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int i = MeasureSpec.getSize(widthMeasureSpec);
+    int width = MeasureSpec.getSize(widthMeasureSpec);
 
     // The title takes at most half the width, minus the back button.
-    int j = this.backButton.getLayoutParams() != null ? this.backButton.getLayoutParams().width : 0;
+    int backWidth = this.backButton.getLayoutParams() != null ? this.backButton.getLayoutParams().width : 0;
     // The cast relies on titleView having been added to the LinearLayout barLayout.
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.titleView.getLayoutParams();
     if (layoutParams != null)
-      layoutParams.width = i / 2 - j;
+      layoutParams.width = width / 2 - backWidth;
 
     // Called after the title width is set, so the children are measured with the new value.
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
   @Override
-  public void setVisibility(int paramInt)
+  public void setVisibility(int visibility)
   {
     // The clock text is refreshed only when the bar changes to visible; at other times it keeps
     // the last value.
-    if ((paramInt == View.VISIBLE) && (paramInt != getVisibility()))
+    if ((visibility == View.VISIBLE) && (visibility != getVisibility()))
       this.statusBar.setTime(currentTime());
 
-    super.setVisibility(paramInt);
+    super.setVisibility(visibility);
   }
 }
