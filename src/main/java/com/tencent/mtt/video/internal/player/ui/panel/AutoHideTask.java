@@ -5,9 +5,9 @@ class AutoHideTask
 {
   final ControlPanel panel;
 
-  AutoHideTask(ControlPanel paramControlPanel)
+  AutoHideTask(ControlPanel panel)
   {
-    this.panel = paramControlPanel;
+    this.panel = panel;
   }
 
   @Override

@@ -12,9 +12,9 @@ class FullScreenButtonTouchListener
 {
   final ControlPanel panel;
 
-  FullScreenButtonTouchListener(ControlPanel paramControlPanel)
+  FullScreenButtonTouchListener(ControlPanel panel)
   {
-    this.panel = paramControlPanel;
+    this.panel = panel;
   }
 
   @Override

@@ -12,9 +12,9 @@ class PlayButtonTouchListener
 {
   final ControlPanel panel;
 
-  PlayButtonTouchListener(ControlPanel paramControlPanel)
+  PlayButtonTouchListener(ControlPanel panel)
   {
-    this.panel = paramControlPanel;
+    this.panel = panel;
   }
 
   @Override

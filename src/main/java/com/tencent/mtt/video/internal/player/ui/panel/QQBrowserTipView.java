@@ -30,17 +30,17 @@ public class QQBrowserTipView extends LinearLayout
     initView();
   }
 
-  public QQBrowserTipView(Context paramContext, boolean paramBoolean)
+  public QQBrowserTipView(Context context, boolean autoHide)
   {
-    super(paramContext);
-    this.autoHide = paramBoolean;
+    super(context);
+    this.autoHide = autoHide;
     initView();
   }
 
   private void initView()
   {
-    Context localContext = getContext();
-    this.tipText = new TextView(localContext);
+    Context context = getContext();
+    this.tipText = new TextView(context);
     this.tipText.setTextColor(ResourceHelper.getColor("video_common_color_a5"));
     this.tipText.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
     this.tipText.setSingleLine();
@@ -48,9 +48,9 @@ public class QQBrowserTipView extends LinearLayout
     this.tipText.setMaxLines(1);
     this.tipText.setGravity(17);
 
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-    localLayoutParams.gravity = 17;
-    addView(this.tipText, localLayoutParams);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    params.gravity = 17;
+    addView(this.tipText, params);
     setOrientation(LinearLayout.VERTICAL);
 
     // View.setAlpha exists only from API 11, so older devices keep full opacity.
@@ -84,33 +84,33 @@ public class QQBrowserTipView extends LinearLayout
   public void onNotInstalled() {
     showTip();
     // This swaps only the prefix phrase in place and keeps the rest of the tip text.
-    String str = this.tipText.getText().toString().replace("打开QQ浏览器", "安装QQ浏览器");
-    this.tipText.setText(str);
+    String text = this.tipText.getText().toString().replace("打开QQ浏览器", "安装QQ浏览器");
+    this.tipText.setText(text);
   }
 
   @Override
-  public void onStateChanged(int paramInt)
+  public void onStateChanged(int state)
   {
     hideTip();
   }
 
-  public void setTipText(String paramString)
+  public void setTipText(String text)
   {
     // Null or empty input leaves the previous text unchanged.
-    if (!TextUtils.isEmpty(paramString))
-      this.tipText.setText(getActionPrefix() + paramString);
+    if (!TextUtils.isEmpty(text))
+      this.tipText.setText(getActionPrefix() + text);
   }
 
   @Override
   public void onInstalled()
   {
     showTip();
-    String str = this.tipText.getText().toString().replace("安装QQ浏览器", "打开QQ浏览器");
-    this.tipText.setText(str);
+    String text = this.tipText.getText().toString().replace("安装QQ浏览器", "打开QQ浏览器");
+    this.tipText.setText(text);
   }
 
   @Override
-  public void onProgressChanged(int paramInt)
+  public void onProgressChanged(int progress)
   {
     hideTip();
   }
@@ -143,10 +143,10 @@ public class QQBrowserTipView extends LinearLayout
     return this.tipText.getVisibility() == View.VISIBLE;
   }
 
-  public void setTipMode(int paramInt) {
+  public void setTipMode(int mode) {
     // Mode 0 shows the tip and makes it clickable, and mode 1 removes it from layout. Any other
     // value is ignored.
-    switch (paramInt)
+    switch (mode)
     {
     case 0:
       setClickable(true);
