@@ -3,7 +3,9 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,10 +48,8 @@ public class LoadFailedView extends PanelBaseView
     {
         container = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 13 and 14 are CENTER_IN_PARENT and CENTER_HORIZONTAL. Below, rule 3 is BELOW and
-        // rule 1 is RIGHT_OF.
-        params.addRule(13);
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         container.setLayoutParams(params);
         container.setBackgroundColor(0);
         // The ids here anchor the rules that follow: 12 is failIcon, 56 is retryIcon, and 13 to 16
@@ -60,7 +60,7 @@ public class LoadFailedView extends PanelBaseView
         Drawable drawable = ResourceHelper.getDrawable("video_load_so_fialed");
         failIcon = new ImageView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         failIcon.setId(12);
         failIcon.setLayoutParams(params);
         failIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -74,8 +74,8 @@ public class LoadFailedView extends PanelBaseView
 
         retryIcon = new ImageView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(14);
-        params.addRule(3, 12);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.BELOW, 12);
         params.topMargin = (this.iconMarginTop);
         retryIcon.setBackgroundColor(0);
         retryIcon.setId(56);
@@ -95,9 +95,9 @@ public class LoadFailedView extends PanelBaseView
         params.topMargin = i;
         // The texts form one row. The title sits at the left and each following text is RIGHT_OF
         // the previous one.
-        params.addRule(3, 56);
+        params.addRule(RelativeLayout.BELOW, 56);
         titleText.setLayoutParams(params);
-        titleText.setGravity(17);
+        titleText.setGravity(Gravity.CENTER);
         titleText.setBackgroundColor(0);
         titleText.setText(ResourceHelper.getString("video_download_so_failed_text"));
         titleText.setSingleLine(true);
@@ -109,12 +109,12 @@ public class LoadFailedView extends PanelBaseView
 
         retryText = new TextView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(3, 56);
-        params.addRule(1, 13);
+        params.addRule(RelativeLayout.BELOW, 56);
+        params.addRule(RelativeLayout.RIGHT_OF, 13);
         params.topMargin = i;
         params.leftMargin = ResourceHelper.getDimen("video_dp_2");
         retryText.setLayoutParams(params);
-        retryText.setGravity(16);
+        retryText.setGravity(Gravity.CENTER_VERTICAL);
         retryText.setBackgroundColor(0);
         retryText.setText(ResourceHelper.getString("video_download_so_failed_retry"));
         retryText.setSingleLine(true);
@@ -129,8 +129,8 @@ public class LoadFailedView extends PanelBaseView
 
         failEndText = new TextView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(3, 56);
-        params.addRule(1, 14);
+        params.addRule(RelativeLayout.BELOW, 56);
+        params.addRule(RelativeLayout.RIGHT_OF, 14);
         params.topMargin = i;
         params.leftMargin = ResourceHelper.getDimen("video_dp_2");
         failEndText.setLayoutParams(params);
@@ -144,8 +144,8 @@ public class LoadFailedView extends PanelBaseView
 
         loadingText = new TextView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(3, 56);
-        params.addRule(1, 15);
+        params.addRule(RelativeLayout.BELOW, 56);
+        params.addRule(RelativeLayout.RIGHT_OF, 15);
         params.topMargin = i;
         params.leftMargin = ResourceHelper.getDimen("video_dp_2");
         loadingText.setLayoutParams(params);
@@ -251,17 +251,16 @@ public class LoadFailedView extends PanelBaseView
         loadingText.setText(loadingStr);
         // Empty or null text sets the view GONE. Its RIGHT_OF neighbour then follows the rule of
         // the gone view, and with no such rule it aligns to the container's left.
-        titleText.setVisibility(TextUtils.isEmpty(titleStr) ? 8 : 0);
-        retryText.setVisibility(TextUtils.isEmpty(retryStr) ? 8 : 0);
-        failEndText.setVisibility(TextUtils.isEmpty(failEndStr) ? 8 : 0);
-        loadingText.setVisibility(TextUtils.isEmpty(loadingStr) ? 8 : 0);
+        titleText.setVisibility(TextUtils.isEmpty(titleStr) ? View.GONE : View.VISIBLE);
+        retryText.setVisibility(TextUtils.isEmpty(retryStr) ? View.GONE : View.VISIBLE);
+        failEndText.setVisibility(TextUtils.isEmpty(failEndStr) ? View.GONE : View.VISIBLE);
+        loadingText.setVisibility(TextUtils.isEmpty(loadingStr) ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public int getLayoutWidth()
     {
-        // -2 is WRAP_CONTENT, for both width and height.
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
@@ -270,7 +269,7 @@ public class LoadFailedView extends PanelBaseView
     @Override
     public int getLayoutHeight()
     {
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
