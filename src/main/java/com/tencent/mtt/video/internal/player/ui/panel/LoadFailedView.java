@@ -89,10 +89,10 @@ public class LoadFailedView extends PanelBaseView
         iconWidth = (drawable == null ? 0 : drawable.getIntrinsicWidth());
         iconHeight = (drawable == null ? 0 : drawable.getIntrinsicHeight());
 
-        int i = ResourceHelper.getDimen("video_dp_12");
+        int textTopMargin = ResourceHelper.getDimen("video_dp_12");
         titleText = new TextView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
-        params.topMargin = i;
+        params.topMargin = textTopMargin;
         // The texts form one row. The title sits at the left and each following text is RIGHT_OF
         // the previous one.
         params.addRule(RelativeLayout.BELOW, 56);
@@ -102,7 +102,7 @@ public class LoadFailedView extends PanelBaseView
         titleText.setText(ResourceHelper.getString("video_download_so_failed_text"));
         titleText.setSingleLine(true);
         // Unit 0 means textSize is in pixels. The same holds in setTextSizeAndMargin.
-        titleText.setTextSize(0, (float)this.textSize);
+        titleText.setTextSize(0, this.textSize);
         titleText.setTextColor(this.textColor);
         titleText.setId(13);
         container.addView(titleText);
@@ -111,14 +111,14 @@ public class LoadFailedView extends PanelBaseView
         params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.BELOW, 56);
         params.addRule(RelativeLayout.RIGHT_OF, 13);
-        params.topMargin = i;
+        params.topMargin = textTopMargin;
         params.leftMargin = ResourceHelper.getDimen("video_dp_2");
         retryText.setLayoutParams(params);
         retryText.setGravity(Gravity.CENTER_VERTICAL);
         retryText.setBackgroundColor(0);
         retryText.setText(ResourceHelper.getString("video_download_so_failed_retry"));
         retryText.setSingleLine(true);
-        retryText.setTextSize(0, (float)this.textSize);
+        retryText.setTextSize(0, this.textSize);
         retryText.setTextColor(ResourceHelper.getColor("video_loading_error_tips_second_text_normal"));
         retryText.setId(14);
         retryText.setFocusable(true);
@@ -131,13 +131,13 @@ public class LoadFailedView extends PanelBaseView
         params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.BELOW, 56);
         params.addRule(RelativeLayout.RIGHT_OF, 14);
-        params.topMargin = i;
+        params.topMargin = textTopMargin;
         params.leftMargin = ResourceHelper.getDimen("video_dp_2");
         failEndText.setLayoutParams(params);
         failEndText.setBackgroundColor(0);
         failEndText.setText(ResourceHelper.getString("video_download_so_failed_end"));
         failEndText.setSingleLine(true);
-        failEndText.setTextSize(0, (float)this.textSize);
+        failEndText.setTextSize(0, this.textSize);
         failEndText.setTextColor(this.textColor);
         failEndText.setId(15);
         container.addView(failEndText);
@@ -146,13 +146,13 @@ public class LoadFailedView extends PanelBaseView
         params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(RelativeLayout.BELOW, 56);
         params.addRule(RelativeLayout.RIGHT_OF, 15);
-        params.topMargin = i;
+        params.topMargin = textTopMargin;
         params.leftMargin = ResourceHelper.getDimen("video_dp_2");
         loadingText.setLayoutParams(params);
         loadingText.setBackgroundColor(0);
         loadingText.setText(ResourceHelper.getString("video_download_so_failed_end"));
         loadingText.setSingleLine(true);
-        loadingText.setTextSize(0, (float)this.textSize);
+        loadingText.setTextSize(0, this.textSize);
         loadingText.setTextColor(ResourceHelper.getColor("video_loading_text_normal"));
         loadingText.setId(16);
         loadingText.setOnClickListener(this.listener);
@@ -214,25 +214,25 @@ public class LoadFailedView extends PanelBaseView
      */
     public void setTextSizeAndMargin(int textSize, int topMargin)
     {
-        titleText.setTextSize(0, (float) textSize);
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
-        if (localLayoutParams != null) {
-            localLayoutParams.topMargin = topMargin;
+        titleText.setTextSize(0, textSize);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
+        if (params != null) {
+            params.topMargin = topMargin;
         }
-        retryText.setTextSize(0, (float) textSize);
-        localLayoutParams = (RelativeLayout.LayoutParams) retryText.getLayoutParams();
-        if (localLayoutParams != null) {
-            localLayoutParams.topMargin = topMargin;
+        retryText.setTextSize(0, textSize);
+        params = (RelativeLayout.LayoutParams) retryText.getLayoutParams();
+        if (params != null) {
+            params.topMargin = topMargin;
         }
-        failEndText.setTextSize(0, (float) textSize);
-        localLayoutParams = (RelativeLayout.LayoutParams) failEndText.getLayoutParams();
-        if (localLayoutParams != null) {
-            localLayoutParams.topMargin = topMargin;
+        failEndText.setTextSize(0, textSize);
+        params = (RelativeLayout.LayoutParams) failEndText.getLayoutParams();
+        if (params != null) {
+            params.topMargin = topMargin;
         }
-        loadingText.setTextSize(0, (float) textSize);
-        localLayoutParams = (RelativeLayout.LayoutParams) loadingText.getLayoutParams();
-        if (localLayoutParams != null) {
-            localLayoutParams.topMargin = topMargin;
+        loadingText.setTextSize(0, textSize);
+        params = (RelativeLayout.LayoutParams) loadingText.getLayoutParams();
+        if (params != null) {
+            params.topMargin = topMargin;
         }
     }
 
