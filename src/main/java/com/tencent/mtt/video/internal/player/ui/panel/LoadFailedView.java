@@ -86,9 +86,6 @@ public class LoadFailedView extends PanelBaseView
         retryIcon.setVisibility(View.GONE);
         container.addView(retryIcon);
 
-        iconWidth = (drawable == null ? 0 : drawable.getIntrinsicWidth());
-        iconHeight = (drawable == null ? 0 : drawable.getIntrinsicHeight());
-
         int textTopMargin = ResourceHelper.getDimen("video_dp_12");
         titleText = new TextView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
