@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,15 +37,12 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
     {
         Context context = getContext();
         this.container = new LinearLayout(context);
-        // -1 is MATCH_PARENT, so the container, which receives the id and clicks, covers this
-        // whole view.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // The container, which receives the id and clicks, covers this whole view.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Alpha 224 of 255 is about 88 percent opaque.
         this.container.setBackgroundColor(Color.argb(224, 0, 0, 0));
         addView(this.container, layoutParams);
-        // 17 is Gravity.CENTER. Below, 8 and 0 are GONE and VISIBLE, and setOrientation(0) is
-        // HORIZONTAL.
-        this.container.setGravity(17);
+        this.container.setGravity(Gravity.CENTER);
         this.progressView = new ProgressView(context);
         this.progressView.setId(78);
         LayoutParams layoutParams2 = new LayoutParams(-2, -2);
@@ -55,35 +53,35 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
         this.statusText.setTextColor(this.textColor);
         // Unit 0 is pixels, so the dimension from ResourceHelper is used as given.
         this.statusText.setTextSize(0, (float) ResourceHelper.getDimen("video_dp_12"));
-        this.statusText.setGravity(17);
+        this.statusText.setGravity(Gravity.CENTER);
         LayoutParams layoutParams3 = new LayoutParams(-2, -2);
         layoutParams3.leftMargin = ResourceHelper.getDimen("video_dp_8");
         this.container.addView(this.statusText, layoutParams3);
         // Starts hidden. Only showDownloading, showPaused and showFailed make it visible.
-        this.container.setVisibility(8);
-        setOrientation(0);
-        setGravity(17);
+        this.container.setVisibility(View.GONE);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
     }
 
     private void showViews()
     {
-        this.progressView.setVisibility(0);
-        this.statusText.setVisibility(0);
-        this.container.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.statusText.setVisibility(View.VISIBLE);
+        this.container.setVisibility(View.VISIBLE);
     }
 
     private void hideViews()
     {
-        this.progressView.setVisibility(8);
-        this.statusText.setVisibility(8);
-        this.container.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
+        this.statusText.setVisibility(View.GONE);
+        this.container.setVisibility(View.GONE);
     }
 
     private void hideAllViews()
     {
-        this.progressView.setVisibility(8);
-        this.statusText.setVisibility(8);
-        this.container.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
+        this.statusText.setVisibility(View.GONE);
+        this.container.setVisibility(View.GONE);
     }
 
     @Override
@@ -134,9 +132,9 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
     @Override
     public void reset()
     {
-        this.progressView.setVisibility(8);
-        this.statusText.setVisibility(8);
-        this.container.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
+        this.statusText.setVisibility(View.GONE);
+        this.container.setVisibility(View.GONE);
     }
 
     @Override
