@@ -45,18 +45,18 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
         this.container.setGravity(Gravity.CENTER);
         this.progressView = new ProgressView(context);
         this.progressView.setId(78);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-        this.progressView.setCornerRadius((float) ResourceHelper.getDimen("video_dp_8"));
-        this.container.addView(this.progressView, layoutParams2);
+        LayoutParams progressParams = new LayoutParams(-2, -2);
+        this.progressView.setCornerRadius(ResourceHelper.getDimen("video_dp_8"));
+        this.container.addView(this.progressView, progressParams);
         this.statusText = new TextView(context);
         this.statusText.setText("正在下载QQ浏览器");
         this.statusText.setTextColor(this.textColor);
         // Unit 0 is pixels, so the dimension from ResourceHelper is used as given.
-        this.statusText.setTextSize(0, (float) ResourceHelper.getDimen("video_dp_12"));
+        this.statusText.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
         this.statusText.setGravity(Gravity.CENTER);
-        LayoutParams layoutParams3 = new LayoutParams(-2, -2);
-        layoutParams3.leftMargin = ResourceHelper.getDimen("video_dp_8");
-        this.container.addView(this.statusText, layoutParams3);
+        LayoutParams textParams = new LayoutParams(-2, -2);
+        textParams.leftMargin = ResourceHelper.getDimen("video_dp_8");
+        this.container.addView(this.statusText, textParams);
         // Starts hidden. Only showDownloading, showPaused and showFailed make it visible.
         this.container.setVisibility(View.GONE);
         setOrientation(HORIZONTAL);
@@ -91,12 +91,12 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
     }
 
     @Override
-    public void showDownloading(int i)
+    public void showDownloading(int progress)
     {
         showViews();
         this.progressView.setColor(this.downloadingColor);
         // Progress is set only here. The paused and failed states keep the last value drawn.
-        this.progressView.setProgress(i);
+        this.progressView.setProgress(progress);
         this.statusText.setText("正在下载QQ浏览器");
     }
 
@@ -107,7 +107,7 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
     }
 
     @Override
-    public void showPaused(int i)
+    public void showPaused(int progress)
     {
         showViews();
         this.progressView.setColor(this.pausedColor);
@@ -147,9 +147,9 @@ public class VideoBottomDownloadView extends LinearLayout implements PanelStateC
      * The id and the click listener go to the inner container rather than to this layout.
      */
     @Override
-    public void setId(int i)
+    public void setId(int id)
     {
-        this.container.setId(i);
+        this.container.setId(id);
     }
 
     @Override
