@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.panel;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,10 +47,10 @@ public class QQBrowserTipView extends LinearLayout
     this.tipText.setSingleLine();
     this.tipText.setEllipsize(TextUtils.TruncateAt.END);
     this.tipText.setMaxLines(1);
-    this.tipText.setGravity(17);
+    this.tipText.setGravity(Gravity.CENTER);
 
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-    params.gravity = 17;
+    params.gravity = Gravity.CENTER;
     addView(this.tipText, params);
     setOrientation(LinearLayout.VERTICAL);
 
