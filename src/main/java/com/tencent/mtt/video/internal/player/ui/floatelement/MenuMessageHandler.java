@@ -10,29 +10,29 @@ import android.os.Message;
  */
 class MenuMessageHandler extends Handler {
 
-	public final static int MenuMessageShow = -64256;
+	public final static int MSG_SHOW_MENU = -64256;
 
-	private final static int MenuMessageDismiss = -64255;
+	private final static int MSG_DISMISS_MENU = -64255;
 
 	private PlayerMenuController owner = null;
 
-	MenuMessageHandler(PlayerMenuController o) {
+	MenuMessageHandler(PlayerMenuController controller) {
 		super();
-		owner = o;
+		owner = controller;
 	}
 	
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case MenuMessageDismiss :
+			case MSG_DISMISS_MENU :
 				owner.dismissForId(msg.arg1);
 				break;
-			case MenuMessageShow :
+			case MSG_SHOW_MENU :
 				// Skips the request when that level is already showing, so repeated clicks do not
 				// duplicate it.
 				if (!owner.isShowing(msg.arg1)) {
-					Point pt = (Point) msg.obj;
-					owner.show(msg.arg1, pt, 0, msg.arg2);
+					Point anchor = (Point) msg.obj;
+					owner.show(msg.arg1, anchor, 0, msg.arg2);
 				}
 				break;
 		}

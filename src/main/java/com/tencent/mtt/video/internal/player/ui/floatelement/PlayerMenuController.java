@@ -273,7 +273,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 			case -64766 :
 				if (menuPopup != null) {
 					Message tmpMsg = handler
-							.obtainMessage(MenuMessageHandler.MenuMessageShow);
+							.obtainMessage(MenuMessageHandler.MSG_SHOW_MENU);
 					tmpMsg.arg1 = 1;
 					// Becomes the submenu's selectedId, which highlights the current scale mode.
 					tmpMsg.arg2 = getOptionColor(1);
@@ -289,7 +289,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 			case -64765 :
 				if (menuPopup != null) {
 					Message msg = handler
-							.obtainMessage(MenuMessageHandler.MenuMessageShow);
+							.obtainMessage(MenuMessageHandler.MSG_SHOW_MENU);
 					msg.arg1 = 4;
 					msg.obj = menuPopup.popupOffset;
 					handler.sendMessage(msg);
