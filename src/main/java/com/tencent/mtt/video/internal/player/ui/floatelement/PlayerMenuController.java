@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		implements DialogInterface.OnDismissListener, View.OnClickListener {
 
-	public PlayerMenuController(Context context, PlayerHost p) {
-		super(context, p);
-		player = p;
+	public PlayerMenuController(Context context, PlayerHost player) {
+		super(context, player);
+		this.player = player;
 		handler = new MenuMessageHandler(this);
 	}
 
@@ -146,7 +146,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 		if (context != null) {
 			popup = new SubMenuPopup(player, context, selectedId, titles, ids, this, player.getMenuMaxHeight());
 			// Always level 0, so every menu uses the top-level animation keys.
-			popup.show(0);
+			popup.setAnimationLevel(0);
 		}
 
 		return popup;
@@ -160,19 +160,18 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 	}
 
 	public void dismissForId(int id) {
-		if (menuPopup != null && menuPopup.selectedId == id) {
+		if (menuPopup != null && menuPopup.level == id) {
 			menuPopup.dismiss();
 		}
 	}
 
-	public void show(int level, Point pt, int point, int selectedId) {
+	public void show(int level, Point anchor, int point, int selectedId) {
 
 		menuPopup = createMenu(level, selectedId);
 		if (menuPopup != null) {
-			menuPopup.setOffset(adjustPosition(level, pt, menuPopup));
-			// The popup's selectedId holds the menu level, not an item id. isShowing and
-			// dismissForId compare against it.
-			menuPopup.selectedId = level;
+			menuPopup.setOffset(adjustPosition(level, anchor, menuPopup));
+			// isShowing and dismissForId compare against the popup's level.
+			menuPopup.level = level;
 			menuPopup.setOnDismissListener(this);
 			menuPopup.showPopup();
 
@@ -181,7 +180,7 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 	}
 
 	public boolean isShowing(int level) {
-		if (menuPopup != null && menuPopup.selectedId == level && menuPopup.isPopupShowing()) {
+		if (menuPopup != null && menuPopup.level == level && menuPopup.isPopupShowing()) {
 			return true;
 		}
 		return false;
@@ -212,29 +211,29 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 	}
 
 	// Returns the id of the aspect ratio item matching the current scale mode, or -1.
-	private int getOptionColor(int level) {
-		int color = -1;
+	private int getScaleModeItemId(int level) {
+		int itemId = -1;
 		if (level == 1) {
 			// Must stay the inverse of the scale-mode cases in onClick: 1 maps to -64256, 2 to
 			// -64512, 3 to -64511 and 4 to -64510.
 			switch (player.getVideoScaleMode()) {
 				case 1 :
-					color = -64256;
+					itemId = -64256;
 					break;
 				case 2 :
-					color = -64512;
+					itemId = -64512;
 					break;
 				case 3 :
-					color = -64511;
+					itemId = -64511;
 					break;
 				case 4 :
-					color = -64510;
+					itemId = -64510;
 					break;
 				default :
 					break;
 			}
 		}
-		return color;
+		return itemId;
 	}
 
 	@Override
@@ -272,15 +271,15 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				break;
 			case -64766 :
 				if (menuPopup != null) {
-					Message tmpMsg = handler
+					Message ratioMsg = handler
 							.obtainMessage(MenuMessageHandler.MSG_SHOW_MENU);
-					tmpMsg.arg1 = 1;
+					ratioMsg.arg1 = 1;
 					// Becomes the submenu's selectedId, which highlights the current scale mode.
-					tmpMsg.arg2 = getOptionColor(1);
-					tmpMsg.obj = menuPopup.popupOffset;
+					ratioMsg.arg2 = getScaleModeItemId(1);
+					ratioMsg.obj = menuPopup.popupOffset;
 					// Queued rather than called, so the submenu is built after this popup's
 					// dismiss call returns.
-					handler.sendMessage(tmpMsg);
+					handler.sendMessage(ratioMsg);
 					TBSStatManager.getInstance().userBehaviorStatistics("N359");
 					menuPopup.dismiss();
 				}
@@ -288,11 +287,11 @@ public class PlayerMenuController extends VideoMediaAbilityControllerBase
 				break;
 			case -64765 :
 				if (menuPopup != null) {
-					Message msg = handler
+					Message subtitleMsg = handler
 							.obtainMessage(MenuMessageHandler.MSG_SHOW_MENU);
-					msg.arg1 = 4;
-					msg.obj = menuPopup.popupOffset;
-					handler.sendMessage(msg);
+					subtitleMsg.arg1 = 4;
+					subtitleMsg.obj = menuPopup.popupOffset;
+					handler.sendMessage(subtitleMsg);
 
 					player.onSubtitleMenuShown();
 					

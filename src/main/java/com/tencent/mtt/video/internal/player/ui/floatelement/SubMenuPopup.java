@@ -17,7 +17,7 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
 import java.util.ArrayList;
 
 /**
- * Dialog for one menu level. Its public selectedId holds the level set by PlayerMenuController.
+ * Dialog for one menu level. Its public level is set by PlayerMenuController.
  */
 public class SubMenuPopup extends BaseDialog {
 
@@ -26,8 +26,8 @@ public class SubMenuPopup extends BaseDialog {
 	private MenuListView menuView;
 
 	private int popupWidth = 0;
-	public int selectedId = -1;
-	public int menuLevel = 0;
+	public int level = -1;
+	public int animationLevel = 0;
 	public int gravity = Gravity.TOP | Gravity.LEFT;
 
 	public SubMenuPopup(PlayerHost player, Context context, int selectedId,
@@ -35,12 +35,12 @@ public class SubMenuPopup extends BaseDialog {
 			View.OnClickListener listener, int maxHeight) {
 		super(player, context);
 		// This width in px is also the window width and the shift used by adjustPosition.
-		popupWidth = (int) (ResourceHelper.getDimen("video_dp_138"));
+		popupWidth = ResourceHelper.getDimen("video_dp_138");
 		menuView = new MenuListView(context, titles, ids, listener,
 				maxHeight);
 		menuView.highlightSelected(selectedId);
 		menuView.setBackgroundDrawable(ResourceHelper.getDrawable("video_pop_menu_bg"));
-		// Animations are set only in show(level), which must run before showPopup.
+		// Animations are set only in setAnimationLevel, which must run before showPopup.
 		setContentLayout(menuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -50,23 +50,23 @@ public class SubMenuPopup extends BaseDialog {
 		String key = "video_menu_showing_enter_anim";
 		// Only level 1 uses the sub-menu animation keys. Every other level uses the top-level
 		// keys.
-		if (menuLevel == 1) {
+		if (animationLevel == 1) {
 			key = "video_sub_menu_showing_enter_anim";
 		}
-		Animation mEnterAnim = ResourceHelper.getAnimation(key);
+		Animation animation = ResourceHelper.getAnimation(key);
 
-		mEnterAnim.setRepeatCount(0);
-		return mEnterAnim;
+		animation.setRepeatCount(0);
+		return animation;
 	}
 
 	private Animation createExitAnimation() {
 		String key = "video_menu_showing_exit_anim";
-		if (menuLevel == 1) {
+		if (animationLevel == 1) {
 			key = "video_sub_menu_showing_exit_anim";
 		}
-		Animation mExitAinm = ResourceHelper.getAnimation(key);
-		mExitAinm.setRepeatCount(0);
-		return mExitAinm;
+		Animation animation = ResourceHelper.getAnimation(key);
+		animation.setRepeatCount(0);
+		return animation;
 
 	}
 
@@ -82,8 +82,8 @@ public class SubMenuPopup extends BaseDialog {
 		popupOffset = point;
 	}
 
-	public void show(int level) {
-		menuLevel = level;
+	public void setAnimationLevel(int level) {
+		animationLevel = level;
 		setAnimations(createEnterAnimation(), createExitAnimation());
 
 	}
@@ -91,12 +91,12 @@ public class SubMenuPopup extends BaseDialog {
 	@Override
 	public void showPopup() {
 
-		WindowManager.LayoutParams lp = getWindowParams();
+		WindowManager.LayoutParams params = getWindowParams();
 		// Offsets are absolute from the window's top-left, as computed by adjustPosition.
-		lp.gravity = Gravity.TOP | Gravity.LEFT;
-		lp.x = popupOffset.x;
-		lp.y = popupOffset.y;
-		lp.width = popupWidth;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
+		params.x = popupOffset.x;
+		params.y = popupOffset.y;
+		params.width = popupWidth;
 
 		super.showPopup();
 	}
