@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class ClarityController extends VideoMediaAbilityControllerBase implements
 		DialogInterface.OnDismissListener, View.OnClickListener {
 
-	public ClarityController(Context context, VideoEngine p) {
-		super(context, p);
-		player = p;
+	public ClarityController(Context context, VideoEngine player) {
+		super(context, player);
+		this.player = player;
 	}
 
 	public ClarityPopup popup = null;
@@ -44,8 +44,8 @@ public class ClarityController extends VideoMediaAbilityControllerBase implement
 			if (popup != null) {
 				// popup must be assigned first, because computeLocation reads its width and
 				// content height.
-				Point pt = computeLocation(rect);
-				popup.setOffset(pt);
+				Point offset = computeLocation(rect);
+				popup.setOffset(offset);
 				popup.setOnDismissListener(this);
 				popup.showPopup();
 				player.setControllerBtnStatus(40, 3);
@@ -71,27 +71,25 @@ public class ClarityController extends VideoMediaAbilityControllerBase implement
 
 	public ClarityPopup createPopup(int id, int count) {
 		if (count > 0 && count <= 4) {
-			ClarityPopup popup = null;
 			selectedId = id;
-			ArrayList<String> models = new ArrayList<String>();
-			String modelsStrs[] = ResourceHelper
+			ArrayList<String> titles = new ArrayList<String>();
+			String names[] = ResourceHelper
 					.getStringArray("video_hd_items_list");
 
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 			// Items run from the highest id down: count 3 gives labels [2], [1], [0] with ids 2,
 			// 1, 0. The string array must hold at least count entries.
 			for (int i = count - 1; i >= 0; i--) {
-				models.add(modelsStrs[i]);
-				ids.add(i + 0);
+				titles.add(names[i]);
+				ids.add(i);
 			}
 
-			Context ctx = player.getActivityContext();
-			if (ctx == null) {
-				ctx = mContext;
+			Context context = player.getActivityContext();
+			if (context == null) {
+				context = mContext;
 			}
-			popup = new ClarityPopup(player, ctx, id, models, ids, this, player
+			return new ClarityPopup(player, context, id, titles, ids, this, player
 							.getMenuMaxHeight());
-			return popup;
 		}
 		return null;
 
