@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.tencent.mtt.video.browser.export.player.ui.VideoMediaAbilityControllerBase;
 import com.tencent.mtt.video.internal.engine.VideoEngine;
+import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ClarityController extends VideoMediaAbilityControllerBase implement
 				popup.setOffset(offset);
 				popup.setOnDismissListener(this);
 				popup.showPopup();
-				player.setControllerBtnStatus(40, 3);
+				player.setControllerBtnStatus(ControlPanel.ID_CLARITY, 3);
 			}
 
 		}
@@ -127,7 +128,7 @@ public class ClarityController extends VideoMediaAbilityControllerBase implement
 		// Clears the reference so the next request builds a new popup. This pairs with the status
 		// set when showing.
 		popup = null;
-		player.setControllerBtnStatus(40, 0);
+		player.setControllerBtnStatus(ControlPanel.ID_CLARITY, 0);
 	}
 
 	public void onVideoStartShowing() {
