@@ -35,10 +35,10 @@ public class ClarityPopup extends BaseDialog {
 		return menuView.getContentHeight();
 	}
 
-	public ClarityPopup(VideoEngine video, Context context, int selectedId,
+	public ClarityPopup(VideoEngine engine, Context context, int selectedId,
 			ArrayList<String> titles, ArrayList<Integer> ids,
 			View.OnClickListener listener, int maxHeight) {
-		super(video, context);
+		super(engine, context);
 
 		// The same width is used for the menu column, the window width and the centering in
 		// ClarityController.
@@ -59,19 +59,17 @@ public class ClarityPopup extends BaseDialog {
 	}
 
 	private Animation createEnterAnimation() {
-		Animation mScaleIn = ResourceHelper
+		Animation animation = ResourceHelper
 				.getAnimation("video_clarity_showing_enter_anim");
 
 		// Repeat count 0 makes the enter animation play once.
-		mScaleIn.setRepeatCount(0);
-		return mScaleIn;
+		animation.setRepeatCount(0);
+		return animation;
 	}
 
 	private Animation createExitAnimation() {
-		Animation mScaleOut = ResourceHelper
+		return ResourceHelper
 				.getAnimation("video_clarity_showing_exit_anim");
-
-		return mScaleOut;
 	}
 
 	public void setSelectedId(int id) {
@@ -91,12 +89,12 @@ public class ClarityPopup extends BaseDialog {
 
 	@Override
 	public void showPopup() {
-		WindowManager.LayoutParams lp = getWindowParams();
-		// TOP|LEFT makes lp.x and lp.y absolute offsets from the window's top-left corner.
-		lp.gravity = Gravity.TOP | Gravity.LEFT;
-		lp.x = popupOffset.x;
-		lp.y = popupOffset.y;
-		lp.width = popupWidth;
+		WindowManager.LayoutParams params = getWindowParams();
+		// TOP|LEFT makes params.x and params.y absolute offsets from the window's top-left corner.
+		params.gravity = Gravity.TOP | Gravity.LEFT;
+		params.x = popupOffset.x;
+		params.y = popupOffset.y;
+		params.width = popupWidth;
 
 		super.showPopup();
 	}
