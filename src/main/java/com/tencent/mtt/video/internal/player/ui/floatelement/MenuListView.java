@@ -32,9 +32,9 @@ public class MenuListView extends ScrollView {
 			.getDimen("video_dp_15");
 
 	private final int textColor = ResourceHelper.getColor("video_menu_text_color");
-	private final int itemHeight = (int) ResourceHelper
+	private final int itemHeight = ResourceHelper
 			.getDimen("video_dp_43");
-	private final int itemPadding = (int) ResourceHelper
+	private final int itemPadding = ResourceHelper
 			.getDimen("video_dp_18");
 	private final ColorDrawable pressedDrawable = new ColorDrawable(
 			ResourceHelper.getColor("video_pop_menu_item_press"));
@@ -73,11 +73,11 @@ public class MenuListView extends ScrollView {
 	private void buildItems() {
 		itemContainer = new LinearLayout(context);
 		itemContainer.setOrientation(LinearLayout.VERTICAL);
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		addView(itemContainer, lp);
+		addView(itemContainer, params);
 
 		for (int i = 0; i < labels.size(); i++) {
 			String title = labels.get(i);
@@ -88,16 +88,15 @@ public class MenuListView extends ScrollView {
 			view.setClickable(true);
 			view.setOnClickListener(clickListener);
 
-			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
-			itemContainer.addView(view, llp);
+			itemContainer.addView(view, itemParams);
 
 		}
 		setHorizontalScrollBarEnabled(false);
 		// The scrollbar shows only when content exceeds maxHeight: 5 items of 86 px give 430,
 		// which is over a 400 px maxHeight.
-		setVerticalScrollBarEnabled(maxHeight >= getContentHeight() ? false
-				: true);
+		setVerticalScrollBarEnabled(maxHeight < getContentHeight());
 	}
 
 	/**
@@ -121,25 +120,25 @@ public class MenuListView extends ScrollView {
 	}
 
 	public void resetItemLayout() {
-		int cnt = itemContainer.getChildCount();
-		for (int i = 0; i < cnt; i++) {
+		int count = itemContainer.getChildCount();
+		for (int i = 0; i < count; i++) {
 			// The cast relies on buildItems adding only H5VideoTextView children.
-			H5VideoTextView v = (H5VideoTextView) itemContainer.getChildAt(i);
-			v.setGravity(Gravity.CENTER);
-			v.setPadding(0, 0, 0, 0);
+			H5VideoTextView item = (H5VideoTextView) itemContainer.getChildAt(i);
+			item.setGravity(Gravity.CENTER);
+			item.setPadding(0, 0, 0, 0);
 		}
 	}
 
 	public void highlightSelected(int id) {
-		int cnt = itemContainer.getChildCount();
-		for (int i = 0; i < cnt; i++) {
-			H5VideoTextView v = (H5VideoTextView) itemContainer.getChildAt(i);
+		int count = itemContainer.getChildCount();
+		for (int i = 0; i < count; i++) {
+			H5VideoTextView item = (H5VideoTextView) itemContainer.getChildAt(i);
 			// Non-matching items revert to the normal color, so an absent id such as -1 clears the
 			// highlight.
-			if (v.getId() == id) {
-				v.setTextColor(ResourceHelper.getColor("video_radar_btn_color"));
+			if (item.getId() == id) {
+				item.setTextColor(ResourceHelper.getColor("video_radar_btn_color"));
 			} else {
-				v.setTextColor(textColor);
+				item.setTextColor(textColor);
 			}
 		}
 	}
