@@ -29,19 +29,19 @@ public class TimeHintView extends RelativeLayout {
 	private HashMap<Integer, Integer> widthCache = new HashMap<Integer, Integer>();
 	private  int measuredWidth = -1;
 	private int viewHeight = -1;
-	public TimeHintView(Context ctx,int hintMode) {
-		super(ctx);
+	public TimeHintView(Context context,int hintMode) {
+		super(context);
 		mode = hintMode;
-		padding = (int) ResourceHelper
+		padding = ResourceHelper
 				.getDimen("video_dp_16");
-		viewHeight = (int) ResourceHelper
+		viewHeight = ResourceHelper
 				.getDimen("video_dp_63");
 		setBackgroundDrawable(ResourceHelper.getDrawable("video_hint_bkg"));
-		timeText = new TextView(ctx);
-		LayoutParams layoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		timeText = new TextView(context);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				viewHeight);
-		layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-		timeText.setLayoutParams(layoutParam);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		timeText.setLayoutParams(params);
 		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		timeText.setTextColor(ResourceHelper.getColor("video_menu_text_color"));
 		timeText.setSingleLine();
@@ -63,7 +63,7 @@ public class TimeHintView extends RelativeLayout {
 	 * Digits become "0" before measuring, so "01:23" and "45:59" both measure as "00:00".
 	 */
 	private int measureTextWidth(String text) {
-		String firstPart = null;
+		String template = null;
 		int width = 0;
 		if(widthCache.containsKey(text.length())){
 			width = widthCache.get(text.length());
@@ -71,18 +71,18 @@ public class TimeHintView extends RelativeLayout {
 			switch (mode) {
 			case 0:
 
-				firstPart = text.replaceAll("\\d", "0");
+				template = text.replaceAll("\\d", "0");
 				break;
 			case 1:
-				firstPart = text.replaceAll("\\d", "0");
+				template = text.replaceAll("\\d", "0");
 
 				break;
 			case 2:
-				firstPart = text.replaceAll("\\d", "0");
+				template = text.replaceAll("\\d", "0");
 
 				break;
 			case 3:
-				firstPart = text.replaceAll("\\d", "0");
+				template = text.replaceAll("\\d", "0");
 
 				break;
 
@@ -90,7 +90,7 @@ public class TimeHintView extends RelativeLayout {
 
 				break;
 			}
-			float w = timeText.getPaint().measureText(firstPart);
+			float w = timeText.getPaint().measureText(template);
 			width = (int) Math.ceil(w);
 			// Keyed only by length, so equal-length texts share one width even with different
 			// non-digit characters.
@@ -128,18 +128,18 @@ public class TimeHintView extends RelativeLayout {
 		return measuredWidth;
 	}
 
-	public void setText(String msg) {
-		int width = measureTextWidth(msg);
+	public void setText(String text) {
+		int width = measureTextWidth(text);
 		// Layout params change only when the width differs, which avoids a relayout on every
 		// update.
 		if (width != timeText.getWidth()) {
-			ViewGroup.LayoutParams vlp = timeText.getLayoutParams();
-			vlp.width = width;
-			timeText.setLayoutParams(vlp);
+			ViewGroup.LayoutParams params = timeText.getLayoutParams();
+			params.width = width;
+			timeText.setLayoutParams(params);
 		}
 
 		try {
-			timeText.setText(msg);
+			timeText.setText(text);
 		} catch (Exception e) {
 		}
 
