@@ -23,7 +23,7 @@ import com.tencent.mtt.video.internal.utils.DisplayUtils;
 public class PopAdvDialog extends BaseDialog {
 	FrameLayout dialogContainer = null;
 	private Context context;
-	private int clickViewId = 1;
+	private int closeButtonId = 1;
 	private PopAdvDlgParams dialogParams;
 
 	public PopAdvDialog(VideoEngine engine, Context context) {
@@ -32,15 +32,15 @@ public class PopAdvDialog extends BaseDialog {
 		dialogContainer = new FrameLayout(this.context);
 		// The close button is added first; the provider view is later inserted at index 0, so the
 		// button stays drawn on top.
-		dialogContainer.addView(createCloseButton(this.context, this, clickViewId));
+		dialogContainer.addView(createCloseButton(this.context, this, closeButtonId));
 		dialogContainer.setBackgroundColor(ResourceHelper.getColor("video_recomm_bg"));
 	}
 
     private FrameLayout.LayoutParams buildLayoutParams(PopAdvDlgParams dialogParams) {
         FrameLayout.LayoutParams layoutParams;
         // Equal width and height count as portrait.
-        boolean isLand = VideoManager.getInstance().getHeight() < VideoManager.getInstance().getWidth();
-        if (isLand) {
+        boolean isLandscape = VideoManager.getInstance().getHeight() < VideoManager.getInstance().getWidth();
+        if (isLandscape) {
             layoutParams = dialogParams.mDialogParamsLand;
         } else {
             layoutParams = dialogParams.mDialogParamsPortrait;
@@ -79,17 +79,17 @@ public class PopAdvDialog extends BaseDialog {
      */
     private FrameLayout.LayoutParams createDefaultLayoutParams() {
         // Assumes host is a PlayerHost; any other host fails this cast.
-        int topInset = ((PlayerHost) host).getTopInset(), bottomInsert = ((PlayerHost) host).getBottomInset();
-        int playerHeight = host.getHeight() - bottomInsert - topInset - ResourceHelper.getDimen("video_dp_6") * 2;
+        int topInset = ((PlayerHost) host).getTopInset(), bottomInset = ((PlayerHost) host).getBottomInset();
+        int playerHeight = host.getHeight() - bottomInset - topInset - ResourceHelper.getDimen("video_dp_6") * 2;
         int playerWidth = host.getWidth() - ResourceHelper.getDimen("video_dp_20") * 2;
-        int H16_9, W16_9;
+        int widthForHeight, heightForWidth;
         float videoRatio = 0.56f;
-        H16_9 = Math.round(playerHeight / videoRatio);
-        if (H16_9 < playerWidth) {
-            playerWidth = H16_9;
+        widthForHeight = Math.round(playerHeight / videoRatio);
+        if (widthForHeight < playerWidth) {
+            playerWidth = widthForHeight;
         } else {
-            W16_9 = Math.round(playerWidth * videoRatio);
-            playerHeight = W16_9;
+            heightForWidth = Math.round(playerWidth * videoRatio);
+            playerHeight = heightForWidth;
         }
         int adViewHeight = playerHeight;
         //hack pad 以 width 600 px 作为参考计算高度
@@ -163,7 +163,7 @@ public class PopAdvDialog extends BaseDialog {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == clickViewId) {
+		if (v.getId() == closeButtonId) {
 			dismiss();
 		}
 	}
