@@ -49,10 +49,10 @@ public class BaseFloatElement extends BaseDialog {
 
 	protected Context context;
 
-	protected VideoProductController eventListener;
+	protected VideoProductController controller;
 	protected FrameLayout container;
 
-	protected PlayerHost playerView = null;
+	protected PlayerHost player = null;
 
 	protected LinearLayout loadingLayout;
 	protected ButtonImageView loadingIndicator;
@@ -68,15 +68,15 @@ public class BaseFloatElement extends BaseDialog {
 	 * the subclass constructor body and instance field initialisers run. Overrides may use only
 	 * static fields and fields set here.
 	 */
-	public BaseFloatElement(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public BaseFloatElement(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, int type, String url) {
-		super(playerView, context, type);
+		super(player, context, type);
 
 		this.context = context;
 		this.webView = videoWebView;
         this.url = url;
-		this.eventListener = eventListener;
-		this.playerView = playerView;
+		this.controller = controller;
+		this.player = player;
 
 		initViews();
 	}
@@ -283,20 +283,20 @@ public class BaseFloatElement extends BaseDialog {
      */
     protected int getTargetWidth() {
         if (displayType == 1) {
-            return Math.min(playerView.getWidth(), playerView.getHeight());
+            return Math.min(player.getWidth(), player.getHeight());
         } else if (displayType == 2) {
-            return Math.max(playerView.getWidth(), playerView.getHeight());
+            return Math.max(player.getWidth(), player.getHeight());
         }
-        return playerView.getWidth();
+        return player.getWidth();
     }
 
 	protected int getTargetHeight() {
         if (displayType == 1) {
-            return Math.max(playerView.getWidth(), playerView.getHeight());
+            return Math.max(player.getWidth(), player.getHeight());
         } else if (displayType == 2) {
-            return Math.min(playerView.getWidth(), playerView.getHeight());
+            return Math.min(player.getWidth(), player.getHeight());
         }
-        return playerView.getHeight();
+        return player.getHeight();
     }
 
 	@Override
@@ -313,7 +313,7 @@ public class BaseFloatElement extends BaseDialog {
 		// Back on ACTION_DOWN goes to the controller and is consumed; ACTION_UP falls through to
 		// super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			eventListener.onBackPressed();
+			controller.onBackPressed();
 			return true;
 		}else {
 			return super.onKey(dialog, keyCode, event);
@@ -359,6 +359,6 @@ public class BaseFloatElement extends BaseDialog {
 	 */
 	public void onDialogShown() {
 		refresh();
-		playerView.onDialogShown();
+		player.onDialogShown();
 	}
 }

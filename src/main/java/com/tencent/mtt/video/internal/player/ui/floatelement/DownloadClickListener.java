@@ -40,7 +40,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         }
 
         String quickAppName = ResourceHelper.getString("video_download_qb_hint");
-        AbilityDownloader.getInstance().startAbilityDownload(helper.playerView, quickAppUrl, quickAppName + "", channelId, type, url);
+        AbilityDownloader.getInstance().startAbilityDownload(helper.player, quickAppUrl, quickAppName + "", channelId, type, url);
 
         // isInstalled holds the download availability given to the dialog.
         helper.reportClickStat(type, isInstalled);

@@ -12,9 +12,9 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  */
 public class DownloadDialog extends StopDialog {
 
-	public DownloadDialog(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public DownloadDialog(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, url);
+		super(player, controller, context, videoWebView, url);
 	}
 
 	@Override

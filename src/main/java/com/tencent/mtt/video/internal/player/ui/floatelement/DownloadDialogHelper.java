@@ -15,12 +15,12 @@ import com.tencent.tbs.common.stat.TBSStatManager;
 import com.tencent.tbs.common.ui.dialog.TBSDefaultDialogBuilder;
 
 public class DownloadDialogHelper {
-	PlayerHost playerView;
+	PlayerHost player;
 	private Context appContext;
 
-	public DownloadDialogHelper(PlayerHost playerView, Context appContext){
+	public DownloadDialogHelper(PlayerHost player, Context appContext){
 		this.appContext = appContext;
-		this.playerView = playerView;
+		this.player = player;
 	}
 	private String getOkText(boolean isInstalled) {
 		String tips = ResourceHelper.getString("video_ok");
@@ -49,7 +49,7 @@ public class DownloadDialogHelper {
 				TBSStatManager.getInstance().userBehaviorStatistics("ADNT63");
 			}
 			else if(isLiteWindowType(abilityType)){
-				if(playerView.isFullScreen()) {
+				if(player.isFullScreen()) {
 					TBSStatManager.getInstance().userBehaviorStatistics("ADNT2");//全屏
 				}else {
 					TBSStatManager.getInstance().userBehaviorStatistics("ADNT3");
@@ -65,7 +65,7 @@ public class DownloadDialogHelper {
 				TBSStatManager.getInstance().userBehaviorStatistics("ADNT65");
 			}
 			else if(isLiteWindowType(abilityType)){
-				if(playerView.isFullScreen()) {
+				if(player.isFullScreen()) {
 					TBSStatManager.getInstance().userBehaviorStatistics("ADNT5");//全屏
 				}else {
 					TBSStatManager.getInstance().userBehaviorStatistics("ADNT6");
@@ -77,7 +77,7 @@ public class DownloadDialogHelper {
 	}
 
 	private boolean isDownloadAvailable() {
-		return AbilityDownloader.getInstance().isAvailable(playerView);
+		return AbilityDownloader.getInstance().isAvailable(player);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class DownloadDialogHelper {
     }
 
     void showDownloadDialog(int abilityType, String url) {
-        Context context = playerView.getContext();
+        Context context = player.getContext();
         // With a non-Activity context nothing is shown, yet shouldShowDialog still returns true.
         if (context instanceof Activity) {
             boolean isDownload = isDownloadAvailable();

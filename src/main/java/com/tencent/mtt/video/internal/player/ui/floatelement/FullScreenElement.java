@@ -12,8 +12,8 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  * teardown.
  */
 public class FullScreenElement extends BaseFloatElement {
-	public FullScreenElement(PlayerHost playerView, VideoProductController eventListener, Context context, IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, 2, url);
+	public FullScreenElement(PlayerHost player, VideoProductController controller, Context context, IVideoWebViewProxy videoWebView, String url) {
+		super(player, controller, context, videoWebView, 2, url);
 	}
 
 	@Override

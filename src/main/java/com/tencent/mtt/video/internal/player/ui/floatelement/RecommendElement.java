@@ -15,9 +15,9 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
  */
 public class RecommendElement extends BaseFloatElement {
 
-	public RecommendElement(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public RecommendElement(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, 1, url);
+		super(player, controller, context, videoWebView, 1, url);
 		// The private initViews here does not override the base one, which has already run in
 		// super. It only loads the enter animation.
 		setAnimations(initViews(), createExitAnimation());
@@ -60,7 +60,7 @@ public class RecommendElement extends BaseFloatElement {
 	@Override
 	protected void computeSize() {
 
-		int topInset = playerView.getTopInset(), bottomInset = playerView.getBottomInset();
+		int topInset = player.getTopInset(), bottomInset = player.getBottomInset();
 		int targetWidth = getTargetWidth(), targetHeight = getTargetHeight();
 
 		if (targetWidth > targetHeight) {
@@ -82,9 +82,9 @@ public class RecommendElement extends BaseFloatElement {
 
 		// An anchor Y of 0 means no anchor, so the card sits on the bottom inset. Otherwise it
 		// sits 1dp above the anchor.
-		int topHeight = playerView.getAnchorY();
-		playerView.getAnchorHeight();
-		int bottomInset = playerView.getBottomInset();
+		int topHeight = player.getAnchorY();
+		player.getAnchorHeight();
+		int bottomInset = player.getBottomInset();
 		int targetWidth = getTargetWidth(), targetHeight = getTargetHeight();
 
 		if (targetWidth > targetHeight) {

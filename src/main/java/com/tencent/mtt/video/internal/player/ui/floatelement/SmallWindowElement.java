@@ -19,9 +19,9 @@ public class SmallWindowElement extends BaseFloatElement {
      */
     private static final int videoDp8Margin = ResourceHelper.getDimen("video_dp_8");
 
-	public SmallWindowElement(PlayerHost playerView, VideoProductController eventListener,
+	public SmallWindowElement(PlayerHost player, VideoProductController controller,
 			Context context, IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, 1, url);
+		super(player, controller, context, videoWebView, 1, url);
 	}
 
 	@Override
@@ -65,10 +65,10 @@ public class SmallWindowElement extends BaseFloatElement {
 		// width pushes the strip to the right edge, then the 8dp margin and status bar height pull
 		// it back in.
 		if (targetWidth > targetHeight) {
-            offsetY = targetHeight - playerView.getBottomBarHeight() - height;
+            offsetY = targetHeight - player.getBottomBarHeight() - height;
 			offsetX = (targetWidth - width) / 2 - videoDp8Margin - DeviceUtils.getStatusBarHeight(context);
 		} else {
-            offsetY = targetHeight - playerView.getBottomBarHeight() - height;
+            offsetY = targetHeight - player.getBottomBarHeight() - height;
 			offsetX = 0;
 		}
 	}

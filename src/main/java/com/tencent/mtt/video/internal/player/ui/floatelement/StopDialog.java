@@ -13,9 +13,9 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  */
 public class StopDialog extends BaseFloatElement {
 
-	public StopDialog(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public StopDialog(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, 0, url);
+		super(player, controller, context, videoWebView, 0, url);
 	}
 
 	@Override
