@@ -86,13 +86,13 @@ public class BaseFloatElement extends BaseDialog {
         container.setLayoutParams(params);
 
 		setFullScreen(false);
-		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		container.setBackgroundColor(ResourceHelper.getColor("video_recomm_bg"));
 		// webView must be non-null; its view is the bottom child of container.
 		webViewContent = webView.getView();
 		webViewContent.setBackgroundColor(0);
-		container.addView(webViewContent, params3);
+		container.addView(webViewContent, webViewParams);
 
 		// Children are drawn in add order: web view, mask, error, loading. The mask hides the page
 		// while the error text shows above it.
@@ -115,19 +115,19 @@ public class BaseFloatElement extends BaseDialog {
 		// clickListener sees id 11 for the tappable middle tip.
 		tipsMiddle.setId(11);
 
-		TextView tipsSurfix = new TextView(context);
-		tipsSurfix.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
-		tipsSurfix.setTextColor(ResourceHelper.getColor("video_recomm_error"));
+		TextView tipsSuffix = new TextView(context);
+		tipsSuffix.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
+		tipsSuffix.setTextColor(ResourceHelper.getColor("video_recomm_error"));
 
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		tipsPrefix.setText(ResourceHelper.getText("video_recomm_error_tips_prefix"));
 		tipsMiddle.setText(ResourceHelper.getText("video_recomm_error_tips_middle"));
-		tipsSurfix.setText(ResourceHelper.getText("video_recomm_error_tips_surfix"));
+		tipsSuffix.setText(ResourceHelper.getText("video_recomm_error_tips_surfix"));
 
-		errorLayout.addView(tipsPrefix, lParams);
-		errorLayout.addView(tipsMiddle, lParams);
-		errorLayout.addView(tipsSurfix, lParams);
+		errorLayout.addView(tipsPrefix, tipParams);
+		errorLayout.addView(tipsMiddle, tipParams);
+		errorLayout.addView(tipsSuffix, tipParams);
 		errorLayout.setVisibility(View.GONE);
 		FrameLayout.LayoutParams errorLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -143,15 +143,15 @@ public class BaseFloatElement extends BaseDialog {
 
 		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lParams2.leftMargin = ResourceHelper.getDimen("video_dp_8");
-		LinearLayout.LayoutParams lParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		loadingLayout.addView(loadingIndicator, lParams3);
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		loadingLayout.addView(loadingIndicator, indicatorParams);
 
 		if(loadingLayout != null && loadingIndicator != null) {
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.gravity = Gravity.CENTER;
+			loadingParams.gravity = Gravity.CENTER;
 			loadingLayout.setVisibility(View.GONE);
-			container.addView(loadingLayout, layoutParams);
+			container.addView(loadingLayout, loadingParams);
 		}
 
 		onPostInit();
@@ -180,12 +180,12 @@ public class BaseFloatElement extends BaseDialog {
 	 */
 	public void setLoading(int loading) {
 		if(loading == View.VISIBLE) {
-			RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-			ra.setDuration(700);
-			ra.setRepeatMode(Animation.RESTART);
-			ra.setRepeatCount(Animation.INFINITE);
-			ra.setInterpolator(new LinearInterpolator());
-			loadingIndicator.startAnimation(ra);
+			RotateAnimation rotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+			rotation.setDuration(700);
+			rotation.setRepeatMode(Animation.RESTART);
+			rotation.setRepeatCount(Animation.INFINITE);
+			rotation.setInterpolator(new LinearInterpolator());
+			loadingIndicator.startAnimation(rotation);
 		}else {
 			loadingIndicator.clearAnimation();
 		}
@@ -199,9 +199,9 @@ public class BaseFloatElement extends BaseDialog {
 	/**
 	 * Mask and error text always share visibility.
 	 */
-	public void setErrorVisible(int visiblity) {
-		errorLayout.setVisibility(visiblity);
-		maskView.setVisibility(visiblity);
+	public void setErrorVisible(int visibility) {
+		errorLayout.setVisibility(visibility);
+		maskView.setVisibility(visibility);
 	}
 
 	protected void applyWindowParams(WindowManager.LayoutParams params) {
@@ -220,9 +220,9 @@ public class BaseFloatElement extends BaseDialog {
 	 * Refreshes only on change. 1 puts the shorter side across and 2 the longer side; other values
 	 * use the player as is.
 	 */
-	public void setDisplayType(int playMode){
-		if(this.displayType != playMode) {
-			this.displayType = playMode;
+	public void setDisplayType(int type){
+		if(this.displayType != type) {
+			this.displayType = type;
 			refresh();
 		}
 	}
