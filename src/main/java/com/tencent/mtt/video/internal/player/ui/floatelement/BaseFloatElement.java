@@ -141,8 +141,6 @@ public class BaseFloatElement extends BaseDialog {
 		TextView loadingTips = new TextView(context);
 		loadingTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
 
-		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lParams2.leftMargin = ResourceHelper.getDimen("video_dp_8");
 		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		loadingLayout.addView(loadingIndicator, indicatorParams);
 
