@@ -18,24 +18,22 @@ public class RecommendElement extends BaseFloatElement {
 	public RecommendElement(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, String url) {
 		super(player, controller, context, videoWebView, 1, url);
-		// The private initViews here does not override the base one, which has already run in
-		// super. It only loads the enter animation.
-		setAnimations(initViews(), createExitAnimation());
+		setAnimations(createEnterAnimation(), createExitAnimation());
 		// These override the false values set during base initialisation.
 		setConsumeTouchOutside(true);
 		setCanceledOnTouchOutside(true);
 	}
 
-	private Animation initViews() {
-		Animation ani = ResourceHelper.getAnimation("video_static_recommend_enter_anim");
-		ani.setRepeatCount(0);
-		return ani;
+	private Animation createEnterAnimation() {
+		Animation animation = ResourceHelper.getAnimation("video_static_recommend_enter_anim");
+		animation.setRepeatCount(0);
+		return animation;
 	}
 
 	private Animation createExitAnimation() {
-		Animation ani = ResourceHelper.getAnimation("video_static_recommend_exit_anim");
-		ani.setRepeatCount(0);
-		return ani;
+		Animation animation = ResourceHelper.getAnimation("video_static_recommend_exit_anim");
+		animation.setRepeatCount(0);
+		return animation;
 	}
 
 	@Override
@@ -82,7 +80,7 @@ public class RecommendElement extends BaseFloatElement {
 
 		// An anchor Y of 0 means no anchor, so the card sits on the bottom inset. Otherwise it
 		// sits 1dp above the anchor.
-		int topHeight = player.getAnchorY();
+		int anchorY = player.getAnchorY();
 		player.getAnchorHeight();
 		int bottomInset = player.getBottomInset();
 		int targetWidth = getTargetWidth(), targetHeight = getTargetHeight();
@@ -90,10 +88,10 @@ public class RecommendElement extends BaseFloatElement {
 		if (targetWidth > targetHeight) {
 			offsetY = targetHeight - bottomInset - height - ResourceHelper.getDimen("video_dp_1");
 		} else {
-			if (topHeight == 0) {
+			if (anchorY == 0) {
 				offsetY =  targetHeight - bottomInset - height - ResourceHelper.getDimen("video_dp_1");
             } else {
-				offsetY = topHeight - height - ResourceHelper.getDimen("video_dp_1");
+				offsetY = anchorY - height - ResourceHelper.getDimen("video_dp_1");
 			}
 		}
 	}
