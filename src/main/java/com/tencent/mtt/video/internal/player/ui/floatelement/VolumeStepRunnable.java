@@ -44,7 +44,7 @@ class VolumeStepRunnable implements Runnable
         // The percentage comes from the new index, so 8 of 15 gives 53.
         owner.volumePercent = currentVolume * 100 / maxVolume;
         int tipType = (owner.volumePercent<= 0)? FloatVolumeController.TYPE_MUTE_TIP :FloatVolumeController.TYPE_DEFAULT_TIP;
-        int percent = (int) (owner.volumePercent);
+        int percent = owner.volumePercent;
 		// The tip is posted to the main-thread handler because showing and hiding it touches
 		// dialogs.
 		owner.handler.post(new VolumeTextRunnable(this,tipType,percent));
