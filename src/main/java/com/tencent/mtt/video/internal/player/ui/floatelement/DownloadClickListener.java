@@ -10,15 +10,15 @@ import com.tencent.mtt.video.internal.utils.AppUtils;
  */
 class DownloadClickListener implements DialogInterface.OnClickListener {
     final DownloadDialogHelper helper;
-    final boolean isInstalled;
+    final boolean downloadAvailable;
     final int type;
     final String url;
 
-    DownloadClickListener(DownloadDialogHelper helper, int type, String url, boolean isInstalled) {
+    DownloadClickListener(DownloadDialogHelper helper, int type, String url, boolean downloadAvailable) {
         this.helper = helper;
         this.type = type;
         this.url = url;
-        this.isInstalled = isInstalled;
+        this.downloadAvailable = downloadAvailable;
     }
 
     @Override
@@ -26,8 +26,8 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         // channelId stays null unless AppUtils.isQQInstalled() returns true.
         String channelId = null;
 
-        boolean isSpecialDownload = AppUtils.isQQInstalled();
-        if (isSpecialDownload) {
+        boolean qqInstalled = AppUtils.isQQInstalled();
+        if (qqInstalled) {
             channelId = "801097412";
         }
 
@@ -42,7 +42,6 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         String quickAppName = ResourceHelper.getString("video_download_qb_hint");
         AbilityDownloader.getInstance().startAbilityDownload(helper.player, quickAppUrl, quickAppName + "", channelId, type, url);
 
-        // isInstalled holds the download availability given to the dialog.
-        helper.reportClickStat(type, isInstalled);
+        helper.reportClickStat(type, downloadAvailable);
     }
 }

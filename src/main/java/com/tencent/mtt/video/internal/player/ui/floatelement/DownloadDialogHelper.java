@@ -109,10 +109,10 @@ public class DownloadDialogHelper {
      */
     private boolean isAppInstalled(int abilityType) {
         boolean isInstalled = true;
-        PackageInfo pack = AppUtils.getPackageInfo("com.tencent.mtt", appContext, PackageManager.GET_META_DATA);
-        if (pack == null) {
+        PackageInfo packageInfo = AppUtils.getPackageInfo("com.tencent.mtt", appContext, PackageManager.GET_META_DATA);
+        if (packageInfo == null) {
             isInstalled = false;
-        } else if (isLiteWindowType(abilityType) && pack.versionCode < 541100) {
+        } else if (isLiteWindowType(abilityType) && packageInfo.versionCode < 541100) {
             isInstalled = false;
         }
 

@@ -46,9 +46,9 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	
 	private void initVolumeState()
 	{
-		WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int screenWidth = wmManager.getDefaultDisplay().getWidth();
-		int screenHeight = wmManager.getDefaultDisplay().getHeight();
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		int screenWidth = windowManager.getDefaultDisplay().getWidth();
+		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		
 
 		// After the swap below, screenShortSide holds the smaller display dimension and
