@@ -31,7 +31,7 @@ import com.tencent.mtt.video.internal.utils.PageUrlUtils;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomData;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecomDataReq;
 import com.tencent.mtt.video.internal.jce.MTT.PlayerRecommDataRsp;
-import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement2;
+import com.tencent.mtt.video.internal.player.ui.floatelement.BaseFloatElement;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
 import com.tencent.tbs.common.baseinfo.GUIDFactory;
 import com.tencent.tbs.common.stat.TBSStatManager;
@@ -207,10 +207,10 @@ public class VideoProductController extends VideoMediaAbilityControllerBase impl
         return webViewProxy;
     }
     
-    public BaseFloatElement2 createFloatElement(String webUrl, String videoUrl, String precoType, View.OnClickListener listener, BaseDialogElement dialog)
+    public BaseFloatElement createFloatElement(String webUrl, String videoUrl, String precoType, View.OnClickListener listener, BaseDialogElement dialog)
     {
         Context context = null;
-        BaseFloatElement2 floatElement;
+        BaseFloatElement floatElement;
         if (TextUtils.isEmpty(videoUrl) || videoUrl.equals(this.player.getVideoUrl()))
         {
             IVideoWebViewProxy webViewProxy = createWebViewProxy(true, this, dialog);

@@ -30,7 +30,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	 * whichever thread queues them.
 	 */
 	Handler handler = new PopupDismissHandler(this,Looper.getMainLooper());
-	StaticRecommendElement volumeDialog;
+	HintDialog volumeDialog;
 	private DanmuInputElement messageDialog;
 	/**
 	 * The step and text runnables check this flag and return without touching audio or dialogs
@@ -41,14 +41,14 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	
 	private void setBrightnessOnEngine(float brightness)
 	{
-		TaskExecutor.getInstance().execute(new StepAdjustTask(this,brightness));
+		TaskExecutor.getInstance().execute(new SetBrightnessTask(this,brightness));
 	}
 	
 	private void initVolumeState()
 	{
-		WindowManager wmManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int screenWidth = wmManager.getDefaultDisplay().getWidth();
-		int screenHeight = wmManager.getDefaultDisplay().getHeight();
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		int screenWidth = windowManager.getDefaultDisplay().getWidth();
+		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		
 
 		// After the swap below, screenShortSide holds the smaller display dimension and
@@ -104,7 +104,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	}
 	public void setPlayerBrightness(float stepPercent)
 	{
-		TaskExecutor.getInstance().execute(new SeekUpdateTask(this,stepPercent));
+		TaskExecutor.getInstance().execute(new BrightnessStepTask(this,stepPercent));
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 				Context context = player.getActivityContext();
 				if(context == null)
 					return;
-				volumeDialog = new StaticRecommendElement(player,context,type);
+				volumeDialog = new HintDialog(player,context,type);
 			}
 			if(!volumeDialog.isShowing())
 				volumeDialog.show();

@@ -11,9 +11,9 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  * Display type 2, filling the player in both directions. The web view is destroyed after the base
  * teardown.
  */
-public class FullScreenElement extends BaseFloatElement2 {
-	public FullScreenElement(PlayerHost playerView, VideoProductController eventListener, Context context, IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, 2, url);
+public class FullScreenElement extends BaseFloatElement {
+	public FullScreenElement(PlayerHost player, VideoProductController controller, Context context, IVideoWebViewProxy videoWebView, String url) {
+		super(player, controller, context, videoWebView, 2, url);
 	}
 
 	@Override

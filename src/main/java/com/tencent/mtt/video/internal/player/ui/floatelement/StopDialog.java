@@ -11,11 +11,11 @@ import com.tencent.mtt.video.internal.player.ui.VideoProductController;
  * The page at the end of the video, over the whole player. The web view is destroyed after the
  * base teardown.
  */
-public class StopDialog extends BaseFloatElement2 {
+public class StopDialog extends BaseFloatElement {
 
-	public StopDialog(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public StopDialog(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, String url) {
-		super(playerView, eventListener, context, videoWebView, 0, url);
+		super(player, controller, context, videoWebView, 0, url);
 	}
 
 	@Override

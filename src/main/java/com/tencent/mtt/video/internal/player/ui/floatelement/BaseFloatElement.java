@@ -19,7 +19,7 @@ import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.player.ui.VideoProductController;
 import com.tencent.mtt.video.internal.player.ui.base.BaseDialog;
-import com.tencent.mtt.video.internal.player.ui.base.CloseButton;
+import com.tencent.mtt.video.internal.player.ui.base.ButtonImageView;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 /**
@@ -27,7 +27,7 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
  * Subclasses create container in createLayoutParams and size it through computeSize and
  * computePosition.
  */
-public class BaseFloatElement2 extends BaseDialog {
+public class BaseFloatElement extends BaseDialog {
 
 	protected IVideoWebViewProxy webView = null;
 
@@ -49,13 +49,13 @@ public class BaseFloatElement2 extends BaseDialog {
 
 	protected Context context;
 
-	protected VideoProductController eventListener;
+	protected VideoProductController controller;
 	protected FrameLayout container;
 
-	protected PlayerHost playerView = null;
+	protected PlayerHost player = null;
 
 	protected LinearLayout loadingLayout;
-	protected CloseButton loadingIndicator;
+	protected ButtonImageView loadingIndicator;
 
 	protected int lastWidth;
 	protected int lastHeight;
@@ -68,15 +68,15 @@ public class BaseFloatElement2 extends BaseDialog {
 	 * the subclass constructor body and instance field initialisers run. Overrides may use only
 	 * static fields and fields set here.
 	 */
-	public BaseFloatElement2(PlayerHost playerView, VideoProductController eventListener, Context context,
+	public BaseFloatElement(PlayerHost player, VideoProductController controller, Context context,
 			IVideoWebViewProxy videoWebView, int type, String url) {
-		super(playerView, context, type);
+		super(player, context, type);
 
 		this.context = context;
 		this.webView = videoWebView;
         this.url = url;
-		this.eventListener = eventListener;
-		this.playerView = playerView;
+		this.controller = controller;
+		this.player = player;
 
 		initViews();
 	}
@@ -86,13 +86,13 @@ public class BaseFloatElement2 extends BaseDialog {
         container.setLayoutParams(params);
 
 		setFullScreen(false);
-		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+		FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		container.setBackgroundColor(ResourceHelper.getColor("video_recomm_bg"));
 		// webView must be non-null; its view is the bottom child of container.
 		webViewContent = webView.getView();
 		webViewContent.setBackgroundColor(0);
-		container.addView(webViewContent, params3);
+		container.addView(webViewContent, webViewParams);
 
 		// Children are drawn in add order: web view, mask, error, loading. The mask hides the page
 		// while the error text shows above it.
@@ -115,19 +115,19 @@ public class BaseFloatElement2 extends BaseDialog {
 		// clickListener sees id 11 for the tappable middle tip.
 		tipsMiddle.setId(11);
 
-		TextView tipsSurfix = new TextView(context);
-		tipsSurfix.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
-		tipsSurfix.setTextColor(ResourceHelper.getColor("video_recomm_error"));
+		TextView tipsSuffix = new TextView(context);
+		tipsSuffix.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
+		tipsSuffix.setTextColor(ResourceHelper.getColor("video_recomm_error"));
 
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		tipsPrefix.setText(ResourceHelper.getText("video_recomm_error_tips_prefix"));
 		tipsMiddle.setText(ResourceHelper.getText("video_recomm_error_tips_middle"));
-		tipsSurfix.setText(ResourceHelper.getText("video_recomm_error_tips_surfix"));
+		tipsSuffix.setText(ResourceHelper.getText("video_recomm_error_tips_surfix"));
 
-		errorLayout.addView(tipsPrefix, lParams);
-		errorLayout.addView(tipsMiddle, lParams);
-		errorLayout.addView(tipsSurfix, lParams);
+		errorLayout.addView(tipsPrefix, tipParams);
+		errorLayout.addView(tipsMiddle, tipParams);
+		errorLayout.addView(tipsSuffix, tipParams);
 		errorLayout.setVisibility(View.GONE);
 		FrameLayout.LayoutParams errorLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -136,22 +136,20 @@ public class BaseFloatElement2 extends BaseDialog {
 
 		loadingLayout = new LinearLayout(context);
 
-		loadingIndicator = new CloseButton(context);
+		loadingIndicator = new ButtonImageView(context);
 
 		TextView loadingTips = new TextView(context);
 		loadingTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));
 
-		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lParams2.leftMargin = ResourceHelper.getDimen("video_dp_8");
-		LinearLayout.LayoutParams lParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		loadingLayout.addView(loadingIndicator, lParams3);
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		loadingLayout.addView(loadingIndicator, indicatorParams);
 
 		if(loadingLayout != null && loadingIndicator != null) {
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.gravity = Gravity.CENTER;
+			loadingParams.gravity = Gravity.CENTER;
 			loadingLayout.setVisibility(View.GONE);
-			container.addView(loadingLayout, layoutParams);
+			container.addView(loadingLayout, loadingParams);
 		}
 
 		onPostInit();
@@ -180,12 +178,12 @@ public class BaseFloatElement2 extends BaseDialog {
 	 */
 	public void setLoading(int loading) {
 		if(loading == View.VISIBLE) {
-			RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-			ra.setDuration(700);
-			ra.setRepeatMode(Animation.RESTART);
-			ra.setRepeatCount(Animation.INFINITE);
-			ra.setInterpolator(new LinearInterpolator());
-			loadingIndicator.startAnimation(ra);
+			RotateAnimation rotation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+			rotation.setDuration(700);
+			rotation.setRepeatMode(Animation.RESTART);
+			rotation.setRepeatCount(Animation.INFINITE);
+			rotation.setInterpolator(new LinearInterpolator());
+			loadingIndicator.startAnimation(rotation);
 		}else {
 			loadingIndicator.clearAnimation();
 		}
@@ -199,9 +197,9 @@ public class BaseFloatElement2 extends BaseDialog {
 	/**
 	 * Mask and error text always share visibility.
 	 */
-	public void setErrorVisible(int visiblity) {
-		errorLayout.setVisibility(visiblity);
-		maskView.setVisibility(visiblity);
+	public void setErrorVisible(int visibility) {
+		errorLayout.setVisibility(visibility);
+		maskView.setVisibility(visibility);
 	}
 
 	protected void applyWindowParams(WindowManager.LayoutParams params) {
@@ -220,9 +218,9 @@ public class BaseFloatElement2 extends BaseDialog {
 	 * Refreshes only on change. 1 puts the shorter side across and 2 the longer side; other values
 	 * use the player as is.
 	 */
-	public void setDisplayType(int playMode){
-		if(this.displayType != playMode) {
-			this.displayType = playMode;
+	public void setDisplayType(int type){
+		if(this.displayType != type) {
+			this.displayType = type;
 			refresh();
 		}
 	}
@@ -283,20 +281,20 @@ public class BaseFloatElement2 extends BaseDialog {
      */
     protected int getTargetWidth() {
         if (displayType == 1) {
-            return Math.min(playerView.getWidth(), playerView.getHeight());
+            return Math.min(player.getWidth(), player.getHeight());
         } else if (displayType == 2) {
-            return Math.max(playerView.getWidth(), playerView.getHeight());
+            return Math.max(player.getWidth(), player.getHeight());
         }
-        return playerView.getWidth();
+        return player.getWidth();
     }
 
 	protected int getTargetHeight() {
         if (displayType == 1) {
-            return Math.max(playerView.getWidth(), playerView.getHeight());
+            return Math.max(player.getWidth(), player.getHeight());
         } else if (displayType == 2) {
-            return Math.min(playerView.getWidth(), playerView.getHeight());
+            return Math.min(player.getWidth(), player.getHeight());
         }
-        return playerView.getHeight();
+        return player.getHeight();
     }
 
 	@Override
@@ -313,7 +311,7 @@ public class BaseFloatElement2 extends BaseDialog {
 		// Back on ACTION_DOWN goes to the controller and is consumed; ACTION_UP falls through to
 		// super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			eventListener.onBackPressed();
+			controller.onBackPressed();
 			return true;
 		}else {
 			return super.onKey(dialog, keyCode, event);
@@ -359,6 +357,6 @@ public class BaseFloatElement2 extends BaseDialog {
 	 */
 	public void onDialogShown() {
 		refresh();
-		playerView.onDialogShown();
+		player.onDialogShown();
 	}
 }
