@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.tencent.mtt.video.internal.engine.PlayerManager;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.callback.PanelStateCallback;
-import com.tencent.mtt.video.internal.player.download.DownloadBar;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.utils.AppUtils;
 
@@ -23,7 +22,8 @@ public class AbilityDownloader {
   private static AbilityDownloader instance;
   private final Handler handler = new Handler(Looper.getMainLooper());
   private final List<PanelStateCallback> tips = new ArrayList<PanelStateCallback>();
-  private final List<DownloadBar> bars = new ArrayList<DownloadBar>();
+  private final List<com.tencent.mtt.video.internal.player.download.PanelStateCallback> bars =
+      new ArrayList<com.tencent.mtt.video.internal.player.download.PanelStateCallback>();
   private boolean downloading = false;
   private boolean downloaded = false;
 
@@ -34,12 +34,12 @@ public class AbilityDownloader {
     return instance;
   }
 
-  public void addListener(PanelStateCallback tip, DownloadBar bar) {
+  public void addListener(PanelStateCallback tip, com.tencent.mtt.video.internal.player.download.PanelStateCallback bar) {
     tips.add(tip);
     bars.add(bar);
   }
 
-  public void removeListener(PanelStateCallback tip, DownloadBar bar) {
+  public void removeListener(PanelStateCallback tip, com.tencent.mtt.video.internal.player.download.PanelStateCallback bar) {
     tips.remove(tip);
     bars.remove(bar);
   }
@@ -72,7 +72,7 @@ public class AbilityDownloader {
       for (PanelStateCallback tip : tips) {
         tip.onFailed();
       }
-      for (DownloadBar bar : bars) {
+      for (com.tencent.mtt.video.internal.player.download.PanelStateCallback bar : bars) {
         bar.showFailed();
       }
       return;
@@ -80,7 +80,7 @@ public class AbilityDownloader {
     for (PanelStateCallback tip : tips) {
       tip.onProgressChanged(progress);
     }
-    for (DownloadBar bar : bars) {
+    for (com.tencent.mtt.video.internal.player.download.PanelStateCallback bar : bars) {
       bar.showDownloading(progress);
     }
     if (progress >= 100) {
@@ -95,7 +95,7 @@ public class AbilityDownloader {
           tip.onNotInstalled();
         }
       }
-      for (DownloadBar bar : bars) {
+      for (com.tencent.mtt.video.internal.player.download.PanelStateCallback bar : bars) {
         bar.showComplete();
       }
       return;

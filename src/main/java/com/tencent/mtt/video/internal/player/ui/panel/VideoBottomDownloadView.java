@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
-import com.tencent.mtt.video.internal.player.download.DownloadBar;
+import com.tencent.mtt.video.internal.player.download.PanelStateCallback;
 
-public class VideoBottomDownloadView extends LinearLayout implements DownloadBar
+public class VideoBottomDownloadView extends LinearLayout implements PanelStateCallback
 {
     private ProgressView progressView;
     private TextView statusText;

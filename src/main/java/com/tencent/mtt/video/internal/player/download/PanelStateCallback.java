@@ -4,7 +4,7 @@ package com.tencent.mtt.video.internal.player.download;
  * What a download bar shows of a download: its progress in percent, a pause, a failure or the end,
  * or nothing.
  */
-public interface DownloadBar {
+public interface PanelStateCallback {
 
   void hide();
 
