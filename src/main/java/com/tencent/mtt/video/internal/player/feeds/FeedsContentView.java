@@ -16,7 +16,7 @@ import com.tencent.mtt.video.internal.utils.DeviceUtils;
 import com.tencent.mtt.video.internal.jce.MTT.FeedsRecommendedVideo;
 import com.tencent.mtt.video.internal.player.PlayerInfo;
 import com.tencent.mtt.video.internal.player.feeds.presenter.FeedsPresenter;
-import com.tencent.mtt.video.internal.player.ui.base.ButtonImageView;
+import com.tencent.mtt.video.internal.player.ui.base.CloseButton;
 import com.tencent.mtt.video.internal.player.ui.widget.QBViewPager;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
@@ -40,7 +40,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 	/*
 	 * 列表展示在中间位置，上方空间显示关闭按钮和标题
 	 */
-	private ButtonImageView closeButton = null;
+	private CloseButton closeButton = null;
 	private TextView titleView = null;
 	private TextView subTitleView = null;
 	private CloseListener listener = null;
@@ -285,7 +285,7 @@ public class FeedsContentView extends FrameLayout implements Handler.Callback,
 		// The button is created only once, but it is added on every call. A second call would add
 		// a view that already has a parent, which throws.
 		if (closeButton == null) {
-			closeButton = new ButtonImageView(getContext());
+			closeButton = new CloseButton(getContext());
 			closeButton.setImageName("video_feeds_close");
 			closeButton.setOnClickListener(this);
 			closeButton.setId(BUTTON_CLOSE);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 import com.tencent.mtt.video.internal.player.ui.BatteryNetworkReceiver;
 import com.tencent.mtt.video.internal.player.ui.BatteryView;
-import com.tencent.mtt.video.internal.player.ui.panel.StatusBarView;
+import com.tencent.mtt.video.internal.player.ui.panel.PanelView;
 import com.tencent.tbs.common.stat.TBSStatManager;
 
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ public class FeedsWindowView extends LinearLayout
 
 	public final int PANEL_HEIGHT = ResourceHelper.getDimen("video_dp_20");
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-	StatusBarView panelView = null;
+	PanelView panelView = null;
 
 	private int from = 2;
 
@@ -82,7 +82,7 @@ public class FeedsWindowView extends LinearLayout
 	}
 
 	private void initPanel() {
-		panelView = new StatusBarView(getContext());
+		panelView = new PanelView(getContext());
 		panelView.requestFocus();
 		LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, PANEL_HEIGHT);

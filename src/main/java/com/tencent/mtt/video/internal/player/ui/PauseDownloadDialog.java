@@ -304,7 +304,7 @@ public class PauseDownloadDialog extends BaseDialogElement implements View.OnCli
          */
         public boolean shouldOverrideUrlLoading(IVideoWebViewProxy proxy, String url) {
             if (VideoProductController.isPrecoUrl(url)) {
-                handler.postDelayed(new PauseWebViewDestroyTask(this), 500);
+                handler.postDelayed(new DelayedHideTask(this), 500);
                 dismissed = true;
                 handler.sendEmptyMessage(3);
                 return true;

@@ -45,7 +45,7 @@ import java.util.Map;
 public class SharePopupView extends FrameLayout implements View.OnClickListener,
 		View.OnTouchListener {
 
-	ShareMenuView shareMenu = null;
+	ClarityPanel shareMenu = null;
 
 	Handler handler = null;
 
@@ -159,7 +159,7 @@ public class SharePopupView extends FrameLayout implements View.OnClickListener,
 			menuTitles.add(e.getValue());
 			menuIds.add(e.getKey());
 		}
-		shareMenu = new ShareMenuView(context, menuTitles, menuIds, this,
+		shareMenu = new ClarityPanel(context, menuTitles, menuIds, this,
 				playerHost.getMenuMaxHeight());
 		if (displayMode == 1) {
 			shareMenu.setBackgroundDrawable(ResourceHelper

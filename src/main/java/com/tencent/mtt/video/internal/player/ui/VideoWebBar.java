@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.internal.player.ui.base.BaseDialog;
-import com.tencent.mtt.video.internal.player.ui.base.ButtonImageView;
+import com.tencent.mtt.video.internal.player.ui.base.CloseButton;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 /**
@@ -19,7 +19,7 @@ public class VideoWebBar extends LinearLayout implements View.OnClickListener {
 	private FloatAdvBarProvider host;
 	private IVideoWebViewProxy webProxy;
 	private View webView;
-	private ButtonImageView closeButton;
+	private CloseButton closeButton;
 	private String url;
 
 	public VideoWebBar(FloatAdvBarProvider host, Context context,

@@ -59,7 +59,7 @@ public class WebAdPanel extends com.tencent.mtt.video.internal.player.ui.base.We
 			proxy.setVideoWebViewClient(client);
 			proxy.addJavascriptInterface(new PlayerUiController(controller,
 					this), "bv");
-			proxy.getView().setOnLongClickListener(new AdLongClickBlocker(this));
+			proxy.getView().setOnLongClickListener(new LongClickBlocker(this));
 		}
 		return proxy;
 	}

@@ -30,7 +30,7 @@ import com.tencent.mtt.video.internal.TestApp;
 import com.tencent.mtt.video.internal.engine.VideoManager;
 import com.tencent.mtt.video.internal.player.VideoPlayer;
 import com.tencent.mtt.video.internal.player.ui.panel.ControlPanel;
-import com.tencent.mtt.video.internal.player.ui.panel.StatusBarView;
+import com.tencent.mtt.video.internal.player.ui.panel.PanelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,13 +79,13 @@ public class PlayerHostTest implements IVideoHost {
     down.recycle();
   }
 
-  private static StatusBarView collect(View view, StringBuilder texts) {
-    StatusBarView strip = view instanceof StatusBarView ? (StatusBarView) view : null;
+  private static PanelView collect(View view, StringBuilder texts) {
+    PanelView strip = view instanceof PanelView ? (PanelView) view : null;
     if (view instanceof TextView) {
       texts.append(((TextView) view).getText()).append('|');
     } else if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        StatusBarView found = collect(((ViewGroup) view).getChildAt(i), texts);
+        PanelView found = collect(((ViewGroup) view).getChildAt(i), texts);
         strip = strip != null ? strip : found;
       }
     }
@@ -218,7 +218,7 @@ public class PlayerHostTest implements IVideoHost {
     idle(10);
 
     StringBuilder shown = new StringBuilder();
-    StatusBarView strip = collect(panel, shown);
+    PanelView strip = collect(panel, shown);
     assertTrue(shown.toString(), shown.toString().contains("Title") && shown.toString().contains("30%")
         && shown.toString().matches("(?s).*\\d\\d:\\d\\d.*"));
     assertNotNull(((ImageView) strip.getChildAt(0)).getDrawable());

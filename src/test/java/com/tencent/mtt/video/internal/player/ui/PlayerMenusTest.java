@@ -43,7 +43,7 @@ import com.tencent.mtt.video.internal.player.ui.floatelement.AbilityDownloader;
 import com.tencent.mtt.video.internal.player.ui.floatelement.ClarityPopup;
 import com.tencent.mtt.video.internal.player.ui.floatelement.DownloadDialogHelper;
 import com.tencent.mtt.video.internal.player.ui.floatelement.FloatVolumeController;
-import com.tencent.mtt.video.internal.player.ui.floatelement.HintDialog;
+import com.tencent.mtt.video.internal.player.ui.floatelement.StaticRecommendElement;
 import com.tencent.mtt.video.internal.player.ui.floatelement.SubMenuPopup;
 import com.tencent.mtt.video.internal.player.ui.floatelement.TimeHintView;
 import com.tencent.mtt.video.internal.player.ui.panel.LoadFailedView;
@@ -245,7 +245,7 @@ public class PlayerMenusTest implements IVideoHost {
 
   static Dialog latestTip() {
     Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog instanceof HintDialog && dialog.isShowing() ? dialog : null;
+    return dialog instanceof StaticRecommendElement && dialog.isShowing() ? dialog : null;
   }
 
   @Test

@@ -48,8 +48,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener, DialogIn
   /**
    * A close button of the given id, at the top right of a frame.
    */
-  public static ButtonImageView createCloseButton(Context context, View.OnClickListener listener, int id) {
-    ButtonImageView button = new ButtonImageView(context);
+  public static CloseButton createCloseButton(Context context, View.OnClickListener listener, int id) {
+    CloseButton button = new CloseButton(context);
     button.setImageName("video_feeds_close");
     button.setId(id);
     button.setOnClickListener(listener);

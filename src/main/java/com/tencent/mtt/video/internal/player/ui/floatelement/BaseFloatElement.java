@@ -19,7 +19,7 @@ import com.tencent.mtt.video.browser.export.player.IVideoWebViewProxy;
 import com.tencent.mtt.video.internal.player.ui.PlayerHost;
 import com.tencent.mtt.video.internal.player.ui.VideoProductController;
 import com.tencent.mtt.video.internal.player.ui.base.BaseDialog;
-import com.tencent.mtt.video.internal.player.ui.base.ButtonImageView;
+import com.tencent.mtt.video.internal.player.ui.base.CloseButton;
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 
 /**
@@ -55,7 +55,7 @@ public class BaseFloatElement extends BaseDialog {
 	protected PlayerHost player = null;
 
 	protected LinearLayout loadingLayout;
-	protected ButtonImageView loadingIndicator;
+	protected CloseButton loadingIndicator;
 
 	protected int lastWidth;
 	protected int lastHeight;
@@ -136,7 +136,7 @@ public class BaseFloatElement extends BaseDialog {
 
 		loadingLayout = new LinearLayout(context);
 
-		loadingIndicator = new ButtonImageView(context);
+		loadingIndicator = new CloseButton(context);
 
 		TextView loadingTips = new TextView(context);
 		loadingTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen("video_dp_12"));

@@ -30,7 +30,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	 * whichever thread queues them.
 	 */
 	Handler handler = new PopupDismissHandler(this,Looper.getMainLooper());
-	HintDialog volumeDialog;
+	StaticRecommendElement volumeDialog;
 	private DanmuInputElement messageDialog;
 	/**
 	 * The step and text runnables check this flag and return without touching audio or dialogs
@@ -41,7 +41,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	
 	private void setBrightnessOnEngine(float brightness)
 	{
-		TaskExecutor.getInstance().execute(new SetBrightnessTask(this,brightness));
+		TaskExecutor.getInstance().execute(new StepAdjustTask(this,brightness));
 	}
 	
 	private void initVolumeState()
@@ -104,7 +104,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 	}
 	public void setPlayerBrightness(float stepPercent)
 	{
-		TaskExecutor.getInstance().execute(new BrightnessStepTask(this,stepPercent));
+		TaskExecutor.getInstance().execute(new SeekUpdateTask(this,stepPercent));
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class FloatVolumeController implements DialogInterface.OnDismissListener 
 				Context context = player.getActivityContext();
 				if(context == null)
 					return;
-				volumeDialog = new HintDialog(player,context,type);
+				volumeDialog = new StaticRecommendElement(player,context,type);
 			}
 			if(!volumeDialog.isShowing())
 				volumeDialog.show();

@@ -58,7 +58,7 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     bottomBar.setGravity(Gravity.CENTER_VERTICAL);
     bottomBar.setBackgroundColor(Color.argb(128, 0, 0, 0));
     int size = ResourceHelper.getDimen("video_dp_40");
-    playButton = createActionButton(context, ID_PLAY, new PlayButtonTouchListener(this));
+    playButton = createActionButton(context, ID_PLAY, new FirstActionTouchListener(this));
     bottomBar.addView(playButton, new LinearLayout.LayoutParams(size, size));
     timeText = new TextView(context);
     timeText.setTextColor(Color.WHITE);
@@ -73,7 +73,7 @@ public class ControlPanel extends FrameLayout implements View.OnClickListener, B
     clarityButton.setTextSize(0, ResourceHelper.getDimen("video_dp_12"));
     clarityButton.setOnClickListener(this);
     bottomBar.addView(clarityButton, new LinearLayout.LayoutParams(-2, -1));
-    fullScreenButton = createActionButton(context, ID_FULL_SCREEN, new FullScreenButtonTouchListener(this));
+    fullScreenButton = createActionButton(context, ID_FULL_SCREEN, new SecondActionTouchListener(this));
     fullScreenButton.setImageDrawable(ResourceHelper.getDrawable("video_inline_full_screen_btn"));
     bottomBar.addView(fullScreenButton, new LinearLayout.LayoutParams(size, size));
     addView(bottomBar, new FrameLayout.LayoutParams(-1, size, Gravity.BOTTOM));

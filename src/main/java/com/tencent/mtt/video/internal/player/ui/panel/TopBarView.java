@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.mtt.video.internal.resource.ResourceHelper;
 import com.tencent.mtt.video.internal.player.ui.base.ButtonTextView;
-import com.tencent.mtt.video.internal.player.ui.base.ButtonImageView;
+import com.tencent.mtt.video.internal.player.ui.base.CloseButton;
 import com.tencent.mtt.video.internal.player.ui.base.ViewEffects;
 
 import java.text.SimpleDateFormat;
@@ -49,11 +49,11 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
    */
   public final int innerPadding = this.smallPadding;
   ButtonTextView cacheButton;
-  ButtonImageView backButton;
+  CloseButton backButton;
   LinearLayout barLayout;
   ButtonTextView switchWinButton;
-  ButtonImageView menuButton;
-  StatusBarView statusBar;
+  CloseButton menuButton;
+  PanelView statusBar;
   SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
   TextView titleView;
   private Animation.AnimationListener animationListener;
@@ -84,7 +84,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
     this.barLayout = new LinearLayout(this.context);
     this.barLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-    this.backButton = new ButtonImageView(this.context);
+    this.backButton = new CloseButton(this.context);
     this.backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     this.backButton.setImageName("video_back");
     this.backButton.setOnClickListener(this.clickListener);
@@ -135,7 +135,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
     params = new LinearLayout.LayoutParams(-2, -1);
     this.barLayout.addView(this.switchWinButton, params);
 
-    this.menuButton = new ButtonImageView(this.context);
+    this.menuButton = new CloseButton(this.context);
     this.menuButton.setImageName("video_menu_btn_fg");
     this.menuButton.setOnClickListener(this.clickListener);
     this.menuButton.setId(35);
@@ -159,7 +159,7 @@ public class TopBarView extends FrameLayout implements Animation.AnimationListen
 
   private void initStatusBar()
   {
-    this.statusBar = new StatusBarView(this.context);
+    this.statusBar = new PanelView(this.context);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.statusBarHeight);
     params.gravity = (Gravity.LEFT | Gravity.TOP);
     addView(this.statusBar, params);

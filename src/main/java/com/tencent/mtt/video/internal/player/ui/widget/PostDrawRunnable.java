@@ -3,9 +3,9 @@ package com.tencent.mtt.video.internal.player.ui.widget;
 class PostDrawRunnable
   implements Runnable
 {
-  final SelectionPreDrawListener listener;
+  final PreDrawListener listener;
   
-  PostDrawRunnable(SelectionPreDrawListener listener)
+  PostDrawRunnable(PreDrawListener listener)
   {
     this.listener = listener;
   }

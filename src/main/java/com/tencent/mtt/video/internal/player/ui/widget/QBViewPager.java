@@ -65,7 +65,7 @@ public class QBViewPager extends ViewGroup {
     this.vertical = vertical;
     scroller = new Scroller(context, new EaseOutQuinticInterpolator());
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    getViewTreeObserver().addOnPreDrawListener(new SelectionPreDrawListener(this));
+    getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
   }
 
   public void setScrollDuration(int duration) {

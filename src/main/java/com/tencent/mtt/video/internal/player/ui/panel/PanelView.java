@@ -13,12 +13,12 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
 /**
  * The status strip: network icon on the left, then the time and the battery level on the right.
  */
-public class StatusBarView extends LinearLayout {
+public class PanelView extends LinearLayout {
   ImageView networkIcon;
   TextView timeText;
   TextView batteryText;
 
-  public StatusBarView(Context context) {
+  public PanelView(Context context) {
     super(context);
     setOrientation(HORIZONTAL);
     setGravity(Gravity.CENTER_VERTICAL);

@@ -2,12 +2,12 @@ package com.tencent.mtt.video.internal.player.ui.widget;
 
 import android.view.ViewTreeObserver;
 
-class SelectionPreDrawListener
+class PreDrawListener
   implements ViewTreeObserver.OnPreDrawListener
 {
   final QBViewPager pager;
   
-  SelectionPreDrawListener(QBViewPager pager)
+  PreDrawListener(QBViewPager pager)
   {
     this.pager = pager;
   }

@@ -12,10 +12,10 @@ import com.tencent.mtt.video.internal.player.ui.base.BaseDialog;
  * The volume, brightness or seek tip in the middle of the player: a TimeHintView in a window that
  * takes no touches or keys, so the gesture that changes the value goes on.
  */
-public class HintDialog extends BaseDialog {
+public class StaticRecommendElement extends BaseDialog {
   private final TimeHintView hintView;
 
-  public HintDialog(PlayerHost player, Context context, int type) {
+  public StaticRecommendElement(PlayerHost player, Context context, int type) {
     super(player, context);
     hintView = new TimeHintView(context, type);
     setContentLayout(hintView, new ViewGroup.LayoutParams(hintView.getPreferredWidth(), hintView.getViewHeight()));

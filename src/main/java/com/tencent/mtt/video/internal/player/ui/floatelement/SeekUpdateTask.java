@@ -8,11 +8,11 @@ import android.provider.Settings;
  * Moves the player window's brightness by a step in percent points, from the window's own value or
  * else the system's, within 1 to 100 percent.
  */
-class BrightnessStepTask implements Runnable {
+class SeekUpdateTask implements Runnable {
   private final FloatVolumeController owner;
   private final float stepPercent;
 
-  BrightnessStepTask(FloatVolumeController controller, float stepPercent) {
+  SeekUpdateTask(FloatVolumeController controller, float stepPercent) {
     this.owner = controller;
     this.stepPercent = stepPercent;
   }
@@ -31,6 +31,6 @@ class BrightnessStepTask implements Runnable {
       current = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
     }
     float brightness = Math.max(0.01f, Math.min(1f, current + stepPercent / 100f));
-    owner.handler.post(new SetBrightnessTask(owner, brightness));
+    owner.handler.post(new StepAdjustTask(owner, brightness));
   }
 }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Menu list that animates in and out. animState lets enter start only from hidden (4) and exit
  * only from shown (3).
  */
-public class ShareMenuView extends MenuListView implements Animation.AnimationListener {
+public class ClarityPanel extends MenuListView implements Animation.AnimationListener {
 
-    public ShareMenuView(Context context, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener listener, int maxHeight) {
+    public ClarityPanel(Context context, ArrayList<String> labels, ArrayList<Integer> ids, View.OnClickListener listener, int maxHeight) {
         super(context, labels, ids, listener, maxHeight);
         buildItems();
     }

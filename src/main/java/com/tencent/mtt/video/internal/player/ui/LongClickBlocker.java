@@ -2,10 +2,10 @@ package com.tencent.mtt.video.internal.player.ui;
 
 import android.view.View;
 
-class AdLongClickBlocker implements View.OnLongClickListener {
+class LongClickBlocker implements View.OnLongClickListener {
 	final WebAdPanel owner;
 
-	AdLongClickBlocker(WebAdPanel panel) {
+	LongClickBlocker(WebAdPanel panel) {
 		owner = panel;
 	}
 

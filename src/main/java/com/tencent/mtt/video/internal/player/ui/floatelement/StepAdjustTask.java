@@ -9,11 +9,11 @@ import android.view.WindowManager;
  * Sets the brightness (0 to 1) of the player's window and shows the brightness tip, which hides
  * after 2 s. Run off the main thread, it posts itself to the main looper first.
  */
-class SetBrightnessTask implements Runnable {
+class StepAdjustTask implements Runnable {
   private final FloatVolumeController owner;
   private final float brightness;
 
-  SetBrightnessTask(FloatVolumeController controller, float brightness) {
+  StepAdjustTask(FloatVolumeController controller, float brightness) {
     this.owner = controller;
     this.brightness = brightness;
   }

@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dims the view to 0.5 on press and sets playButton to 0.7 on release. Returns false, so
+ * Dims the view to 0.5 on press and sets fullScreenButton to 0.7 on release. Returns false, so
  * click handling still runs.
  */
-class PlayButtonTouchListener
+class SecondActionTouchListener
   implements View.OnTouchListener
 {
   final ControlPanel panel;
 
-  PlayButtonTouchListener(ControlPanel panel)
+  SecondActionTouchListener(ControlPanel panel)
   {
     this.panel = panel;
   }
@@ -23,10 +23,8 @@ class PlayButtonTouchListener
     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
         view.setAlpha(0.5F);
     else
-      if (motionEvent.getAction() == MotionEvent.ACTION_UP)
-      {
-          panel.playButton.setAlpha(0.7F);
-      }
+      if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
+          panel.fullScreenButton.setAlpha(0.7F);
     return false;
   }
 }

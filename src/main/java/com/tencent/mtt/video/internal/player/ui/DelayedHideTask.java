@@ -3,11 +3,11 @@ package com.tencent.mtt.video.internal.player.ui;
 /**
  * Destroys the owner's loader web view; it is posted 500 ms after a preco URL is intercepted.
  */
-class PauseWebViewDestroyTask implements Runnable
+class DelayedHideTask implements Runnable
 {
 	final PauseDownloadDialog.PauseWebClient client;
 
-	PauseWebViewDestroyTask(PauseDownloadDialog.PauseWebClient client)
+	DelayedHideTask(PauseDownloadDialog.PauseWebClient client)
 	{
 		this.client = client;
 	}

@@ -10,9 +10,9 @@ import com.tencent.mtt.video.internal.resource.ResourceHelper;
  * An image button whose picture is a drawable resource given by name. Its state follows
  * ButtonTextView's: 0 normal, 1 disabled, 2 gone, 3 selected.
  */
-public class ButtonImageView extends ImageView {
+public class CloseButton extends ImageView {
 
-  public ButtonImageView(Context context) {
+  public CloseButton(Context context) {
     super(context);
     setBackgroundColor(0);
   }
